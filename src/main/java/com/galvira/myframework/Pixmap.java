@@ -1,0 +1,10 @@
+package com.galvira.myframework;
+
+/**
+ * AndroidGraphics.drawPixmap casts its argument to AndroidPixmap, so it cannot draw any other
+ * implementation.
+ */
+public interface Pixmap {
+	public void setLightingColorFilter();
+	public void dispose();
+}

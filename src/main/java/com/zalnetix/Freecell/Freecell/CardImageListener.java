@@ -1,0 +1,106 @@
+package com.zalnetix.Freecell.Freecell;
+
+import android.view.View;
+
+import com.zalnetix.Freecell.MainActivity$SubRecyclerAdapter;
+import com.zalnetix.Freecell.R;
+
+/**
+ * Click handler for the card image dialog. classId 0 picks set 0 and classId 1 picks set 1.
+ * cardImages is the set that was selected when the dialog opened.
+ */
+public final class CardImageListener implements View.OnClickListener{
+
+    public CardImageListener(Object o, int i, int i2) {
+        this.classId = i2;
+        this.outer = o;
+        this.cardImages = i;
+    }
+
+    private int cardImages;
+    private final int classId;
+    private final Object outer;
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.classId;
+        int i2 = this.cardImages;
+        Object o = this.outer;
+        switch (i) {
+            case 0:
+                FreecellGame freecellGame = (FreecellGame)o;
+
+                // Only a different choice reloads anything. The render thread must stop and be
+                // joined first so it never draws while the card bitmaps are replaced.
+                if (i2 == 1) {
+                    FreecellRenderView renderView = freecellGame.renderView;
+                    renderView.running = false;
+                    while (true) {
+                        try {
+                            renderView.renderThread.join();
+                            break;
+                        } catch (InterruptedException e) {
+                            // keep waiting until the render thread has stopped
+                        }
+                    }
+                    freecellGame.prefs
+                            .edit()
+                            .putInt("freecell_card_images", 0)
+                            .apply();
+                    FreecellAssets.cardIndex = 0;
+
+                    FreecellAssets.cardImagesLoad(freecellGame.graphics);
+
+                    freecellGame.binding.cardImage.setImageResource(R.drawable.card_0);
+
+                    FreecellRenderView restartView = freecellGame.renderView;
+                    restartView.running = true;
+                    // A finished Thread cannot be started again, so a new one is created over the
+                    // same render view.
+                    restartView.renderThread = new Thread(restartView);
+                    restartView.renderThread.start();
+                }
+                // The dialog closes whether or not the set changed.
+                if (freecellGame.alertDialog.isShowing()) {
+                    freecellGame.alertDialog.dismiss();
+                }
+                return;
+            case 1:
+                freecellGame = (FreecellGame) o;
+                if (i2 == 0) {
+                    FreecellRenderView renderView = freecellGame.renderView;
+                    renderView.running = false;
+                    while (true) {
+                        try {
+                            renderView.renderThread.join();
+                            break;
+                        } catch (InterruptedException e) {
+                            // keep waiting until the render thread has stopped
+                        }
+                    }
+                    freecellGame.prefs
+                            .edit()
+                            .putInt("freecell_card_images", 1)
+                            .apply();
+                    FreecellAssets.cardIndex = 1;
+                    FreecellAssets.cardImagesLoad(freecellGame.graphics);
+
+                    freecellGame.binding.cardImage.setImageResource(R.drawable.card_1);
+
+                    FreecellRenderView restartView = freecellGame.renderView;
+                    restartView.running = true;
+                    restartView.renderThread = new Thread(restartView);
+                    restartView.renderThread.start();
+                }
+                if (freecellGame.alertDialog.isShowing()) {
+                    freecellGame.alertDialog.dismiss();
+                }
+
+                return;
+            default:
+                ((MainActivity$SubRecyclerAdapter) o).items.get(i2).getClass();
+                throw new ClassCastException();
+        }
+
+    }
+}

@@ -1,0 +1,231 @@
+package com.zalnetix.Freecell.Freecell;
+
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog.Builder;
+
+import com.zalnetix.Freecell.MyToast;
+import com.zalnetix.Freecell.R;
+
+import io.grpc.okhttp.internal.OptionalMethod;
+
+/**
+ * classId picks the action: 0 stats dialog, 1 hide, 2 no-moves toast, 3 no-moves dialog, 4 reload
+ * the screen assets, anything else the options dialog. Views and dialogs are built, so run() must
+ * be called on the UI thread.
+ */
+public final class StatsRunnable implements Runnable {
+    public FreecellGame freecellGame;
+
+    public final int classId;
+
+    public StatsRunnable(FreecellGame freecellGame, int classId) {
+        this.classId = classId;
+        this.freecellGame = freecellGame;
+    }
+
+
+    @Override
+    public final void run() {
+        switch (this.classId){
+            case 0: {
+                final FreecellGame freecellGame = this.freecellGame;
+                final View layout = View.inflate(freecellGame, R.layout.freecell_statistics,null);
+                final TextView bestNumberOfMoves = (TextView)layout.findViewById(R.id.best_number_of_moves);
+                final TextView gamePlayed = (TextView)layout.findViewById(R.id.game_played);
+                final TextView gameWon = (TextView)layout.findViewById(R.id.game_won);
+                final TextView textView = (TextView)layout.findViewById(R.id.win_percentage);
+                final TextView winningStreak = (TextView)layout.findViewById(R.id.winning_streak);
+                TextView losingStreak = (TextView)layout.findViewById(R.id.losing_streak);
+                TextView currentStreak = (TextView)layout.findViewById(R.id.current_streak);
+
+
+                int playingCount = freecellGame.db.played();
+                int winningCount = freecellGame.db.winningCount();
+                int minNumberOfMoves = freecellGame.db.minNumberOfMoves();
+                // A value of 0 or less means there is no best result yet, so the field is left
+                // blank.
+                bestNumberOfMoves.setText(minNumberOfMoves>0?Integer.toString(minNumberOfMoves):"");
+                gamePlayed.setText(Integer.toString(playingCount));
+                gameWon.setText(Integer.toString(winningCount));
+                // The percentage is truncated: 3 wins in 8 games shows 37. With no games, 0/0 is
+                // NaN and the int cast gives 0.
+                textView.setText(Integer.toString((int) ((float) winningCount / playingCount * 100)));
+                winningStreak.setText(Integer.toString(freecellGame.db.winningStreak(true)));
+                losingStreak.setText(Integer.toString(freecellGame.db.winningStreak(false)));
+                { //currentStreak
+                    Cursor cursor = null;
+                    int count = 0;
+                    try {
+                        // Rows come newest first. The streak counts only the latest run of equal
+                        // results: +n for wins, -n for losses. Win, win, loss shows 2; loss, loss,
+                        // win shows -2.
+                        cursor = freecellGame.db.readable.rawQuery("SELECT WINNING_OR_LOSING FROM SCORE ORDER BY NO DESC", null);
+                        if (cursor.getCount() > 0) {
+                            // -1 means no row has been read yet.
+                            int streakCount = -1;
+                            while (cursor.moveToNext()) {
+                                if (streakCount > -1 && streakCount != cursor.getInt(0)) {
+                                    //결과가 바뀌면 연승이나 연패 카운트 종료
+                                    break;
+                                }
+                                if (cursor.getInt(0) > 0) {
+                                    count++;
+                                } else {
+                                    count--;
+                                }
+                                streakCount = cursor.getInt(0);
+                            }
+                        }
+                    }catch (Exception ignored){
+                        // Any failure in the query shows a streak of 0.
+                        count = 0;
+                    }finally {
+                        if(cursor!=null) {
+                            cursor.close();
+                        }
+                    }
+                    currentStreak.setText(Integer.toString(count));
+
+                }
+                // Closes any dialog still showing, so alertDialog always refers to the one being
+                // opened.
+                if(freecellGame.alertDialog !=null && freecellGame.alertDialog.isShowing()){
+                    freecellGame.alertDialog.dismiss();
+                    freecellGame.alertDialog = null;
+                }
+
+                final Builder alertDialog = new Builder(freecellGame);
+
+                alertDialog.setTitle(R.string.stats);
+                alertDialog.setView(layout);
+                // Only the buttons close the dialog.
+                alertDialog.setCancelable(false);
+                alertDialog.setPositiveButton(R.string.freecell_alert_button_reset, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        //statistics reset
+                        freecellGame.db.statisticsReset();
+                    }
+                });
+                alertDialog.setNegativeButton(R.string.freecell_alert_button_cancel,null);
+
+                freecellGame.alertDialog = alertDialog.show();
+                break;
+            }
+            case 1:
+                freecellGame.hide();
+                break;
+            case 2:
+                Toast toast = new MyToast(freecellGame, freecellGame.getString(R.string.hint_no_moves));
+                toast.setGravity(Gravity.TOP,0,50);
+                toast.show();
+                break;
+            case 3:
+                if(freecellGame.alertDialog !=null && freecellGame.alertDialog.isShowing()){
+                    freecellGame.alertDialog.dismiss();
+                    freecellGame.alertDialog = null;
+                }
+                Builder alertDialog0 = new Builder(freecellGame);
+                alertDialog0.setTitle(R.string.freecell_alert_title_no_moves);
+                alertDialog0.setMessage(R.string.freecell_alert_title_no_moves_message);
+                alertDialog0.setCancelable(false);
+                alertDialog0.setPositiveButton(R.string.freecell_alert_button_try_again, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface arg0, int arg1) {
+                        freecellGame.tryAgain();
+                    }
+                });
+                alertDialog0.setNegativeButton(R.string.freecell_alert_button_end_game, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface arg0, int arg1) {
+                        freecellGame.endGame();
+                    }
+                });
+                freecellGame.alertDialog = alertDialog0.show();
+
+                break;
+            case 4:
+                try {
+                    // The screen is paused while the assets are reloaded and resumed afterwards.
+                    // Any exception is dropped, and if it comes after pause(), resume() is not
+                    // reached.
+                    freecellGame.screen.pause();
+                    freecellGame.init();
+                    String[] frames = FreecellAssets.cardImage;
+                    OptionalMethod g = freecellGame.graphics;
+                    // Width greater than height picks the horizontal background. A square bitmap
+                    // gets the vertical one.
+                    if (((Bitmap) g.methodName).getWidth() > ((Bitmap) g.methodName).getHeight()) {
+                        //Horizontal Screen
+                        FreecellAssets.background = g.newPixmap("images/backgroundHorizontal.webp", 1280, 720, 3);
+                    } else {
+                        //Vertical Screen
+                        FreecellAssets.background = g.newPixmap("images/backgroundVertical.webp", 720, 1280, 3);
+                    }
+                    //카드 이미지 로드
+                    FreecellAssets.cardImagesLoad(g);
+
+                    FreecellAssets.positionSetting(g);
+                    freecellGame.screen.configurationChanged();
+                    freecellGame.screen.resume();
+                }catch (Exception ignored){}
+
+                break;
+            default: {
+                final FreecellGame freecellGame = this.freecellGame;
+                final View layout1 = View.inflate(freecellGame, R.layout.freecell_options,null);
+                // The checkboxes start from the stored settings. Cancel leaves the stored values
+                // unchanged.
+                boolean ttingSound =  freecellGame.db.isSound();
+                boolean ttingVibe = freecellGame.db.isVibe();
+                boolean uiText = freecellGame.db.isUi();
+
+                CheckBox sound = (CheckBox)layout1.findViewById(R.id.sound);
+                CheckBox vibe = (CheckBox)layout1.findViewById(R.id.vibration);
+                CheckBox ui = (CheckBox)layout1.findViewById(R.id.dragUi);
+                sound.setChecked(ttingSound);
+                vibe.setChecked(ttingVibe);
+                ui.setChecked(uiText);
+
+                if(freecellGame.alertDialog !=null && freecellGame.alertDialog.isShowing()){
+                    freecellGame.alertDialog.dismiss();
+                    freecellGame.alertDialog = null;
+                }
+
+                final Builder alertDialog1 = new Builder(freecellGame);
+
+                alertDialog1.setTitle(R.string.options);
+                alertDialog1.setView(layout1);
+                alertDialog1.setCancelable(false);
+                alertDialog1.setPositiveButton(R.string.freecell_alert_button_save, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        // The states are read when Save is pressed, so the user's changes in the
+                        // dialog are what gets stored.
+                        CheckBox sound1 = (CheckBox)layout1.findViewById(R.id.sound);
+                        CheckBox vibe1 = (CheckBox)layout1.findViewById(R.id.vibration);
+                        CheckBox ui1 = (CheckBox)layout1.findViewById(R.id.dragUi);
+                        freecellGame.db.setSound(sound1.isChecked());
+                        freecellGame.db.setVibe(vibe1.isChecked());
+                        freecellGame.db.setUi(ui1.isChecked());
+                    }
+                });
+                alertDialog1.setNegativeButton(R.string.freecell_alert_button_cancel,null);
+
+                freecellGame.alertDialog = alertDialog1.show();
+                break;
+            }
+        }
+    }
+
+    /**
+     * freecellGame stays null here. Every branch of run() uses it, so it must be set before run().
+     */
+    public StatsRunnable(int classId) {
+        this.classId = classId;
+    }
+}

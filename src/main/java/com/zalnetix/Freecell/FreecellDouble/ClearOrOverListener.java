@@ -1,0 +1,38 @@
+package com.zalnetix.Freecell.FreecellDouble;
+
+import android.content.DialogInterface;
+
+import com.google.android.gms.ads.internal.zzi;
+import com.zalnetix.Freecell.Freecell.FreecellGameManager;
+
+public final class ClearOrOverListener implements DialogInterface.OnClickListener {
+	public final zzi screen;
+	public final int classId;
+	
+	// constructor
+	public ClearOrOverListener (zzi freecell, int classId) {
+		this.classId = classId;
+		screen = freecell;  
+	}	
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// classId 0 starts a new game with false, 1 finishes the game, and any other value starts
+		// a new game with true. Both new-game branches set the screen state to 1.
+		switch(classId) {
+		case 0:
+			FreecellDoubleGame freecell = (FreecellDoubleGame) screen.zza;
+			((FreecellGameManager) freecell.screen.gameManager).newGame(false);
+			freecell.screen.state = 1;
+			break;
+		case 1:
+			((FreecellDoubleGame) screen.zza).gameFinish();
+			break;
+		default:
+			freecell = (FreecellDoubleGame) screen.zza;
+			((FreecellGameManager) freecell.screen.gameManager).newGame(true);
+			freecell.screen.state = 1;
+			break;
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package com.zalnetix.Freecell.FreecellDouble;
+
+import android.content.DialogInterface;
+
+import com.google.android.gms.ads.internal.zzi;
+
+/**
+ * Dialog button listener. Case 0 posts a zzi task for the game to the handler; any other id undoes
+ * the last move.
+ */
+public final class FreecellDoubleGame$5$1 implements DialogInterface.OnClickListener {
+    public final int classId;
+    public final StatsRunnable runnable;
+
+    public FreecellDoubleGame$5$1(StatsRunnable statsRunnable, int i) {
+    	classId = i;
+        runnable = statsRunnable;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+    	switch (classId) {
+			case 0:
+				FreecellDoubleGame freecellDoubleGame = runnable.freecellDoubleGame;
+				freecellDoubleGame.handler.post(new zzi(freecellDoubleGame, false, 5));
+				break;
+			default:
+				runnable.freecellDoubleGame.screen.undo();
+				break;
+		}
+    }
+}

@@ -1,0 +1,203 @@
+package com.zalnetix.Freecell.FreecellDouble;
+
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController$AlertParams;
+
+import com.google.android.gms.ads.internal.util.zzan;
+import com.zalnetix.Freecell.MainActivity$2;
+import com.zalnetix.Freecell.MyToast;
+import com.zalnetix.Freecell.R;
+
+import io.grpc.okhttp.internal.OptionalMethod;
+import io.grpc.okhttp.internal.framed.Settings;
+
+/**
+ * Runs one UI action on the game, chosen by kind: 0 statistics dialog, 1 hide(), 2 no-moves toast,
+ * 3 no-moves dialog, 4 asset reload, any other value the options dialog.
+ */
+public final class StatsRunnable implements Runnable {
+  public final int kind;
+  public FreecellDoubleGame freecellDoubleGame;
+
+  /**
+   * This constructor leaves freecellDoubleGame null, and every branch of run() dereferences it, so
+   * it must be set before run() is called.
+   */
+  public StatsRunnable(int kind) {
+    this.kind = kind;
+  }
+
+  public StatsRunnable(FreecellDoubleGame game, int kind) {
+    this.kind = kind;
+    this.freecellDoubleGame = game;
+  }
+
+  @Override
+  public final void run() {
+
+    switch (kind) {
+      case 0:
+        FreecellDoubleGame freecellDoubleGame = this.freecellDoubleGame;
+        View view = View.inflate(freecellDoubleGame, R.layout.freecell_double_statistics, null);
+        TextView best_number_of_moves = (TextView) view.findViewById(R.id.best_number_of_moves);
+        TextView game_played = (TextView) view.findViewById(R.id.game_played);
+        TextView game_won = (TextView) view.findViewById(R.id.game_won);
+        TextView win_percentage = (TextView) view.findViewById(R.id.win_percentage);
+        TextView winning_streak = (TextView) view.findViewById(R.id.winning_streak);
+        TextView losing_streak = (TextView) view.findViewById(R.id.losing_streak);
+        TextView current_streak = (TextView) view.findViewById(R.id.current_streak);
+        int played = freecellDoubleGame.db.played();
+        int winningCount = freecellDoubleGame.db.winningCount();
+        int minNumberOfMoves = freecellDoubleGame.db.minNumberOfMoves();
+        // Zero or less is shown as an empty field rather than as a number.
+        best_number_of_moves.setText(minNumberOfMoves > 0 ? Integer.toString(minNumberOfMoves) : "");
+        game_played.setText(Integer.toString(played));
+        game_won.setText(Integer.toString(winningCount));
+        // Float division, truncated toward zero: 3 won of 7 played gives 42.857 and shows 42. With
+        // 0 played, 0/0f is NaN and the int cast yields 0.
+        win_percentage.setText(Integer.toString((int) (winningCount / (float) played * 100.0f)));
+        winning_streak.setText(Integer.toString(freecellDoubleGame.db.winningStreak(true)));
+        losing_streak.setText(Integer.toString(freecellDoubleGame.db.winningStreak(false)));
+
+        // Current streak: count consecutive results of the same kind from the latest game
+        Cursor cursor = null;
+        int currentStreakInteger = 0;
+        try {
+          // Newest game first. The loop counts the run of equal results at the top, positive for
+          // wins (value > 0) and negative otherwise: win, win, loss gives 2, and loss, win gives
+          // -1.
+          cursor = freecellDoubleGame.db.readable.rawQuery("SELECT WINNING_OR_LOSING FROM SCORE ORDER BY NO DESC", null);
+          {
+            if (cursor.getCount() > 0) {
+              int prevResult = -1;
+              while (cursor.moveToNext()) {
+                if (prevResult > -1) {
+                  if (prevResult != cursor.getInt(0))
+                    break;
+                }
+                if (cursor.getInt(0) > 0) {
+                  ++currentStreakInteger;
+                } else {
+                  --currentStreakInteger;
+                }
+                prevResult = cursor.getInt(0);
+              }
+            }
+          }
+        } catch (Exception e) {
+          // Any failure here shows a streak of 0 and the dialog still opens.
+          currentStreakInteger = 0;
+        } finally {
+          if (cursor != null) {
+            cursor.close();
+          }
+        }
+        current_streak.setText(Integer.toString(currentStreakInteger));
+
+
+        // Only one dialog is tracked in alertDialog, so the old one is dismissed before it is
+        // replaced.
+        if (freecellDoubleGame.alertDialog != null && freecellDoubleGame.alertDialog.isShowing()) {
+          freecellDoubleGame.alertDialog.dismiss();
+          freecellDoubleGame.alertDialog = null;
+        }
+        Settings settings = new Settings(freecellDoubleGame);
+
+        settings.setTitle(R.string.stats);
+        settings.setView(view);
+        ((AlertController$AlertParams) settings.values).mCancelable = false;
+        // The dialog is not cancelable and closes only through a button. The cancel button has no
+        // listener, so it just dismisses.
+        settings.setPositiveButton(R.string.freecell_double_alert_button_reset, new MainActivity$2(this, 5));
+        settings.setNegativeButton(R.string.freecell_double_alert_button_cancel, null);
+        freecellDoubleGame.alertDialog = settings.show();
+        break;
+      case 1:
+        this.freecellDoubleGame.hide();
+        break;
+      case 2:
+        freecellDoubleGame = this.freecellDoubleGame;
+        Toast toast = new MyToast(freecellDoubleGame, freecellDoubleGame.getString(R.string.hint_no_moves));
+        // 48 is Gravity.TOP, so the toast appears 50 px below the top edge.
+        toast.setGravity(48, 0, 50);
+        toast.show();
+        break;
+      case 3:
+        // No-moves dialog
+
+        freecellDoubleGame = this.freecellDoubleGame;
+        if (freecellDoubleGame.alertDialog != null && freecellDoubleGame.alertDialog.isShowing()) {
+          freecellDoubleGame.alertDialog.dismiss();
+          freecellDoubleGame.alertDialog = null;
+        }
+
+        settings = new Settings(freecellDoubleGame);
+        settings.setTitle(R.string.freecell_double_alert_title_no_moves);
+        settings.setMessage(R.string.freecell_double_alert_title_no_moves_message);
+        ((AlertController$AlertParams) settings.values).mCancelable = false;
+        settings.setPositiveButton(R.string.freecell_double_alert_button_try_again, new FreecellDoubleGame$5$1(this, 1));
+        settings.setNegativeButton(R.string.freecell_double_alert_button_end_game, new FreecellDoubleGame$5$1(this, 0));
+        freecellDoubleGame.alertDialog = settings.show();
+        break;
+      case 4:
+        freecellDoubleGame = this.freecellDoubleGame;
+        // An exception at any step skips the remaining steps, including resume(), and is not
+        // reported.
+        try {
+          // The screen stays paused while init() and the asset reload run. It resumes only after
+          // configurationChanged().
+          freecellDoubleGame.screen.pause();
+          freecellDoubleGame.init();
+          OptionalMethod graphics = freecellDoubleGame.graphics;
+          // Reload the background matching the current orientation
+          if (((Bitmap) graphics.methodName).getWidth() > ((Bitmap) graphics.methodName).getHeight()) {
+            FreecellDoubleAssets.background = graphics.newPixmap("images/backgroundHorizontal.webp", 1280, 720, 3);
+          } else {
+            FreecellDoubleAssets.background = graphics.newPixmap("images/backgroundVertical.webp", 720, 1280, 3);
+          }
+          FreecellDoubleAssets.cardImagesLoad(graphics);
+          FreecellDoubleAssets.positionSetting(graphics);
+          freecellDoubleGame.screen.configurationChanged();
+          freecellDoubleGame.screen.resume();
+        } catch (Exception e) {
+        }
+        break;
+      default:
+        freecellDoubleGame = this.freecellDoubleGame;
+        view = View.inflate(freecellDoubleGame, R.layout.freecell_double_options, null);
+
+        boolean is_sound = freecellDoubleGame.db.isSound();
+        boolean is_vibe = freecellDoubleGame.db.isVibe();
+        boolean is_ui = freecellDoubleGame.db.isUi();
+
+        CheckBox sound = (CheckBox) view.findViewById(R.id.sound);
+        CheckBox vibe = (CheckBox) view.findViewById(R.id.vibration);
+        CheckBox ui = (CheckBox) view.findViewById(R.id.dragUi);
+        // The checkboxes start from the stored settings, and the save listener receives this same
+        // view to read them back.
+        sound.setChecked(is_sound);
+        vibe.setChecked(is_vibe);
+        ui.setChecked(is_ui);
+
+        if (freecellDoubleGame.alertDialog != null && freecellDoubleGame.alertDialog.isShowing()) {
+          freecellDoubleGame.alertDialog.dismiss();
+          freecellDoubleGame.alertDialog = null;
+        }
+        settings = new Settings(freecellDoubleGame);
+        settings.setTitle(R.string.options);
+        settings.setView(view);
+        ((AlertController$AlertParams) settings.values).mCancelable = false;
+        settings.setPositiveButton(R.string.freecell_double_alert_button_save, new zzan(this, view, 2));
+        settings.setNegativeButton(R.string.freecell_double_alert_button_cancel, null);
+        freecellDoubleGame.alertDialog = settings.show();
+        break;
+    }
+
+  }
+}

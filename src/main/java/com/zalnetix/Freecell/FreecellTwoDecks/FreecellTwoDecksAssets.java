@@ -1,0 +1,286 @@
+package com.zalnetix.Freecell.FreecellTwoDecks;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+
+import com.galvira.myframework.imp.AndroidPixmap;
+import com.galvira.myframework.math.Rectangle;
+import com.zalnetix.Freecell.Freecell.SoundRunnable;
+
+import io.grpc.internal.SharedResourcePool;
+import io.grpc.okhttp.internal.OptionalMethod;
+import io.grpc.okhttp.internal.framed.Settings;
+
+/**
+ * Static holder for two-deck card art, sounds, vibration and layout rectangles. cardImagesLoad
+ * must run before positionSetting, because the layout reads cardWidth and cardHeight.
+ */
+public abstract class FreecellTwoDecksAssets
+{
+  // Image
+  public static final String[] cardImage = {
+            "images/c_",
+            "images/card_"
+    };
+  /**
+   * Index into cardImage, so only 0 or 1 is valid; it picks the file prefix for the face images.
+   */
+  public static int cardIndex = 0;
+  public static float cardMargin, cardHeight, cardWidth;
+  public static float moveCountX, moveCountY;
+
+  public static AndroidPixmap background;
+  public static AndroidPixmap freecell, hintFreecell;
+  public static AndroidPixmap homecell, hintHomecell;
+  public static AndroidPixmap cardVerso, moveCardVerso;
+  public static AndroidPixmap[][] card;
+  public static AndroidPixmap[][] moveCard;
+  public static AndroidPixmap[][] hintCard;
+  public static AndroidPixmap[][] darkCard;
+  public static AndroidPixmap[][] lightCard;
+
+
+  // Sound
+  public static boolean soundEnabled = true;
+    public static final SoundRunnable runnable = new SoundRunnable(2);
+    public static final Handler soundHandler = new Handler();
+  public static Settings cardUp, cardUpError, cardDown, cardAUp;
+
+  // Vibration
+  public static boolean vibeEnabled = true;
+  public static SharedResourcePool vibrator;
+
+  // Rectangle
+  public static Rectangle screenRectangle;
+  public static Rectangle[] cardlistRectangle;
+  public static Rectangle[] freecellRectangle;
+  public static Rectangle[] homecellRectangle;
+  public static Rectangle cardwadRectangle;
+
+  /**
+   * Landscape screens, wider than tall, load with the 79, 106 arguments and portrait screens with
+   * 71, 96. cardWidth and cardHeight are then read back from the loaded back image, not taken from
+   * these numbers.
+   */
+  public static void cardImagesLoad(OptionalMethod imp)
+  {
+    if (((Bitmap)imp.methodName).getWidth() > ((Bitmap)imp.methodName).getHeight())
+    {
+      freecell = imp.newPixmap("images/empty.webp", 79, 106, 2);
+      hintFreecell = imp.newPixmap("images/empty.webp", 79, 106, 2);
+      hintFreecell.setLightingColorFilter(0xffffeb3b);
+      homecell = imp.newPixmap("images/empty_a.webp", 79, 106, 2);
+      hintHomecell = imp.newPixmap("images/empty_a.webp", 79, 106, 2);
+      hintHomecell.setLightingColorFilter(0xffffeb3b);
+      cardVerso = imp.newPixmap("images/card_0.webp", 79, 106, 2);
+      moveCardVerso = imp.newPixmap("images/card_0.webp", 79, 106, 2);
+      moveCardVerso.setLightingColorFilter(0xff888888);
+      imp.newPixmap("images/card_0.webp", 79, 106, 2).setLightingColorFilter(0xffffff00);
+      card = new AndroidPixmap[4][13];
+      moveCard = new AndroidPixmap[4][13];
+      hintCard = new AndroidPixmap[4][13];
+      darkCard = new AndroidPixmap[4][13];
+      lightCard = new AndroidPixmap[4][13];
+      for (int i = 0; i < 4; i++)
+      {
+        for (int j = 0; j < 13; j++)
+        {
+          // Each tinted variant is its own pixmap because the lighting filter is set on the
+          // pixmap, so one shared pixmap would tint every use. With cardIndex 1, i 2 and j 12 the
+          // file is "images/card_2_12.webp".
+          card[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 79, 106, 2);
+          moveCard[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 79, 106, 2);
+          moveCard[i][j].setLightingColorFilter(0xff888888);
+          hintCard[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 79, 106, 2);
+          hintCard[i][j].setLightingColorFilter(0xffffeb3b);
+          darkCard[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 79, 106, 2);
+          darkCard[i][j].setLightingColorFilter(0xffcccccc);
+          lightCard[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 79, 106, 2);
+          lightCard[i][j].setLightingColorFilter(0xffcddc39);
+        }
+      }
+    }
+    else
+    {
+      freecell = imp.newPixmap("images/empty.webp", 71, 96, 2);
+      hintFreecell = imp.newPixmap("images/empty.webp", 71, 96, 2);
+      hintFreecell.setLightingColorFilter(0xffffeb3b);
+      homecell = imp.newPixmap("images/empty_a.webp", 71, 96, 2);
+      hintHomecell = imp.newPixmap("images/empty_a.webp", 71, 96, 2);
+      hintHomecell.setLightingColorFilter(0xffffeb3b);
+      cardVerso = imp.newPixmap("images/card_0.webp", 71, 96, 2);
+      moveCardVerso = imp.newPixmap("images/card_0.webp", 71, 96, 2);
+      moveCardVerso.setLightingColorFilter(0xff888888);
+      imp.newPixmap("images/card_0.webp", 71, 96, 2).setLightingColorFilter(0xffffeb3b);
+      card = new AndroidPixmap[4][13];
+      moveCard = new AndroidPixmap[4][13];
+      hintCard = new AndroidPixmap[4][13];
+      darkCard = new AndroidPixmap[4][13];
+      lightCard = new AndroidPixmap[4][13];
+      for (int i = 0; i < 4; i++)
+      {
+        for (int j = 0; j < 13; j++)
+        {
+          card[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 71, 96, 2);
+          moveCard[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 71, 96, 2);
+          moveCard[i][j].setLightingColorFilter(0xff888888);
+          hintCard[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 71, 96, 2);
+          hintCard[i][j].setLightingColorFilter(0xffffeb3b);
+          darkCard[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 71, 96, 2);
+          darkCard[i][j].setLightingColorFilter(0xffcccccc);
+          lightCard[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 71, 96, 2);
+          lightCard[i][j].setLightingColorFilter(0xffcddc39);
+        }
+      }
+    }
+    cardWidth = cardVerso.bitmap.getWidth();
+    cardHeight = cardVerso.bitmap.getHeight();
+  }
+
+  public static void playSound(Settings sound)
+  {
+    if (soundEnabled)
+    {
+        // Dropping the pending post first means calls within 16 ms collapse to the last sound,
+        // since the single shared runnable's fields are overwritten.
+        soundHandler.removeCallbacks(runnable);
+        runnable.sound = sound;
+        runnable.volume = 0.3F;
+        soundHandler.postDelayed(runnable, 16);
+    }
+  }
+
+  /**
+   * paramLong is the one-shot duration in milliseconds and must be positive, or createOneShot
+   * throws. A null vibrator or resource is caught, so the call does nothing.
+   */
+  public static void playVibrator(long paramLong)
+  {
+    if (vibeEnabled) {
+        try
+        {
+            ((Vibrator) vibrator.resource).vibrate(VibrationEffect.createOneShot(paramLong, VibrationEffect.DEFAULT_AMPLITUDE));
+        }catch (NullPointerException ignored) {}
+    }
+  }
+
+  public static void positionSetting(OptionalMethod imp)
+  {
+    screenRectangle = new Rectangle(0, 0, ((Bitmap)imp.methodName).getWidth(), ((Bitmap)imp.methodName).getHeight());
+    if (((Bitmap) imp.methodName).getWidth() > ((Bitmap) imp.methodName).getHeight())
+    {
+      // Landscape: ten columns start at x 200 and step cardWidth + 10, so with cardWidth 79 column
+      // 1 starts at 289.
+      cardMargin = cardHeight / 2.3F;
+      float f2 = 8.0F;
+      cardlistRectangle = new Rectangle[10];
+      float f1 = 200.0F;
+      for (int i = 0; i < 10; i++)
+      {
+        if (i > 0) {
+            f1 = f1 + 10.0F + cardWidth;
+        }
+        cardlistRectangle[i] = new Rectangle(f1, 8.0F, cardWidth, ((Bitmap) imp.methodName).getHeight() - 8.0F);
+      }
+      // Free cells form two vertical stacks of four at the left, at x 10 and x 20 + cardWidth.
+      // Each stack restarts at y 37 and steps 37 + cardHeight.
+      freecellRectangle = new Rectangle[8];
+      f1 = 10.0F;
+      for (int i = 0; i < 8; i++)
+      {
+        if (i == 4) {
+            f1 = f1 + cardWidth + 10.0F;
+        }
+        if ((i == 0) || (i == 4))
+        {
+          f2 = 37.0F;
+        }
+        else
+        {
+          f2 = f2 + 37.0F + cardHeight;
+        }
+        freecellRectangle[i] = new Rectangle(f1, f2, cardWidth, cardHeight);
+      }
+      // Home cells mirror the free cells from the right edge, with the second stack one cardWidth
+      // + 10 further left.
+      homecellRectangle = new Rectangle[8];
+      f1 = ((Bitmap) imp.methodName).getWidth() - cardWidth - 10.0F;
+      for (int i = 0; i < 8; i++)
+      {
+        if (i == 4) {
+            f1 = f1 - cardWidth - 10.0F;
+        }
+        if ((i == 0) || (i == 4))
+        {
+          f2 = 37.0F;
+        }
+        else
+        {
+          f2 = f2 + 37.0F + cardHeight;
+        }
+        homecellRectangle[i] = new Rectangle(f1, f2, cardWidth, cardHeight);
+      }
+      cardwadRectangle = new Rectangle(((Bitmap) imp.methodName).getWidth() * 0.5F - cardWidth * 0.5F, ((Bitmap) imp.methodName).getHeight() - cardHeight - 40,  cardWidth, cardHeight);
+      moveCountX = ((Bitmap) imp.methodName).getWidth() - cardWidth;
+      moveCountY = ((Bitmap) imp.methodName).getHeight() - 8.0F;
+    }
+    else
+    {
+      cardMargin = cardHeight / 2.0F;
+      int index = 0;
+      // Columns start below two rows of cells. With cardHeight 96 that is 96 * 2 + 50 = 242.
+      float f2 = cardHeight * 2.0F + 50.0F;
+      float f1 = 0.8F;
+      cardlistRectangle = new Rectangle[10];
+      for (int i = 0; i < 10; i++)
+      {
+        if (i > 0) {
+            f1 = f1 + 0.8F + cardWidth;
+        } else {
+            f1 = 0.8F;
+        }
+        cardlistRectangle[i] = new Rectangle(f1, f2, cardWidth, ((Bitmap) imp.methodName).getHeight() - f2);
+      }
+
+
+      f2 = 8.0F;
+      int k = 0;
+      freecellRectangle = new Rectangle[8];
+      // Free cells 0-3 sit above columns 0-3, and 4-7 sit above the same columns on a second row
+      // one cardHeight + 0.8 lower.
+      for (int j = 0; j < 8; j++)
+      {
+        if (j == 4) {
+            f2 = f2 + cardHeight + 0.8F;
+        }
+        if (k == 4) {
+            k = index;
+        }
+        freecellRectangle[j] = new Rectangle(cardlistRectangle[k].left, f2, cardWidth, cardHeight);
+        k++;
+      }
+      f2 = 8.0F;
+      k = 9;
+      homecellRectangle = new Rectangle[8];
+      // Home cells fill from index 7 down: 7-4 above columns 9-6 on the first row, then 3-0 above
+      // columns 9-6 on the second.
+      for (int j = 7; j >= 0; j--)
+      {
+        if (j == 3) {
+            f2 = f2 + cardHeight + 0.8F;
+        }
+        if (k == 5) {
+            k = 9;
+        }
+        homecellRectangle[j] = new Rectangle(cardlistRectangle[k].left, f2, cardWidth, cardHeight);
+        k--;
+      }
+      cardwadRectangle = new Rectangle(((Bitmap) imp.methodName).getWidth() * 0.5F - cardWidth * 0.5F, ((Bitmap) imp.methodName).getHeight() - cardHeight - 40,  cardWidth, cardHeight);
+      moveCountX = ((Bitmap) imp.methodName).getWidth() - 9.4F;
+      // The move count is drawn just above the column tops.
+      moveCountY = cardlistRectangle[0].top - 8.0F;
+    }
+  }
+}

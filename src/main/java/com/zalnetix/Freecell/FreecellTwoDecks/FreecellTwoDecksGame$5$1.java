@@ -1,0 +1,33 @@
+package com.zalnetix.Freecell.FreecellTwoDecks;
+
+import android.content.DialogInterface;
+
+import com.google.android.gms.ads.internal.zzi;
+
+/**
+ * Dialog buttons for StatsRunnable dialogs. classId 0 posts zzi with the game on the UI handler;
+ * any other value undoes the last move.
+ */
+public final class FreecellTwoDecksGame$5$1 implements DialogInterface.OnClickListener {
+	public final int classId;
+	public final StatsRunnable runnable;
+	
+	public FreecellTwoDecksGame$5$1(StatsRunnable runnable, int classId) {
+		this.classId = classId;
+		this.runnable = runnable;
+	}
+	
+	@Override
+	public void onClick(DialogInterface p1, int p2) {
+		switch (classId) {
+			case 0:
+				{
+					FreecellTwoDecksGame freecellTwoDecksGame = runnable.freecellTwoDecksGame;
+					freecellTwoDecksGame.handler.post(new zzi(freecellTwoDecksGame, false, 6));
+				} return;
+			default:
+				runnable.freecellTwoDecksGame.screen.undo();
+				return;
+		}
+	}
+}

@@ -1,0 +1,143 @@
+package com.zalnetix.Freecell.FreecellTwoDecks;
+
+import static com.zalnetix.Freecell.FreecellTwoDecks.FreecellTwoDecksAssets.cardHeight;
+import static com.zalnetix.Freecell.FreecellTwoDecks.FreecellTwoDecksAssets.cardMargin;
+import static com.zalnetix.Freecell.FreecellTwoDecks.FreecellTwoDecksAssets.cardWidth;
+import static com.zalnetix.Freecell.FreecellTwoDecks.FreecellTwoDecksAssets.cardlistRectangle;
+import static com.zalnetix.Freecell.FreecellTwoDecks.FreecellTwoDecksAssets.screenRectangle;
+
+import android.graphics.Paint;
+
+import com.galvira.myframework.math.Rectangle;
+import com.zalnetix.Freecell.Card;
+import com.zalnetix.Freecell.Freecell.Score;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.math.MathKt;
+
+/**
+ * One recorded move holds the moved cards plus before and after lists. score and animation are
+ * static, so every move shares them.
+ */
+public abstract class Move {
+    public List card = new ArrayList<Card>();
+    public List before = new ArrayList<Card>();
+    public List after = new ArrayList<Card>();
+    public static final Score score;
+
+    public static final ArrayList animation = new ArrayList<Card>();
+
+    /**
+     * The first card snaps to the top of the column whose rectangle holds its center, or keeps its
+     * own top-left if no column does.
+     */
+    public final void intervalResize(List card) {
+        try {
+            int counter = 0;
+            final int size = card.size();
+            if (size > 0) {
+                Rectangle intervalRectangle = null;
+                for (int i = 0; i < size; i++)
+                {
+                    if (i == 0) {
+                        for (int j = 0; j < cardlistRectangle.length; j++) {
+                            if (MathKt.pointInRectangle(
+                                    cardlistRectangle[j],
+                                    ((Card) card.get(i)).rectangle.centerX,
+                                    ((Card) card.get(i)).rectangle.centerY)) {
+                                intervalRectangle =
+                                        new Rectangle(
+                                                cardlistRectangle[j].left,
+                                                cardlistRectangle[j].top,
+                                                cardWidth,
+                                                cardHeight);
+                                break;
+                            }
+                        }
+                        if (intervalRectangle == null) {
+                            intervalRectangle =
+                                    new Rectangle(
+                                            ((Card) card.get(i)).rectangle.left,
+                                            ((Card) card.get(i)).rectangle.top,
+                                            cardWidth,
+                                            cardHeight);
+                        }
+                    } else if (((Card) card.get(i - 1)).rectangle.top != ((Card) card.get(i)).rectangle.top) {
+                        // A card whose top differs from the previous card's new top goes one
+                        // cardMargin below it. A card whose top already matches reuses the
+                        // previous rectangle and lands on that card.
+                        intervalRectangle =
+                                new Rectangle(
+                                        ((Card) card.get(i - 1)).rectangle.left,
+                                        ((Card) card.get(i - 1)).rectangle.top + cardMargin,
+                                        cardWidth,
+                                        cardHeight);
+                    }
+
+                    // Only face-up cards are counted, and only they are shifted when squeezing.
+                    if (!((Card) card.get(i)).isVerso) {
+                        ++counter;
+                    }
+                    ((Card) card.get(i)).setRectangle(intervalRectangle);
+                }
+
+                // Squeeze face-up cards upward when the column runs past the bottom of the screen
+                float f1 = screenRectangle.bottom - (((Card) card.get(size - 1)).rectangle.bottom);
+                if (f1 < 0.0F) {
+                    // The overflow is shared among face-up cards, and the i-th one rises i *
+                    // share. With 60 px over and 4 face-up cards, the share is 15 and they rise 0,
+                    // 15, 30 and 45. If counter is 0 the share is infinite, but no card moves.
+                    f1 = -f1 / counter;
+                    int i = 0;
+                    for (Object object2 : card) {
+                        Card itemCard = (Card) object2;
+                        if (!itemCard.isVerso)
+                        {
+                            itemCard.setRectangle(
+                                    new Rectangle(
+                                            itemCard.rectangle.left,
+                                            itemCard.rectangle.top - i * f1,
+                                            cardWidth,
+                                            cardHeight));
+                            ++i;
+                        }
+                    }
+                }
+            }
+        }catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
+        }
+    }
+
+    static {
+        // The score text is anti-aliased, 30 px and opaque white (-1).
+        score = new Score(2);
+        Paint paint = new Paint();
+        score.paint = paint;
+        paint.setAntiAlias(true);
+        paint.setColor(-1);
+        paint.setTextSize(30.0F);
+        score.initialize();
+    }
+
+    /**
+     * A single-card move wraps the card in the default list.
+     */
+    public Move(Card card, List before, List after) {
+        this.card.add(card);
+        this.before = before;
+        this.after = after;
+    }
+
+    /**
+     * The given lists are stored themselves, not copied, so later changes by the caller show
+     * through.
+     */
+    public Move(List card, List before, List after) {
+        this.card = card;
+        this.before = before;
+        this.after = after;
+    }
+}
