@@ -5,6 +5,6 @@ package com.galvira.myframework;
  * implementation.
  */
 public interface Pixmap {
-	public void setLightingColorFilter();
+	public void setLightingColorFilter(int color);
 	public void dispose();
 }

@@ -1,0 +1,6 @@
+package com.zalnetix.Freecell;
+
+public interface ReversibleCommand {
+	public void redo();
+	public void undo();
+}
