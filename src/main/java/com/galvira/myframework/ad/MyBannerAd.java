@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import kotlin.io.CloseableKt;
+import com.zalnetix.Freecell.R;
 
 public class MyBannerAd extends LinearLayout {
 
@@ -24,7 +24,7 @@ public class MyBannerAd extends LinearLayout {
 		context = c;
 		// Index 0 holds the ad size and index 1 the ad unit id. Either one is null when the
 		// attribute is not set.
-		final TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, CloseableKt.MyAdView);
+		final TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.MyAdView);
 		setTypeArray(styledAttributes);
 	}
 	

@@ -1,15 +1,15 @@
 package com.zalnetix.Freecell.databinding;
 
-import com.google.android.ads.nativetemplates.TemplateView;
+import com.galvira.myadmanager.NativeTemplateView;
 
 /**
  * Wraps the template view that the large native ad is shown in.
  */
 public final class NativeAdBinding {
 
-  public final TemplateView nativeAdLargeView;
+  public final NativeTemplateView nativeAdLargeView;
 
-  public NativeAdBinding(TemplateView nativeAdLargeView) {
+  public NativeAdBinding(NativeTemplateView nativeAdLargeView) {
     this.nativeAdLargeView = nativeAdLargeView;
   }
 }
