@@ -2,7 +2,6 @@ package com.zalnetix.Freecell.Freecell;
 
 import android.view.View;
 
-import com.zalnetix.Freecell.MainActivity$SubRecyclerAdapter;
 import com.zalnetix.Freecell.R;
 
 /**
@@ -98,7 +97,6 @@ public final class CardImageListener implements View.OnClickListener{
 
                 return;
             default:
-                ((MainActivity$SubRecyclerAdapter) o).items.get(i2).getClass();
                 throw new ClassCastException();
         }
 

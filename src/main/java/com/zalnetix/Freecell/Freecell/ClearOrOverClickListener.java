@@ -2,14 +2,14 @@ package com.zalnetix.Freecell.Freecell;
 
 import android.content.DialogInterface;
 
-import com.google.android.gms.ads.internal.zzi;
+import com.zalnetix.Freecell.ClearOrOverRunnable;
 
 public final class ClearOrOverClickListener implements DialogInterface.OnClickListener
 {
 	public final int classId;
-	public final zzi outer;
+	public final ClearOrOverRunnable outer;
 	
-	public ClearOrOverClickListener(zzi outer, int classId)
+	public ClearOrOverClickListener(ClearOrOverRunnable outer, int classId)
 	{
 		this.classId = classId;
 		this.outer = outer;
@@ -24,7 +24,7 @@ public final class ClearOrOverClickListener implements DialogInterface.OnClickLi
 		{
 		case 0:
 		{
-			FreecellScreen screen = ((FreecellGame)outer.zza).screen;
+			FreecellScreen screen = ((FreecellGame)outer.game).screen;
 			((FreecellGameManager)screen.gameManager).newGame(false);
 			screen.state = 1;
 			break;
@@ -32,13 +32,13 @@ public final class ClearOrOverClickListener implements DialogInterface.OnClickLi
 
 		case 1:
 		{
-			FreecellGame freecell = (FreecellGame)outer.zza;
+			FreecellGame freecell = (FreecellGame)outer.game;
 			freecell.gameFinish();
 			break;
 		}
 		default:
 		{
-			FreecellScreen screen = ((FreecellGame)outer.zza).screen;
+			FreecellScreen screen = ((FreecellGame)outer.game).screen;
 			((FreecellGameManager)screen.gameManager).newGame(true);
 			screen.state = 1;
 			break;

@@ -5,19 +5,18 @@ import android.os.Handler;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
+import com.galvira.myframework.imp.AndroidGraphics;
 import com.galvira.myframework.imp.AndroidPixmap;
+import com.galvira.myframework.imp.AndroidSound;
+import com.galvira.myframework.imp.AndroidVibrator;
 import com.galvira.myframework.math.Rectangle;
-
-import io.grpc.internal.SharedResourcePool;
-import io.grpc.okhttp.internal.OptionalMethod;
-import io.grpc.okhttp.internal.framed.Settings;
 
 /**
  * Every sprite, rectangle and flag here is static, so the whole game shares one set that later
  * calls replace.
  */
 public abstract class FreecellAssets {
-	public static Settings cardUp, cardAUp, cardUpError, cardDown;
+	public static AndroidSound cardUp, cardAUp, cardUpError, cardDown;
 
 	public static float moveCountX;
 	public static float moveCountY;
@@ -45,14 +44,14 @@ public abstract class FreecellAssets {
 
 	public static final SoundRunnable runnable = new SoundRunnable(0);
 	public static final Handler soundHandler = new Handler();
-	public static SharedResourcePool vibrator;
+	public static AndroidVibrator vibrator;
 
 	/**
 	 * Landscape frames load sprites at 88x118 and others at 86x115. cardWidth and cardHeight come
 	 * from the loaded back image, so this must run before positionSetting.
 	 */
-	public static void cardImagesLoad(OptionalMethod g) {
-		if (((Bitmap) g.methodName).getWidth() > ((Bitmap) g.methodName).getHeight()) {
+	public static void cardImagesLoad(AndroidGraphics g) {
+		if (((Bitmap) g.frameBuffer).getWidth() > ((Bitmap) g.frameBuffer).getHeight()) {
 			freecell = (AndroidPixmap) g.newPixmap("images/empty.webp", 88, 118, 2);
 			hintFreecell = (AndroidPixmap) g.newPixmap("images/empty.webp", 88, 118, 2);
 			hintFreecell.setLightingColorFilter(-5317);
@@ -134,7 +133,7 @@ public abstract class FreecellAssets {
 		cardHeight = cardVerso.bitmap.getHeight();
 	}
 
-	public static void playSound(Settings sound) {
+	public static void playSound(AndroidSound sound) {
 		if (!soundEnabled)
 			return;
 		// The one shared runnable is cancelled before it is posted again. Calls less than 16 ms
@@ -149,7 +148,7 @@ public abstract class FreecellAssets {
 	public static void playVibrator(long time) {
 		if (!vibeEnabled)
 			return;
-		Vibrator device = (Vibrator) vibrator.resource;
+		Vibrator device = (Vibrator) vibrator.vibrator;
 		// A NullPointerException during the call is swallowed, so a vibration failure never
 		// reaches the caller.
 		try {
@@ -162,10 +161,10 @@ public abstract class FreecellAssets {
 	 * Reads cardWidth and cardHeight, so cardImagesLoad must have run first. Every rectangle array
 	 * is rebuilt on each call.
 	 */
-	public static void positionSetting(OptionalMethod g) {
+	public static void positionSetting(AndroidGraphics g) {
 		float span, y;
-		screenRectangle = new Rectangle(0, 0, ((Bitmap) g.methodName).getWidth(), ((Bitmap) g.methodName).getHeight());
-		if (((Bitmap) g.methodName).getWidth() > ((Bitmap) g.methodName).getHeight()) {
+		screenRectangle = new Rectangle(0, 0, ((Bitmap) g.frameBuffer).getWidth(), ((Bitmap) g.frameBuffer).getHeight());
+		if (((Bitmap) g.frameBuffer).getWidth() > ((Bitmap) g.frameBuffer).getHeight()) {
 			// Landscape overlap: 118 / 2.1 gives about 56.2 px per stacked card.
 			cardMargin = cardHeight / 2.1f;
 			cardlistRectangle = new Rectangle[8];
@@ -178,7 +177,7 @@ public abstract class FreecellAssets {
 				else
 					span += 177;
 				cardlistRectangle[i] = new Rectangle(span, y = 8, cardWidth,
-						((Bitmap) g.methodName).getHeight() - y);
+						((Bitmap) g.frameBuffer).getHeight() - y);
 			}
 			freecellRectangle = new Rectangle[4];
 			y = 8;
@@ -192,7 +191,7 @@ public abstract class FreecellAssets {
 			// y still holds the last freecell row here, but the i == 0 branch resets it to 37, so
 			// both side stacks share rows.
 			homecellRectangle = new Rectangle[4];
-			span = ((Bitmap) g.methodName).getWidth() - cardWidth - 40;
+			span = ((Bitmap) g.frameBuffer).getWidth() - cardWidth - 40;
 			for (int i = 0; i < 4; ++i) {
 				if (i > 0)
 					y += 37 + cardHeight;
@@ -201,10 +200,10 @@ public abstract class FreecellAssets {
 				homecellRectangle[i] = new Rectangle(span, y, cardWidth, cardHeight);
 			}
 			cardwadRectangle = new Rectangle(
-					(float) ((Bitmap) g.methodName).getWidth() * 0.5f - cardWidth * 0.5f,
-					(float) ((Bitmap) g.methodName).getHeight() - cardHeight - 40, cardWidth, cardHeight);
-			moveCountX = ((Bitmap) g.methodName).getWidth() - cardWidth;
-			moveCountY = ((Bitmap) g.methodName).getHeight() - 8;
+					(float) ((Bitmap) g.frameBuffer).getWidth() * 0.5f - cardWidth * 0.5f,
+					(float) ((Bitmap) g.frameBuffer).getHeight() - cardHeight - 40, cardWidth, cardHeight);
+			moveCountX = ((Bitmap) g.frameBuffer).getWidth() - cardWidth;
+			moveCountY = ((Bitmap) g.frameBuffer).getHeight() - 8;
 		} else {
 			// Portrait overlap: 115 / 2.0 gives 57.5 px.
 			cardMargin = cardHeight / 2.0f;
@@ -234,12 +233,12 @@ public abstract class FreecellAssets {
 					span += 3.5f + cardWidth;
 				else
 					span = 3.5f;
-				cardlistRectangle[i] = new Rectangle(span, y, cardWidth, ((Bitmap) g.methodName).getHeight() - y);
+				cardlistRectangle[i] = new Rectangle(span, y, cardWidth, ((Bitmap) g.frameBuffer).getHeight() - y);
 			}
 			cardwadRectangle = new Rectangle(
-					(float) ((Bitmap) g.methodName).getWidth() * 0.5f - cardWidth * 0.5f,
-					(float) ((Bitmap) g.methodName).getHeight() - cardHeight - 40, cardWidth, cardHeight);
-			moveCountX = ((Bitmap) g.methodName).getWidth() - 9.4f;
+					(float) ((Bitmap) g.frameBuffer).getWidth() * 0.5f - cardWidth * 0.5f,
+					(float) ((Bitmap) g.frameBuffer).getHeight() - cardHeight - 40, cardWidth, cardHeight);
+			moveCountX = ((Bitmap) g.frameBuffer).getWidth() - 9.4f;
 			moveCountY = y - 8;
 
 		}

@@ -551,6 +551,31 @@ public final class FreecellDB extends SQLiteOpenHelper
     }
 
     /**
+     * Deletes every recorded game; a failure is swallowed.
+     */
+    public final void statisticsReset()
+    {
+        try
+        {
+            writable.execSQL("DELETE FROM SCORE");
+        }
+        catch (Exception ignore) {}
+    }
+
+    /**
+     * Stores the three options as 1 or 0 in the OPTIONS row; a failure is swallowed.
+     */
+    public final void saveOptions(boolean sound, boolean vibe, boolean ui)
+    {
+        try
+        {
+            writable.execSQL("UPDATE OPTIONS SET IS_SOUND = ?, IS_VIBE = ?, IS_UI = ?",
+                    new Object[]{sound ? 1 : 0, vibe ? 1 : 0, ui ? 1 : 0});
+        }
+        catch (Exception ignore) {}
+    }
+
+    /**
      * Counts rows stored as wins (1) and returns 0 if the query fails.
      */
     public final int winningCount()

@@ -7,14 +7,13 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -23,40 +22,35 @@ import android.widget.LinearLayout;
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewGroupCompat;
-import androidx.core.view.WindowInsetsControllerCompat$Impl26;
-import androidx.core.view.WindowInsetsControllerCompat$Impl35;
-import androidx.room.util.DBUtil;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.common.SignInButton;
-import com.google.firebase.sessions.FirebaseSessions$1$$ExternalSyntheticLambda0;
-import com.google.gson.stream.JsonToken$EnumUnboxingLocalUtility;
 import com.galvira.myadmanager.AdManager;
-import com.galvira.myadmanager.MyBannerAd;
 import com.galvira.myadmanager.NativeTemplateView;
 import com.galvira.myadmanager.PopNativeAd;
 import com.galvira.myframework.Game;
+import com.galvira.myframework.ad.MyBannerAd;
+import com.galvira.myframework.imp.AndroidAudio;
+import com.galvira.myframework.imp.AndroidGraphics;
+import com.galvira.myframework.imp.AndroidInput;
+import com.galvira.myframework.imp.AndroidVibrator;
 import com.galvira.myframework.math.Rectangle;
 import com.zalnetix.Freecell.CommandStack;
-import com.zalnetix.Freecell.MainActivity$10;
+import com.zalnetix.Freecell.BackCallback;
 import com.zalnetix.Freecell.PlayGameManager;
 import com.zalnetix.Freecell.R;
 import com.zalnetix.Freecell.databinding.ActivityFreecellBinding;
 
-import io.grpc.Attributes$Builder;
-import io.grpc.ConfiguratorRegistry;
-import io.grpc.Uri$$ExternalSyntheticBUOutline0;
-import io.grpc.internal.SharedResourcePool;
-import io.grpc.okhttp.internal.Headers;
-import io.grpc.okhttp.internal.OptionalMethod;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.ConnectionPool;
 
 /**
  * Activity that hosts the Freecell board. onCreate binds the layout and wires the controls, but
@@ -76,11 +70,11 @@ public class FreecellGame extends AppCompatActivity implements Game {
     public SharedPreferences prefs;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public Attributes$Builder audio;
-    public SharedResourcePool vibrator;
+    public AndroidAudio audio;
+    public AndroidVibrator vibrator;
     public FreecellRenderView renderView;
-    public OptionalMethod graphics;
-    public Attributes$Builder input;
+    public AndroidGraphics graphics;
+    public AndroidInput input;
     public AlertDialog alertDialog = null;
     public final Handler mHideHandler = new Handler(Looper.getMainLooper());
 
@@ -120,7 +114,7 @@ public class FreecellGame extends AppCompatActivity implements Game {
             if (popNativeAd.nativeId != null) {
                 NativeAd mNativeAd = AdManager.mNativeAd;
                 if (mNativeAd != null) {
-                    NativeTemplateView nativeTemplateView = (NativeTemplateView) popNativeAd.binding.headers;
+                    NativeTemplateView nativeTemplateView = (NativeTemplateView) popNativeAd.binding.nativeAdView.nativeAdLargeView;
                     nativeTemplateView.setNativeAd(mNativeAd);
                 } else {
                     popNativeAd.loadAd();
@@ -140,24 +134,11 @@ public class FreecellGame extends AppCompatActivity implements Game {
         super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
 
-        Window window = this.getWindow();
-        View decorView = this.getWindow().getDecorView();
-        ConfiguratorRegistry registry = new ConfiguratorRegistry(decorView);
-        int sdkInt = Build.VERSION.SDK_INT;
-        DBUtil insetsController;
-        // The insets controller is chosen by API level: 35 and up, then 30 to 34, then below 30.
-        // The last two use the same class and differ only in the final argument.
-        if (sdkInt >= 35) {
-            insetsController = new WindowInsetsControllerCompat$Impl35(window, registry, 1);
-        } else if (sdkInt >= 30) {
-            insetsController = new WindowInsetsControllerCompat$Impl26(window, registry, 1);
-        } else {
-            insetsController = new WindowInsetsControllerCompat$Impl26(window, registry, 0);
-        }
+        WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
         // System bars are hidden. Both appearance flags are false, so any bar icons that show are
         // drawn for a dark background.
-        insetsController.hide();
-        insetsController.setSystemBarsBehavior();
+        insetsController.hide(WindowInsetsCompat.Type.systemBars());
+        insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         insetsController.setAppearanceLightNavigationBars(false);
         insetsController.setAppearanceLightStatusBars(false);
 
@@ -172,125 +153,125 @@ public class FreecellGame extends AppCompatActivity implements Game {
         {
             // ad_layout and ic_move are only checked for presence and are not passed to the
             // binding.
-            if ((LinearLayout) DBUtil.findChildViewById(view, R.id.ad_layout) == null) {
+            if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.ad_layout) == null) {
                 break bindViews;
             }
             viewId = R.id.ad_view;
-            MyBannerAd adView = (MyBannerAd) DBUtil.findChildViewById(view, R.id.ad_view);
+            MyBannerAd adView = (MyBannerAd) ViewBindings.findChildViewById(view, R.id.ad_view);
             if (adView == null) {
                 break bindViews;
             }
             viewId = R.id.card_image;
-            ImageView cardImage = (ImageView) DBUtil.findChildViewById(view, R.id.card_image);
+            ImageView cardImage = (ImageView) ViewBindings.findChildViewById(view, R.id.card_image);
             if (cardImage == null) {
                 break bindViews;
             }
             viewId = R.id.card_images;
-            LinearLayout cardImages = (LinearLayout) DBUtil.findChildViewById(view, R.id.card_images);
+            LinearLayout cardImages = (LinearLayout) ViewBindings.findChildViewById(view, R.id.card_images);
             if (cardImages == null) {
                 break bindViews;
             }
             viewId = R.id.drag_new_game;
-            LinearLayout dragNewGame = (LinearLayout) DBUtil.findChildViewById(view, R.id.drag_new_game);
+            LinearLayout dragNewGame = (LinearLayout) ViewBindings.findChildViewById(view, R.id.drag_new_game);
             if (dragNewGame == null) {
                 break bindViews;
             }
             viewId = R.id.drag_redo;
-            LinearLayout dragRedo = (LinearLayout) DBUtil.findChildViewById(view, R.id.drag_redo);
+            LinearLayout dragRedo = (LinearLayout) ViewBindings.findChildViewById(view, R.id.drag_redo);
             if (dragRedo == null) {
                 break bindViews;
             }
             viewId = R.id.drag_undo;
-            LinearLayout dragUndo = (LinearLayout) DBUtil.findChildViewById(view, R.id.drag_undo);
+            LinearLayout dragUndo = (LinearLayout) ViewBindings.findChildViewById(view, R.id.drag_undo);
             if (dragUndo == null) {
                 break bindViews;
             }
             viewId = R.id.drag_view;
-            LinearLayout dragView = (LinearLayout) DBUtil.findChildViewById(view, R.id.drag_view);
+            LinearLayout dragView = (LinearLayout) ViewBindings.findChildViewById(view, R.id.drag_view);
             if (dragView == null) {
                 break bindViews;
             }
             viewId = R.id.fullscreen_bottom_controls;
-            LinearLayout bottomControls = (LinearLayout) DBUtil.findChildViewById(view, R.id.fullscreen_bottom_controls);
+            LinearLayout bottomControls = (LinearLayout) ViewBindings.findChildViewById(view, R.id.fullscreen_bottom_controls);
             if (bottomControls == null) {
                 break bindViews;
             }
             viewId = R.id.fullscreen_top_controls;
-            LinearLayout topControls = (LinearLayout) DBUtil.findChildViewById(view, R.id.fullscreen_top_controls);
+            LinearLayout topControls = (LinearLayout) ViewBindings.findChildViewById(view, R.id.fullscreen_top_controls);
             if (topControls == null) {
                 break bindViews;
             }
             viewId = R.id.game_layout;
-            LinearLayout gameLayout = (LinearLayout) DBUtil.findChildViewById(view, R.id.game_layout);
+            LinearLayout gameLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.game_layout);
             if (gameLayout == null) {
                 break bindViews;
             }
             viewId = R.id.go_main;
-            LinearLayout goMain = (LinearLayout) DBUtil.findChildViewById(view, R.id.go_main);
+            LinearLayout goMain = (LinearLayout) ViewBindings.findChildViewById(view, R.id.go_main);
             if (goMain == null) {
                 break bindViews;
             }
             viewId = R.id.help;
-            LinearLayout help = (LinearLayout) DBUtil.findChildViewById(view, R.id.help);
+            LinearLayout help = (LinearLayout) ViewBindings.findChildViewById(view, R.id.help);
             if (help == null) {
                 break bindViews;
             }
             viewId = R.id.hint;
-            LinearLayout hint = (LinearLayout) DBUtil.findChildViewById(view, R.id.hint);
+            LinearLayout hint = (LinearLayout) ViewBindings.findChildViewById(view, R.id.hint);
             if (hint == null) {
                 break bindViews;
             }
             viewId = R.id.ic_move;
-            if ((LinearLayout) DBUtil.findChildViewById(view, R.id.ic_move) == null) {
+            if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.ic_move) == null) {
                 break bindViews;
             }
             viewId = R.id.leaderboard;
-            LinearLayout leaderboard = (LinearLayout) DBUtil.findChildViewById(view, R.id.leaderboard);
+            LinearLayout leaderboard = (LinearLayout) ViewBindings.findChildViewById(view, R.id.leaderboard);
             if (leaderboard == null) {
                 break bindViews;
             }
             viewId = R.id.new_game;
-            LinearLayout newGame = (LinearLayout) DBUtil.findChildViewById(view, R.id.new_game);
+            LinearLayout newGame = (LinearLayout) ViewBindings.findChildViewById(view, R.id.new_game);
             if (newGame == null) {
                 break bindViews;
             }
             viewId = R.id.options;
-            LinearLayout options = (LinearLayout) DBUtil.findChildViewById(view, R.id.options);
+            LinearLayout options = (LinearLayout) ViewBindings.findChildViewById(view, R.id.options);
             if (options == null) {
                 break bindViews;
             }
             viewId = R.id.play_service;
-            LinearLayout playService = (LinearLayout) DBUtil.findChildViewById(view, R.id.play_service);
+            LinearLayout playService = (LinearLayout) ViewBindings.findChildViewById(view, R.id.play_service);
             if (playService == null) {
                 break bindViews;
             }
             viewId = R.id.redo;
-            LinearLayout redo = (LinearLayout) DBUtil.findChildViewById(view, R.id.redo);
+            LinearLayout redo = (LinearLayout) ViewBindings.findChildViewById(view, R.id.redo);
             if (redo == null) {
                 break bindViews;
             }
             viewId = R.id.sign;
-            SignInButton sign = (SignInButton) DBUtil.findChildViewById(view, R.id.sign);
+            SignInButton sign = (SignInButton) ViewBindings.findChildViewById(view, R.id.sign);
             if (sign == null) {
                 break bindViews;
             }
             viewId = R.id.stats;
-            LinearLayout stats = (LinearLayout) DBUtil.findChildViewById(view, R.id.stats);
+            LinearLayout stats = (LinearLayout) ViewBindings.findChildViewById(view, R.id.stats);
             if (stats == null) {
                 break bindViews;
             }
             viewId = R.id.undo;
-            LinearLayout undo = (LinearLayout) DBUtil.findChildViewById(view, R.id.undo);
+            LinearLayout undo = (LinearLayout) ViewBindings.findChildViewById(view, R.id.undo);
             if (undo == null) {
                 break bindViews;
             }
             viewId = R.id.unfold;
-            LinearLayout unfold = (LinearLayout) DBUtil.findChildViewById(view, R.id.unfold);
+            LinearLayout unfold = (LinearLayout) ViewBindings.findChildViewById(view, R.id.unfold);
             if (unfold == null) {
                 break bindViews;
             }
             viewId = R.id.unfold_image_view;
-            ImageView unfoldImageView = (ImageView) DBUtil.findChildViewById(view, R.id.unfold_image_view);
+            ImageView unfoldImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.unfold_image_view);
             if (unfoldImageView == null) {
                 break bindViews;
             }
@@ -303,9 +284,8 @@ public class FreecellGame extends AppCompatActivity implements Game {
         // When a view is missing, onCreate returns before setContentView. binding stays unset and
         // none of the setup below runs.
         if (newBinding == null) {
-            Uri$$ExternalSyntheticBUOutline0.m("Missing required view with ID: "
+            throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(viewId)));
-            return;
         }
         binding = newBinding;
         setContentView(rootLayout);
@@ -316,7 +296,18 @@ public class FreecellGame extends AppCompatActivity implements Game {
 
         ViewCompat.setOnApplyWindowInsetsListener(
                 binding.activityFreecellLayout,
-                new FirebaseSessions$1$$ExternalSyntheticLambda0(26));
+                (v, windowInsets) -> {
+                    Insets insets = windowInsets.getInsets(
+                            WindowInsetsCompat.Type.systemBars()
+                                    | WindowInsetsCompat.Type.displayCutout());
+
+                    ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
+                    mlp.leftMargin = insets.left;
+                    mlp.bottomMargin = insets.bottom;
+                    mlp.rightMargin = insets.right;
+
+                    return WindowInsetsCompat.CONSUMED;
+                });
 
         mTopControlsView = binding.fullscreenTopControls;
         mBottomControlsView = binding.fullscreenBottomControls;
@@ -362,15 +353,23 @@ public class FreecellGame extends AppCompatActivity implements Game {
         adManager = new AdManager(this);
         adManager.myBannerAd = binding.adView;
         adManager.popNativeAd = new PopNativeAd(this, getString(R.string.native_id));
-        adManager.popNativeAd.setQuitListner(new Headers(this, 12));
-        adManager.popNativeAd.setBackListner(new ConnectionPool(this, 11));
+        adManager.popNativeAd.setQuitListner(v -> {
+            if (adManager != null) {
+                if (AdManager.mNativeAd != null) {
+                    AdManager.mNativeAd.destroy();
+                    AdManager.mNativeAd = null;
+                }
+            }
+            finishAffinity();
+        });
+        adManager.popNativeAd.setBackListner(v -> finish());
         adManager.loadAd();
 
         // The UI setting stored in the DB decides whether the drag bar is shown at start.
         boolean ui = db.isUi();
         binding.dragView.setVisibility(ui ? View.VISIBLE : View.GONE);
 
-        getOnBackPressedDispatcher().addCallback(new MainActivity$10(this, 2));
+        getOnBackPressedDispatcher().addCallback(new BackCallback(this, 2));
 
         // init() needs the measured size of gameLayout, which is still 0 during onCreate, so it
         // runs from the first global layout.
@@ -428,16 +427,15 @@ public class FreecellGame extends AppCompatActivity implements Game {
     }
 
     /**
-     * Any moves pending in move are folded into moveBefore via
-     * JsonToken$EnumUnboxingLocalUtility.m, and move is reset before the redo. After the redo,
+     * Any moves pending in move are put back on moveBefore, and both are reset before the redo. After the redo,
      * hints are cleared and the no-moves check runs only when the game is not cleared.
      */
     public final void redo() {
 
         FreecellGameManager freecellGameManager = (FreecellGameManager) screen.gameManager;
         if (!freecellGameManager.move.isEmpty()) {
-            freecellGameManager.moveBefore = JsonToken$EnumUnboxingLocalUtility.m(freecellGameManager.moveBefore,
-                    freecellGameManager.move);
+            freecellGameManager.moveBefore.addAll(freecellGameManager.move);
+            freecellGameManager.moveBefore = new ArrayList<>();
             freecellGameManager.move = new ArrayList<>();
         }
         freecellGameManager.commandStack.redo();
@@ -528,17 +526,17 @@ public class FreecellGame extends AppCompatActivity implements Game {
         FreecellRenderView renderView = this.renderView = new FreecellRenderView(this, frameBuffer);
 
         // graphics and the render view are built on the same frame buffer bitmap.
-        graphics = new OptionalMethod(this, frameBuffer);
+        graphics = new AndroidGraphics(this, frameBuffer);
 
         AssetManager assets = getAssets();
         String externalPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
-        audio = new Attributes$Builder(this);
+        audio = new AndroidAudio(this);
 
-        vibrator = new SharedResourcePool(this);
+        vibrator = new AndroidVibrator(this);
 
         // Input receives the scale factors so touch positions in view pixels map to frame buffer
         // coordinates.
-        input = new Attributes$Builder(this, renderView, scaleX, scaleY);
+        input = new AndroidInput(this, renderView, scaleX, scaleY);
 
         // Assets, the screen and the game state are built only while screen is null. Later calls
         // rebuild only the buffer, render view, graphics, audio and input, and keep the current
@@ -546,8 +544,8 @@ public class FreecellGame extends AppCompatActivity implements Game {
         if (screen == null) {
             String[] cardImage = FreecellAssets.cardImage;
 
-            int width = ((Bitmap) graphics.methodName).getWidth();
-            int height = ((Bitmap) graphics.methodName).getHeight();
+            int width = ((Bitmap) graphics.frameBuffer).getWidth();
+            int height = ((Bitmap) graphics.frameBuffer).getHeight();
             // The background is chosen from the buffer's orientation so its size matches the
             // buffer exactly.
             if (width > height) {
@@ -747,12 +745,12 @@ public class FreecellGame extends AppCompatActivity implements Game {
     }
 
     @Override
-    public OptionalMethod getGraphics() {
+    public AndroidGraphics getGraphics() {
         return graphics;
     }
 
     @Override
-    public Attributes$Builder getInput() {
+    public AndroidInput getInput() {
         return this.input;
     }
 }

@@ -2,6 +2,7 @@ package com.zalnetix.Freecell.Freecell;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.galvira.myframework.math.OverlapTester;
 import com.galvira.myframework.math.Rectangle;
 import com.zalnetix.Freecell.Animation;
 import com.zalnetix.Freecell.Card;
@@ -16,8 +17,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-
-import kotlin.math.MathKt;
 
 /**
  * Board state and move rules for three game variants. Every method switches on classId and repeats
@@ -37,7 +36,7 @@ public final class FreecellGameManager {
      * Each is a list of card lists. newGame assigns new outer lists rather than clearing them, so
      * a reference taken before newGame still points at the old board.
      */
-    public ArrayList homecell, cardlist, freecell;
+    public ArrayList<List<Card>> homecell, cardlist, freecell;
     public CommandStack commandStack;
     /**
      * -1 means nothing was picked up from a column or a freecell; newGame sets both to -1.
@@ -49,8 +48,8 @@ public final class FreecellGameManager {
      * cardwad is empty once the deal is done. saveCardwad keeps the dealt order so newGame(false)
      * can replay it.
      */
-    public ArrayList move, cardwad, saveCardwad;
-    public List moveBefore;
+    public ArrayList<Card> move, cardwad, saveCardwad;
+    public List<Card> moveBefore;
     public int listState;
     /**
      * moveX and moveY are set to the first dragged card's top-left when the cards are dropped back
@@ -492,7 +491,7 @@ public final class FreecellGameManager {
                         Card card2 = (Card) this.move.get( 0 );
                         // A miss on the target's upRectangle returns false with no sound,
                         // vibration or tip, unlike the rule failures below.
-                        if ( !MathKt.pointInRectangle( card.upRectangle, x, y ) ) {
+                        if ( !OverlapTester.pointInRectangle( card.upRectangle, x, y ) ) {
                             return false;
                         }
                         // The target must be face up and exactly one number above the moving card.
@@ -581,7 +580,7 @@ public final class FreecellGameManager {
                         }
                         Card card = (Card) ((List) this.cardlist.get( i )).get( size );
                         Card card2 = (Card) this.move.get( 0 );
-                        if ( !MathKt.pointInRectangle( card.upRectangle, x, y ) ) {
+                        if ( !OverlapTester.pointInRectangle( card.upRectangle, x, y ) ) {
                             return false;
                         }
                         if ( card.number - card2.number != 1 || card.isVerso ) {
@@ -661,7 +660,7 @@ public final class FreecellGameManager {
                         }
                         Card card = (Card) ((List) this.cardlist.get( i )).get( size );
                         Card card2 = (Card) this.move.get( 0 );
-                        if ( !MathKt.pointInRectangle( card.upRectangle, x, y ) ) {
+                        if ( !OverlapTester.pointInRectangle( card.upRectangle, x, y ) ) {
                             return false;
                         }
                         if ( card.number - card2.number != 1 || card.isVerso ) {

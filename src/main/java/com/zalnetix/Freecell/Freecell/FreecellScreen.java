@@ -4,12 +4,13 @@ import android.graphics.Canvas;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.ads.internal.zzi;
-import com.google.gson.stream.JsonToken$EnumUnboxingLocalUtility;
+import com.zalnetix.Freecell.ClearOrOverRunnable;
 import com.galvira.myframework.Game;
-import com.galvira.myframework.Input$TouchEvent;
+import com.galvira.myframework.Input;
 import com.galvira.myframework.Screen;
+import com.galvira.myframework.imp.AndroidGraphics;
 import com.galvira.myframework.imp.AndroidPixmap;
+import com.galvira.myframework.math.OverlapTester;
 import com.galvira.myframework.math.Rectangle;
 import com.zalnetix.Freecell.Animation;
 import com.zalnetix.Freecell.Card;
@@ -19,13 +20,11 @@ import com.zalnetix.Freecell.FreecellDouble.FreecellDoubleGame;
 import com.zalnetix.Freecell.FreecellTwoDecks.FreecellTwoDecksAssets;
 import com.zalnetix.Freecell.FreecellTwoDecks.FreecellTwoDecksGame;
 
-import io.grpc.okhttp.internal.OptionalMethod;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.math.MathKt;
 
 /**
  * One screen serves all three game modes, and every hook dispatches on screenId. gameManager is
@@ -68,8 +67,7 @@ public final class FreecellScreen extends Screen {
     }
     /**
      * Tells whether the card could go onto some home cell now: an empty pile takes only number 0,
-     * and a non-empty pile takes the same kind one higher than the card
-     * JsonToken$EnumUnboxingLocalUtility.m(1, list) gives for that pile. Such cards are drawn with
+     * and a non-empty pile takes the same kind one higher than the pile's last card. Such cards are drawn with
      * the light pixmap. Returns false for an empty homecell list.
      */
     public static boolean checkedLight(Card card, ArrayList homecell) {
@@ -77,8 +75,8 @@ public final class FreecellScreen extends Screen {
             List list=(List)x.next();
             if(list.isEmpty()){
                 if(card.number==0) return true;
-            }else if(card.number-((Card)JsonToken$EnumUnboxingLocalUtility.m(1, list)).number==1
-                    &&card.kind==((Card)JsonToken$EnumUnboxingLocalUtility.m(1, list)).kind){
+            }else if(card.number-((Card)list.get(list.size() - 1)).number==1
+                    &&card.kind==((Card)list.get(list.size() - 1)).kind){
                 return true;
             }
         }
@@ -101,15 +99,15 @@ public final class FreecellScreen extends Screen {
                 for(Iterator x=cardlist.iterator(); x.hasNext();){
                     List list2=(List)x.next();
                     if(list2.isEmpty()) continue;
-                    if(kind==((Card)JsonToken$EnumUnboxingLocalUtility.m(1, list2)).kind)
+                    if(kind==((Card)list2.get(list2.size() - 1)).kind)
                         return false;
                 }
                 return true;
             }else{
                 // A difference of 1 is the next card; -12 is the wrap, e.g. 0 after 12.
-                if(number-((Card)JsonToken$EnumUnboxingLocalUtility.m(1, list)).number==1||
-                        number-((Card)JsonToken$EnumUnboxingLocalUtility.m(1, list)).number==-12){
-                    if(kind==((Card)JsonToken$EnumUnboxingLocalUtility.m(1, list)).kind){
+                if(number-((Card)list.get(list.size() - 1)).number==1||
+                        number-((Card)list.get(list.size() - 1)).number==-12){
+                    if(kind==((Card)list.get(list.size() - 1)).kind){
                         return true;
                     }
                 }
@@ -125,8 +123,8 @@ public final class FreecellScreen extends Screen {
             List list=(List)x.next();
             if(list.isEmpty()){
                 if(card.number==0) return true;
-            }else if(card.number-((Card)JsonToken$EnumUnboxingLocalUtility.m(1, list)).number==1
-                    &&card.kind==((Card)JsonToken$EnumUnboxingLocalUtility.m(1, list)).kind){
+            }else if(card.number-((Card)list.get(list.size() - 1)).number==1
+                    &&card.kind==((Card)list.get(list.size() - 1)).kind){
                 return true;
             }
         }
@@ -305,7 +303,8 @@ public final class FreecellScreen extends Screen {
             case 0:
                 FreecellGameManager freecellManager = (FreecellGameManager) gameManager;
                 if (!freecellManager.move.isEmpty()) {
-                    freecellManager.moveBefore = JsonToken$EnumUnboxingLocalUtility.m(freecellManager.moveBefore, freecellManager.move);
+                    freecellManager.moveBefore.addAll(freecellManager.move);
+                    freecellManager.moveBefore = new ArrayList();
                     freecellManager.move = new ArrayList();
                 }
                 freecellManager.commandStack.undo();
@@ -314,7 +313,8 @@ public final class FreecellScreen extends Screen {
             case 1:
                 FreecellGameManager freecellDoubleManager = (FreecellGameManager) gameManager;
                 if (!freecellDoubleManager.move.isEmpty()) {
-                    freecellDoubleManager.moveBefore = JsonToken$EnumUnboxingLocalUtility.m(freecellDoubleManager.moveBefore, freecellDoubleManager.move);
+                    freecellDoubleManager.moveBefore.addAll(freecellDoubleManager.move);
+                    freecellDoubleManager.moveBefore = new ArrayList();
                     freecellDoubleManager.move = new ArrayList();
                 }
                 freecellDoubleManager.commandStack.undo();
@@ -323,7 +323,8 @@ public final class FreecellScreen extends Screen {
             default:
                 FreecellGameManager freecellTwoDecksManager = (FreecellGameManager) gameManager;
                 if (!freecellTwoDecksManager.move.isEmpty()) {
-                    freecellTwoDecksManager.moveBefore = JsonToken$EnumUnboxingLocalUtility.m(freecellTwoDecksManager.moveBefore, freecellTwoDecksManager.move);
+                    freecellTwoDecksManager.moveBefore.addAll(freecellTwoDecksManager.move);
+                    freecellTwoDecksManager.moveBefore = new ArrayList();
                     freecellTwoDecksManager.move = new ArrayList();
                 }
                 freecellTwoDecksManager.commandStack.undo();
@@ -378,11 +379,12 @@ public final class FreecellScreen extends Screen {
     private void freecellManager(){
         // Lays every card out again from the current asset rectangles for the single-deck screen.
         FreecellGameManager freecellManager = (FreecellGameManager) this.gameManager;
-        // moveBefore becomes the result of JsonToken$EnumUnboxingLocalUtility.m on moveBefore and
-        // the held cards, and move starts empty. The layout below therefore runs with nothing in
+        // The held cards go back onto moveBefore, which is then replaced by a fresh list, and move
+        // starts empty. The layout below therefore runs with nothing in
         // hand, and no card keeps a drag position.
         if(!freecellManager.move.isEmpty()){
-            freecellManager.moveBefore= JsonToken$EnumUnboxingLocalUtility.m(freecellManager.moveBefore, freecellManager.move);
+            freecellManager.moveBefore.addAll(freecellManager.move);
+            freecellManager.moveBefore = new ArrayList();
             freecellManager.move=new ArrayList();
         }
 
@@ -462,7 +464,8 @@ public final class FreecellScreen extends Screen {
         // Same layout rules as freecellManager, using FreecellDoubleAssets.
         FreecellGameManager freecellDoubleManager=(FreecellGameManager) this.gameManager;
         if(!freecellDoubleManager.move.isEmpty()){
-            freecellDoubleManager.moveBefore= JsonToken$EnumUnboxingLocalUtility.m(freecellDoubleManager.moveBefore, freecellDoubleManager.move);
+            freecellDoubleManager.moveBefore.addAll(freecellDoubleManager.move);
+            freecellDoubleManager.moveBefore = new ArrayList();
             freecellDoubleManager.move=new ArrayList();
         }
 
@@ -527,7 +530,8 @@ public final class FreecellScreen extends Screen {
         // Same layout rules as freecellManager, using FreecellTwoDecksAssets.
         FreecellGameManager freecellTwoDecksManager = (FreecellGameManager) this.gameManager;
         if(!freecellTwoDecksManager.move.isEmpty()){
-            freecellTwoDecksManager.moveBefore= JsonToken$EnumUnboxingLocalUtility.m(freecellTwoDecksManager.moveBefore, freecellTwoDecksManager.move);
+            freecellTwoDecksManager.moveBefore.addAll(freecellTwoDecksManager.move);
+            freecellTwoDecksManager.moveBefore = new ArrayList();
             freecellTwoDecksManager.move=new ArrayList();
         }
 
@@ -594,9 +598,9 @@ public final class FreecellScreen extends Screen {
         // always appear on top.
         FreecellGameManager freecellManager = (FreecellGameManager) this.gameManager;
         try{
-            OptionalMethod graphics=((Game)(AppCompatActivity)game).getGraphics();
+            AndroidGraphics graphics=((Game)(AppCompatActivity)game).getGraphics();
             int i;
-            ((Canvas) graphics.methodParams).drawBitmap(FreecellAssets.background.bitmap, 0, 0, null);
+            ((Canvas) graphics.canvas).drawBitmap(FreecellAssets.background.bitmap, 0, 0, null);
             for(i=0; i<FreecellAssets.freecellRectangle.length; i++){
                 // Free cell and home cell slot images switch to their hint versions while the
                 // manager's hint flags are set.
@@ -697,7 +701,7 @@ public final class FreecellScreen extends Screen {
                 }
             }
 
-            ((Canvas) graphics.methodParams).drawText(Move.score.moveString, Move.score.moveX, Move.score.moveY, Move.score.paint);
+            ((Canvas) graphics.canvas).drawText(Move.score.moveString, Move.score.moveX, Move.score.moveY, Move.score.paint);
             // Held cards are drawn at the drag point, each cardMargin below the previous one. With
             // a margin of 40, the third card is drawn at moveY + 80.
             for(i=0; i<move.size(); i++){
@@ -724,8 +728,8 @@ public final class FreecellScreen extends Screen {
         // double-deck light checks, so home cells wrap there too.
         FreecellGameManager freecellDoubleManager = (FreecellGameManager) this.gameManager;
         try{
-            OptionalMethod graphics=((Game)(AppCompatActivity)game).getGraphics();
-            ((Canvas) graphics.methodParams).drawBitmap(FreecellDoubleAssets.background.bitmap, 0, 0, null);
+            AndroidGraphics graphics=((Game)(AppCompatActivity)game).getGraphics();
+            ((Canvas) graphics.canvas).drawBitmap(FreecellDoubleAssets.background.bitmap, 0, 0, null);
             for(int i=0; i<FreecellDoubleAssets.freecellRectangle.length; i++){
                 AndroidPixmap pixmap=freecellDoubleManager.isHintFreecell[i]?FreecellDoubleAssets.hintFreecell:FreecellDoubleAssets.freecell;
                 graphics.drawPixmap(pixmap, FreecellDoubleAssets.freecellRectangle[i].left, FreecellDoubleAssets.freecellRectangle[i].top);
@@ -817,7 +821,7 @@ public final class FreecellScreen extends Screen {
             // Uses the double-deck score and, below, the double-deck animation list that
             // freecellDoubleUpdate advances.
             Score score = com.zalnetix.Freecell.FreecellDouble.Move.score;
-            ((Canvas) graphics.methodParams).drawText(score.moveString, score.moveX, score.moveY, score.paint);
+            ((Canvas) graphics.canvas).drawText(score.moveString, score.moveX, score.moveY, score.paint);
             for(int i=0; i<move.size(); i++){
                 Card card=(Card)move.get(i);
                 float spacing=0;
@@ -843,9 +847,9 @@ public final class FreecellScreen extends Screen {
         // two-deck light checks.
         FreecellGameManager freecellTwoDecksManager = (FreecellGameManager) this.gameManager;
         try{
-            OptionalMethod graphics=((Game)(AppCompatActivity)game).getGraphics();
+            AndroidGraphics graphics=((Game)(AppCompatActivity)game).getGraphics();
             int i;
-            ((Canvas) graphics.methodParams).drawBitmap(FreecellTwoDecksAssets.background.bitmap, 0, 0, null);
+            ((Canvas) graphics.canvas).drawBitmap(FreecellTwoDecksAssets.background.bitmap, 0, 0, null);
             for(i=0; i<FreecellTwoDecksAssets.freecellRectangle.length; i++){
                 AndroidPixmap pixmap=freecellTwoDecksManager.isHintFreecell[i]?FreecellTwoDecksAssets.hintFreecell:FreecellTwoDecksAssets.freecell;
                 graphics.drawPixmap(pixmap, FreecellTwoDecksAssets.freecellRectangle[i].left, FreecellTwoDecksAssets.freecellRectangle[i].top);
@@ -936,7 +940,7 @@ public final class FreecellScreen extends Screen {
 
             // Uses the two-deck score and, below, the two-deck animation list.
             Score score = com.zalnetix.Freecell.FreecellTwoDecks.Move.score;
-            ((Canvas) graphics.methodParams).drawText(score.moveString, score.moveX, score.moveY, score.paint);
+            ((Canvas) graphics.canvas).drawText(score.moveString, score.moveX, score.moveY, score.paint);
             for(i=0; i<move.size(); i++){
                 Card card=(Card)move.get(i);
                 float spacing=0;
@@ -968,7 +972,7 @@ public final class FreecellScreen extends Screen {
             int i;
             int j;
             for (i = 0, j = touchEvents.size(); i < j; i++) {
-                Input$TouchEvent event = (Input$TouchEvent) touchEvents.get(i);
+                Input.TouchEvent event = (Input.TouchEvent) touchEvents.get(i);
                 // Down: picks cards up from a column or free cell, or, when cards are already
                 // held, places them on the touched column or free cell.
                 if (event.type == 0) {
@@ -978,7 +982,7 @@ public final class FreecellScreen extends Screen {
                     boolean isClick = false;
 
                     for (int k = 0; k < freecellManager.cardlist.size(); k++) {
-                        if (MathKt.pointInRectangle(FreecellAssets.cardlistRectangle[k], touchX, touchY)) {
+                        if (OverlapTester.pointInRectangle(FreecellAssets.cardlistRectangle[k], touchX, touchY)) {
                             // With nothing held, the touch picks up the touched card and every
                             // card below it.
                             if (freecellManager.move.isEmpty()) {
@@ -992,7 +996,7 @@ public final class FreecellScreen extends Screen {
                                 // the touched card down to the last.
                                 for (int l = ((List) freecellManager.cardlist.get(k)).size() - 1; l >= 0; l--) {
                                     checkSequence.add(0, (Card) ((List) freecellManager.cardlist.get(k)).get(l));
-                                    if (MathKt.pointInRectangle(((Card) ((List) freecellManager.cardlist.get(k)).get(l)).rectangle, touchX, touchY)) {
+                                    if (OverlapTester.pointInRectangle(((Card) ((List) freecellManager.cardlist.get(k)).get(l)).rectangle, touchX, touchY)) {
                                         boolean c = false;
                                         if (checkSequence.size() > 1) {
                                             // checkSequence 의 이웃한 카드끼리 색과 순서가 맞는지 체크 후 이상한 순서면 c 가 true
@@ -1026,9 +1030,7 @@ public final class FreecellScreen extends Screen {
                                         freecellManager.move.addAll(checkSequence);
                                         ((List) freecellManager.cardlist.get(k)).removeAll(checkSequence);
                                         // moveBefore remembers the source pile. Failed drops, undo
-                                        // and layout all pass it to
-                                        // JsonToken$EnumUnboxingLocalUtility.m together with the
-                                        // hand.
+                                        // and layout all put the hand back onto it.
                                         freecellManager.moveBefore = (List) freecellManager.cardlist.get(k);
                                         FreecellAssets.playSound(FreecellAssets.cardDown);
                                         isMove = true;
@@ -1051,9 +1053,10 @@ public final class FreecellScreen extends Screen {
                             // k 번째 컬럼리스트로 무브한 카드있는지 체크하는 메서드
                             isMove = freecellManager.moveCardToList(k, touchX, touchY, true);
                             if (isMove) break;
-                            // Placement failed: the held cards go with moveBefore to
-                            // JsonToken$EnumUnboxingLocalUtility.m, and the hand is emptied.
-                            freecellManager.moveBefore = JsonToken$EnumUnboxingLocalUtility.m(freecellManager.moveBefore, freecellManager.move);
+                            // Placement failed: the held cards go back onto moveBefore, and the
+                            // hand is emptied.
+                            freecellManager.moveBefore.addAll(freecellManager.move);
+                            freecellManager.moveBefore = new ArrayList();
                             freecellManager.move = new ArrayList();
                             isClick = true;
                             break;
@@ -1069,7 +1072,7 @@ public final class FreecellScreen extends Screen {
                         // FreecellAssets.freecellRectangle needs at least four entries. The other
                         // modes use freecell.size().
                         for (int k = 0; k < 4; k++) {
-                            if (MathKt.pointInRectangle(FreecellAssets.freecellRectangle[k], touchX, touchY)) {
+                            if (OverlapTester.pointInRectangle(FreecellAssets.freecellRectangle[k], touchX, touchY)) {
                                 // A single held card is offered to the touched free cell. Touching
                                 // its own source free cell is ignored.
                                 if (moveInDex == 1) {
@@ -1078,7 +1081,8 @@ public final class FreecellScreen extends Screen {
                                     }
                                     isMove = freecellManager.moveCardToFreecell(k, true);
                                     if (isMove) break;
-                                    freecellManager.moveBefore = JsonToken$EnumUnboxingLocalUtility.m(freecellManager.moveBefore, freecellManager.move);
+                                    freecellManager.moveBefore.addAll(freecellManager.move);
+                                    freecellManager.moveBefore = new ArrayList();
                                     freecellManager.move = new ArrayList();
                                     break;
                                 }
@@ -1110,7 +1114,8 @@ public final class FreecellScreen extends Screen {
                     // This way moveHomecellToFreecell and moveCardlistToHomecell(0) always run
                     // with nothing held.
                     if (!isMove) {
-                        freecellManager.moveBefore = JsonToken$EnumUnboxingLocalUtility.m(freecellManager.moveBefore, freecellManager.move);
+                        freecellManager.moveBefore.addAll(freecellManager.move);
+                        freecellManager.moveBefore = new ArrayList();
                         freecellManager.move = new ArrayList();
                         freecellManager.moveHomecellToFreecell();
                         freecellManager.moveCardlistToHomecell(0);
@@ -1155,7 +1160,7 @@ public final class FreecellScreen extends Screen {
                     if (moveInDex > 0) {
                         int k;
                         for (k = 0; k < freecellManager.cardlist.size(); k++) {
-                            if (MathKt.pointInRectangle(FreecellAssets.cardlistRectangle[k], touchX, touchY)) {
+                            if (OverlapTester.pointInRectangle(FreecellAssets.cardlistRectangle[k], touchX, touchY)) {
                                 isClick = true;
                                 isMove = freecellManager.moveCardToList(k, touchX, touchY, false);
                                 break;
@@ -1166,7 +1171,7 @@ public final class FreecellScreen extends Screen {
                         if (moveInDex == 1) {
                             if (!isClick && !isMove) {
                                 for (k = 0; k < freecellManager.homecell.size(); k++) {
-                                    if (MathKt.pointInRectangle(FreecellAssets.homecellRectangle[k], touchX, touchY)) {
+                                    if (OverlapTester.pointInRectangle(FreecellAssets.homecellRectangle[k], touchX, touchY)) {
                                         FreecellGame game2 = (FreecellGame) freecellManager.freecellGame;
                                         int l = ((List) freecellManager.homecell.get(k)).size() - 1;
                                         if (l >= 0) {
@@ -1245,7 +1250,7 @@ public final class FreecellScreen extends Screen {
                                 }
                                 if (!isClick && !isMove) {
                                     for (k = 0; k < freecellManager.freecell.size(); k++) {
-                                        if (MathKt.pointInRectangle(FreecellAssets.freecellRectangle[k], touchX, touchY)) {
+                                        if (OverlapTester.pointInRectangle(FreecellAssets.freecellRectangle[k], touchX, touchY)) {
                                             isMove = freecellManager.moveCardToFreecell(k, false);
                                             break;
                                         }
@@ -1256,39 +1261,40 @@ public final class FreecellScreen extends Screen {
                         // Failed drop. The cards animate from the drag point back to the first
                         // card's rectangle, which still holds its position from before the
                         // pick-up. The Animation is built before move is replaced, so it receives
-                        // the held list itself, and the hand is then passed with moveBefore to
-                        // JsonToken$EnumUnboxingLocalUtility.m.
+                        // the held list itself, and the hand is then put back onto moveBefore.
                         if (!isMove) {
                             Move.animation.add(new Animation(freecellManager.move,
                                     freecellManager.moveX, freecellManager.moveY, ((Card) freecellManager.move.get(0)).rectangle.left,
                                     ((Card) freecellManager.move.get(0)).rectangle.top));
-                            freecellManager.moveBefore = JsonToken$EnumUnboxingLocalUtility.m(freecellManager.moveBefore, freecellManager.move);
+                            freecellManager.moveBefore.addAll(freecellManager.move);
+                            freecellManager.moveBefore = new ArrayList();
                             freecellManager.move = new ArrayList();
                         }
                     }
                     // Tap tracking: an up counts only when it lands inside the box around its own
                     // down point.
-                    if (MathKt.pointInRectangle(downRectangle, event.x, event.y)) {
+                    if (OverlapTester.pointInRectangle(downRectangle, event.x, event.y)) {
                         touchCount++;
                         // The first tap sets upRectangle, and the second tap must end inside it.
                         // Example: with a 100 x 140 card and a first down at (300, 400),
                         // upRectangle spans (250, 330) to (350, 470).
                         if (touchCount == 2) {
-                            if (MathKt.pointInRectangle(upRectangle, event.x, event.y)) {
+                            if (OverlapTester.pointInRectangle(upRectangle, event.x, event.y)) {
                                 touchX = event.x;
                                 touchY = event.y;
                                 // Anything still held is settled before the double-tap move.
                                 if (!freecellManager.move.isEmpty()) {
-                                    freecellManager.moveBefore = JsonToken$EnumUnboxingLocalUtility.m(freecellManager.moveBefore, freecellManager.move);
+                                    freecellManager.moveBefore.addAll(freecellManager.move);
+                                    freecellManager.moveBefore = new ArrayList();
                                     freecellManager.move = new ArrayList();
                                 }
                                 for (int k = 0; k < freecellManager.freecell.size(); k++) {
-                                    if (MathKt.pointInRectangle(FreecellAssets.freecellRectangle[k], touchX, touchY)) {
+                                    if (OverlapTester.pointInRectangle(FreecellAssets.freecellRectangle[k], touchX, touchY)) {
                                         // Double tap on a free cell card sends it to the first
                                         // home cell that accepts it: an empty pile for number 0,
                                         // otherwise a pile whose top is the same kind and one
                                         // lower. Only that first match is used.
-                                        if (!((List) freecellManager.freecell.get(k)).isEmpty() && MathKt.pointInRectangle(((Card) ((List) freecellManager.freecell.get(k)).get(0)).rectangle, touchX, touchY)) {
+                                        if (!((List) freecellManager.freecell.get(k)).isEmpty() && OverlapTester.pointInRectangle(((Card) ((List) freecellManager.freecell.get(k)).get(0)).rectangle, touchX, touchY)) {
                                             Card card = (Card) ((List) freecellManager.freecell.get(k)).get(0);
                                             List freecell = (List) freecellManager.freecell.get(k);
                                             for (int l = 0; l < freecellManager.homecell.size(); l++) {
@@ -1327,9 +1333,9 @@ public final class FreecellScreen extends Screen {
                                 // first; a home cell gets the card only when every free cell is
                                 // taken.
                                 for (int k = 0; k < freecellManager.cardlist.size(); k++) {
-                                    if (MathKt.pointInRectangle(FreecellAssets.cardlistRectangle[k], touchX, touchY)) {
+                                    if (OverlapTester.pointInRectangle(FreecellAssets.cardlistRectangle[k], touchX, touchY)) {
                                         int l = ((List) freecellManager.cardlist.get(k)).size() - 1;
-                                        if (l >= 0 && MathKt.pointInRectangle(((Card) ((List) freecellManager.cardlist.get(k)).get(l)).rectangle, touchX, touchY)) {
+                                        if (l >= 0 && OverlapTester.pointInRectangle(((Card) ((List) freecellManager.cardlist.get(k)).get(l)).rectangle, touchX, touchY)) {
                                             Card card = (Card) ((List) freecellManager.cardlist.get(k)).get(l);
                                             List cardlist = (List) freecellManager.cardlist.get(k);
                                             isMove = false;
@@ -1440,7 +1446,7 @@ public final class FreecellScreen extends Screen {
             int i;
             int j;
             for (i = 0, j = touchEvents.size(); i < j; i++) {
-                Input$TouchEvent event = (Input$TouchEvent) touchEvents.get(i);
+                Input.TouchEvent event = (Input.TouchEvent) touchEvents.get(i);
                 if (event.type == 0) {
                     float touchX = event.x;
                     float touchY = event.y;
@@ -1448,14 +1454,14 @@ public final class FreecellScreen extends Screen {
                     boolean isClick = false;
 
                     for (int k = 0; k < freecellDoubleManager.cardlist.size(); k++) {
-                        if (MathKt.pointInRectangle(FreecellDoubleAssets.cardlistRectangle[k], touchX, touchY)) {
+                        if (OverlapTester.pointInRectangle(FreecellDoubleAssets.cardlistRectangle[k], touchX, touchY)) {
                             if (freecellDoubleManager.move.isEmpty()) {
                                 freecellDoubleManager.listState = 1;
                                 // 리스트에 있는 카드중 현재 클릭한 위치에 있는 카드를 기준으로 위쪽으로 된 리스트 (checkSequence: 현재 선택한 카드부터 맨 위까지의 카드)
                                 ArrayList checkSequence = new ArrayList();
                                 for (int l = ((List) freecellDoubleManager.cardlist.get(k)).size() - 1; l >= 0; l--) {
                                     checkSequence.add(0, (Card) ((List) freecellDoubleManager.cardlist.get(k)).get(l));
-                                    if (MathKt.pointInRectangle(((Card) ((List) freecellDoubleManager.cardlist.get(k)).get(l)).rectangle, touchX, touchY)) {
+                                    if (OverlapTester.pointInRectangle(((Card) ((List) freecellDoubleManager.cardlist.get(k)).get(l)).rectangle, touchX, touchY)) {
                                         boolean c = false;
                                         if (checkSequence.size() > 1) {
                                             // checkSequence 의 이웃한 카드끼리 색과 순서가 맞는지 체크 후 이상한 순서면 c 가 true
@@ -1498,7 +1504,8 @@ public final class FreecellScreen extends Screen {
                             // k 번째 컬럼리스트로 무브한 카드있는지 체크하는 메서드
                             isMove = freecellDoubleManager.moveCardToList(k, touchX, touchY, true);
                             if (isMove) break;
-                            freecellDoubleManager.moveBefore = JsonToken$EnumUnboxingLocalUtility.m(freecellDoubleManager.moveBefore, freecellDoubleManager.move);
+                            freecellDoubleManager.moveBefore.addAll(freecellDoubleManager.move);
+                            freecellDoubleManager.moveBefore = new ArrayList();
                             freecellDoubleManager.move = new ArrayList();
                             isClick = true;
                             break;
@@ -1510,13 +1517,14 @@ public final class FreecellScreen extends Screen {
                     if (!isClick) {
                         // Free cells are counted from the manager here, not fixed at four.
                         for (int k = 0; k < freecellDoubleManager.freecell.size(); k++) {
-                            if (MathKt.pointInRectangle(FreecellDoubleAssets.freecellRectangle[k], touchX, touchY)) {
+                            if (OverlapTester.pointInRectangle(FreecellDoubleAssets.freecellRectangle[k], touchX, touchY)) {
                                 if (moveInDex == 1) {
                                     if (freecellDoubleManager.downFreecellPosition == k)
                                         break;
                                     isMove = freecellDoubleManager.moveCardToFreecell(k, true);
                                     if (isMove) break;
-                                    freecellDoubleManager.moveBefore = JsonToken$EnumUnboxingLocalUtility.m(freecellDoubleManager.moveBefore, freecellDoubleManager.move);
+                                    freecellDoubleManager.moveBefore.addAll(freecellDoubleManager.move);
+                                    freecellDoubleManager.moveBefore = new ArrayList();
                                     freecellDoubleManager.move = new ArrayList();
                                     break;
                                 }
@@ -1543,7 +1551,8 @@ public final class FreecellScreen extends Screen {
                     }
 
                     if (!isMove) {
-                        freecellDoubleManager.moveBefore = JsonToken$EnumUnboxingLocalUtility.m(freecellDoubleManager.moveBefore, freecellDoubleManager.move);
+                        freecellDoubleManager.moveBefore.addAll(freecellDoubleManager.move);
+                        freecellDoubleManager.moveBefore = new ArrayList();
                         freecellDoubleManager.move = new ArrayList();
                         freecellDoubleManager.moveHomecellToFreecell();
                         freecellDoubleManager.moveCardlistToHomecell(0);
@@ -1575,7 +1584,7 @@ public final class FreecellScreen extends Screen {
                     if (moveInDex > 0) {
                         int k;
                         for (k = 0; k < freecellDoubleManager.cardlist.size(); k++) {
-                            if (MathKt.pointInRectangle(FreecellDoubleAssets.cardlistRectangle[k], touchX, touchY)) {
+                            if (OverlapTester.pointInRectangle(FreecellDoubleAssets.cardlistRectangle[k], touchX, touchY)) {
                                 isClick = true;
                                 isMove = freecellDoubleManager.moveCardToList(k, touchX, touchY, false);
                                 break;
@@ -1585,7 +1594,7 @@ public final class FreecellScreen extends Screen {
                         if (moveInDex == 1) {
                             if (!isClick && !isMove) {
                                 for (k = 0; k < freecellDoubleManager.homecell.size(); k++) {
-                                    if (MathKt.pointInRectangle(FreecellDoubleAssets.homecellRectangle[k], touchX, touchY)) {
+                                    if (OverlapTester.pointInRectangle(FreecellDoubleAssets.homecellRectangle[k], touchX, touchY)) {
                                         FreecellDoubleGame game2 = (FreecellDoubleGame) freecellDoubleManager.freecellGame;
                                         int l = ((List) freecellDoubleManager.homecell.get(k)).size() - 1;
                                         if (l >= 0) {
@@ -1627,7 +1636,7 @@ public final class FreecellScreen extends Screen {
                                             boolean sameKind = false;
                                             for (Iterator x = freecellDoubleManager.homecell.iterator(); x.hasNext(); ) {
                                                 List list = (List) x.next();
-                                                if (!list.isEmpty() && ((Card) freecellDoubleManager.move.get(0)).kind == ((Card) JsonToken$EnumUnboxingLocalUtility.m(1, list)).kind) {
+                                                if (!list.isEmpty() && ((Card) freecellDoubleManager.move.get(0)).kind == ((Card) list.get(list.size() - 1)).kind) {
                                                     sameKind = true;
                                                     break;
                                                 }
@@ -1669,7 +1678,7 @@ public final class FreecellScreen extends Screen {
                                 }
                                 if (!isClick && !isMove) {
                                     for (k = 0; k < freecellDoubleManager.freecell.size(); k++) {
-                                        if (MathKt.pointInRectangle(FreecellDoubleAssets.freecellRectangle[k], touchX, touchY)) {
+                                        if (OverlapTester.pointInRectangle(FreecellDoubleAssets.freecellRectangle[k], touchX, touchY)) {
                                             isMove = freecellDoubleManager.moveCardToFreecell(k, false);
                                             break;
                                         }
@@ -1683,23 +1692,25 @@ public final class FreecellScreen extends Screen {
                             com.zalnetix.Freecell.FreecellDouble.Move.animation.add(new Animation(freecellDoubleManager.move,
                                     freecellDoubleManager.moveX, freecellDoubleManager.moveY, ((Card) freecellDoubleManager.move.get(0)).rectangle.left,
                                     ((Card) freecellDoubleManager.move.get(0)).rectangle.top));
-                            freecellDoubleManager.moveBefore = JsonToken$EnumUnboxingLocalUtility.m(freecellDoubleManager.moveBefore, freecellDoubleManager.move);
+                            freecellDoubleManager.moveBefore.addAll(freecellDoubleManager.move);
+                            freecellDoubleManager.moveBefore = new ArrayList();
                             freecellDoubleManager.move = new ArrayList();
                         }
                     }
-                    if (MathKt.pointInRectangle(downRectangle, event.x, event.y)) {
+                    if (OverlapTester.pointInRectangle(downRectangle, event.x, event.y)) {
                         touchCount++;
                         if (touchCount == 2) {
-                            if (MathKt.pointInRectangle(upRectangle, event.x, event.y)) {
+                            if (OverlapTester.pointInRectangle(upRectangle, event.x, event.y)) {
                                 touchX = event.x;
                                 touchY = event.y;
                                 if (!freecellDoubleManager.move.isEmpty()) {
-                                    freecellDoubleManager.moveBefore = JsonToken$EnumUnboxingLocalUtility.m(freecellDoubleManager.moveBefore, freecellDoubleManager.move);
+                                    freecellDoubleManager.moveBefore.addAll(freecellDoubleManager.move);
+                                    freecellDoubleManager.moveBefore = new ArrayList();
                                     freecellDoubleManager.move = new ArrayList();
                                 }
                                 for (int k = 0; k < freecellDoubleManager.freecell.size(); k++) {
-                                    if (MathKt.pointInRectangle(FreecellDoubleAssets.freecellRectangle[k], touchX, touchY)) {
-                                        if (!((List) freecellDoubleManager.freecell.get(k)).isEmpty() && MathKt.pointInRectangle(((Card) ((List) freecellDoubleManager.freecell.get(k)).get(0)).rectangle, touchX, touchY)) {
+                                    if (OverlapTester.pointInRectangle(FreecellDoubleAssets.freecellRectangle[k], touchX, touchY)) {
+                                        if (!((List) freecellDoubleManager.freecell.get(k)).isEmpty() && OverlapTester.pointInRectangle(((Card) ((List) freecellDoubleManager.freecell.get(k)).get(0)).rectangle, touchX, touchY)) {
                                             Card card = (Card) ((List) freecellDoubleManager.freecell.get(k)).get(0);
                                             List freecell = (List) freecellDoubleManager.freecell.get(k);
                                             for (int l = 0; l < freecellDoubleManager.homecell.size(); l++) {
@@ -1713,7 +1724,7 @@ public final class FreecellScreen extends Screen {
                                                         for (Iterator x = freecellDoubleManager.homecell.iterator(); x.hasNext(); ) {
                                                             List list = (List) x.next();
                                                             if (list.isEmpty()) continue;
-                                                            if (card.kind == ((Card) JsonToken$EnumUnboxingLocalUtility.m(1, list)).kind) {
+                                                            if (card.kind == ((Card) list.get(list.size() - 1)).kind) {
                                                                 lessNumber = false;
                                                                 break;
                                                             }
@@ -1768,9 +1779,9 @@ public final class FreecellScreen extends Screen {
                                 }
 
                                 for (int k = 0; k < freecellDoubleManager.cardlist.size(); k++) {
-                                    if (MathKt.pointInRectangle(FreecellDoubleAssets.cardlistRectangle[k], touchX, touchY)) {
+                                    if (OverlapTester.pointInRectangle(FreecellDoubleAssets.cardlistRectangle[k], touchX, touchY)) {
                                         int l = ((List) freecellDoubleManager.cardlist.get(k)).size() - 1;
-                                        if (l >= 0 && MathKt.pointInRectangle(((Card) ((List) freecellDoubleManager.cardlist.get(k)).get(l)).rectangle, touchX, touchY)) {
+                                        if (l >= 0 && OverlapTester.pointInRectangle(((Card) ((List) freecellDoubleManager.cardlist.get(k)).get(l)).rectangle, touchX, touchY)) {
                                             Card card = (Card) ((List) freecellDoubleManager.cardlist.get(k)).get(l);
                                             List cardlist = (List) freecellDoubleManager.cardlist.get(k);
                                             isMove = false;
@@ -1810,7 +1821,7 @@ public final class FreecellScreen extends Screen {
                                                             for (Iterator x = freecellDoubleManager.homecell.iterator(); x.hasNext(); ) {
                                                                 List list = (List) x.next();
                                                                 if (list.isEmpty()) continue;
-                                                                if (card.kind == ((Card) JsonToken$EnumUnboxingLocalUtility.m(1, list)).kind) {
+                                                                if (card.kind == ((Card) list.get(list.size() - 1)).kind) {
                                                                     lessNumber = false;
                                                                     break;
                                                                 }
@@ -1821,9 +1832,9 @@ public final class FreecellScreen extends Screen {
                                                                         cardlist,
                                                                         (List) freecellDoubleManager.homecell.get(m),
                                                                         m,
-                                                                        freecellDoubleManager.downCardlistPosition,
                                                                         k,
-                                                                        3
+                                                                        freecellDoubleManager.downFreecellPosition,
+                                                                        1
                                                                 ));
                                                                 freecellDoubleManager.isStart = true;
                                                                 freecellDoubleManager.isACard = false;
@@ -1842,9 +1853,9 @@ public final class FreecellScreen extends Screen {
                                                                     cardlist,
                                                                     (List) freecellDoubleManager.homecell.get(m),
                                                                     m,
-                                                                    freecellDoubleManager.downCardlistPosition,
                                                                     k,
-                                                                    3
+                                                                    freecellDoubleManager.downFreecellPosition,
+                                                                    1
                                                             ));
                                                             freecellDoubleManager.isStart = true;
                                                             freecellDoubleManager.isACard = false;
@@ -1911,7 +1922,7 @@ public final class FreecellScreen extends Screen {
             int i;
             int j;
             for (i = 0, j = touchEvents.size(); i < j; i++) {
-                Input$TouchEvent event = (Input$TouchEvent) touchEvents.get(i);
+                Input.TouchEvent event = (Input.TouchEvent) touchEvents.get(i);
                 if (event.type == 0) {
                     float touchX = event.x;
                     float touchY = event.y;
@@ -1919,14 +1930,14 @@ public final class FreecellScreen extends Screen {
                     boolean isClick = false;
 
                     for (int k = 0; k < freecellTwoDecksManager.cardlist.size(); k++) {
-                        if (MathKt.pointInRectangle(FreecellTwoDecksAssets.cardlistRectangle[k], touchX, touchY)) {
+                        if (OverlapTester.pointInRectangle(FreecellTwoDecksAssets.cardlistRectangle[k], touchX, touchY)) {
                             if (freecellTwoDecksManager.move.isEmpty()) {
                                 freecellTwoDecksManager.listState = 1;
                                 // 리스트에 있는 카드중 현재 클릭한 위치에 있는 카드를 기준으로 위쪽으로 된 리스트 (checkSequence: 현재 선택한 카드부터 맨 위까지의 카드)
                                 ArrayList checkSequence = new ArrayList();
                                 for (int l = ((List) freecellTwoDecksManager.cardlist.get(k)).size() - 1; l >= 0; l--) {
                                     checkSequence.add(0, (Card) ((List) freecellTwoDecksManager.cardlist.get(k)).get(l));
-                                    if (MathKt.pointInRectangle(((Card) ((List) freecellTwoDecksManager.cardlist.get(k)).get(l)).rectangle, touchX, touchY)) {
+                                    if (OverlapTester.pointInRectangle(((Card) ((List) freecellTwoDecksManager.cardlist.get(k)).get(l)).rectangle, touchX, touchY)) {
                                         boolean c = false;
                                         if (checkSequence.size() > 1) {
                                             // checkSequence 의 이웃한 카드끼리 색과 순서가 맞는지 체크 후 이상한 순서면 c 가 true
@@ -1967,7 +1978,8 @@ public final class FreecellScreen extends Screen {
                             // k 번째 컬럼리스트로 무브한 카드있는지 체크하는 메서드
                             isMove = freecellTwoDecksManager.moveCardToList(k, touchX, touchY, true);
                             if (isMove) break;
-                            freecellTwoDecksManager.moveBefore = JsonToken$EnumUnboxingLocalUtility.m(freecellTwoDecksManager.moveBefore, freecellTwoDecksManager.move);
+                            freecellTwoDecksManager.moveBefore.addAll(freecellTwoDecksManager.move);
+                            freecellTwoDecksManager.moveBefore = new ArrayList();
                             freecellTwoDecksManager.move = new ArrayList();
                             isClick = true;
                             break;
@@ -1979,12 +1991,13 @@ public final class FreecellScreen extends Screen {
                     if (!isClick) {
                         // Free cells are counted from the manager here, not fixed at four.
                         for (int k = 0; k < freecellTwoDecksManager.freecell.size(); k++) {
-                            if (MathKt.pointInRectangle(FreecellTwoDecksAssets.freecellRectangle[k], touchX, touchY)) {
+                            if (OverlapTester.pointInRectangle(FreecellTwoDecksAssets.freecellRectangle[k], touchX, touchY)) {
                                 if (moveInDex == 1) {
                                     if (freecellTwoDecksManager.downFreecellPosition == k) break;
                                     isMove = freecellTwoDecksManager.moveCardToFreecell(k, true);
                                     if (isMove) break;
-                                    freecellTwoDecksManager.moveBefore = JsonToken$EnumUnboxingLocalUtility.m(freecellTwoDecksManager.moveBefore, freecellTwoDecksManager.move);
+                                    freecellTwoDecksManager.moveBefore.addAll(freecellTwoDecksManager.move);
+                                    freecellTwoDecksManager.moveBefore = new ArrayList();
                                     freecellTwoDecksManager.move = new ArrayList();
                                     break;
                                 }
@@ -2011,7 +2024,8 @@ public final class FreecellScreen extends Screen {
                     }
 
                     if (!isMove) {
-                        freecellTwoDecksManager.moveBefore = JsonToken$EnumUnboxingLocalUtility.m(freecellTwoDecksManager.moveBefore, freecellTwoDecksManager.move);
+                        freecellTwoDecksManager.moveBefore.addAll(freecellTwoDecksManager.move);
+                        freecellTwoDecksManager.moveBefore = new ArrayList();
                         freecellTwoDecksManager.move = new ArrayList();
                         freecellTwoDecksManager.moveHomecellToFreecell();
                         freecellTwoDecksManager.moveCardlistToHomecell(0);
@@ -2042,7 +2056,7 @@ public final class FreecellScreen extends Screen {
                     if (moveInDex > 0) {
                         int k;
                         for (k = 0; k < freecellTwoDecksManager.cardlist.size(); k++) {
-                            if (MathKt.pointInRectangle(FreecellTwoDecksAssets.cardlistRectangle[k], touchX, touchY)) {
+                            if (OverlapTester.pointInRectangle(FreecellTwoDecksAssets.cardlistRectangle[k], touchX, touchY)) {
                                 isClick = true;
                                 isMove = freecellTwoDecksManager.moveCardToList(k, touchX, touchY, false);
                                 break;
@@ -2052,7 +2066,7 @@ public final class FreecellScreen extends Screen {
                         if (moveInDex == 1) {
                             if (!isClick && !isMove) {
                                 for (k = 0; k < freecellTwoDecksManager.homecell.size(); k++) {
-                                    if (MathKt.pointInRectangle(FreecellTwoDecksAssets.homecellRectangle[k], touchX, touchY)) {
+                                    if (OverlapTester.pointInRectangle(FreecellTwoDecksAssets.homecellRectangle[k], touchX, touchY)) {
                                         FreecellTwoDecksGame game2 = (FreecellTwoDecksGame) freecellTwoDecksManager.freecellGame;
                                         int l = ((List) freecellTwoDecksManager.homecell.get(k)).size() - 1;
                                         if (l >= 0) {
@@ -2119,7 +2133,7 @@ public final class FreecellScreen extends Screen {
                                 }
                                 if (!isClick && !isMove) {
                                     for (k = 0; k < freecellTwoDecksManager.freecell.size(); k++) {
-                                        if (MathKt.pointInRectangle(FreecellTwoDecksAssets.freecellRectangle[k], touchX, touchY)) {
+                                        if (OverlapTester.pointInRectangle(FreecellTwoDecksAssets.freecellRectangle[k], touchX, touchY)) {
                                             isMove = freecellTwoDecksManager.moveCardToFreecell(k, false);
                                             break;
                                         }
@@ -2133,23 +2147,25 @@ public final class FreecellScreen extends Screen {
                             com.zalnetix.Freecell.FreecellTwoDecks.Move.animation.add(new Animation(freecellTwoDecksManager.move,
                                     freecellTwoDecksManager.moveX, freecellTwoDecksManager.moveY, ((Card) freecellTwoDecksManager.move.get(0)).rectangle.left,
                                     ((Card) freecellTwoDecksManager.move.get(0)).rectangle.top));
-                            freecellTwoDecksManager.moveBefore = JsonToken$EnumUnboxingLocalUtility.m(freecellTwoDecksManager.moveBefore, freecellTwoDecksManager.move);
+                            freecellTwoDecksManager.moveBefore.addAll(freecellTwoDecksManager.move);
+                            freecellTwoDecksManager.moveBefore = new ArrayList();
                             freecellTwoDecksManager.move = new ArrayList();
                         }
                     }
-                    if (MathKt.pointInRectangle(downRectangle, event.x, event.y)) {
+                    if (OverlapTester.pointInRectangle(downRectangle, event.x, event.y)) {
                         touchCount++;
                         if (touchCount == 2) {
-                            if (MathKt.pointInRectangle(upRectangle, event.x, event.y)) {
+                            if (OverlapTester.pointInRectangle(upRectangle, event.x, event.y)) {
                                 touchX = event.x;
                                 touchY = event.y;
                                 if (!freecellTwoDecksManager.move.isEmpty()) {
-                                    freecellTwoDecksManager.moveBefore = JsonToken$EnumUnboxingLocalUtility.m(freecellTwoDecksManager.moveBefore, freecellTwoDecksManager.move);
+                                    freecellTwoDecksManager.moveBefore.addAll(freecellTwoDecksManager.move);
+                                    freecellTwoDecksManager.moveBefore = new ArrayList();
                                     freecellTwoDecksManager.move = new ArrayList();
                                 }
                                 for (int k = 0; k < freecellTwoDecksManager.freecell.size(); k++) {
-                                    if (MathKt.pointInRectangle(FreecellTwoDecksAssets.freecellRectangle[k], touchX, touchY)) {
-                                        if (!((List) freecellTwoDecksManager.freecell.get(k)).isEmpty() && MathKt.pointInRectangle(((Card) ((List) freecellTwoDecksManager.freecell.get(k)).get(0)).rectangle, touchX, touchY)) {
+                                    if (OverlapTester.pointInRectangle(FreecellTwoDecksAssets.freecellRectangle[k], touchX, touchY)) {
+                                        if (!((List) freecellTwoDecksManager.freecell.get(k)).isEmpty() && OverlapTester.pointInRectangle(((Card) ((List) freecellTwoDecksManager.freecell.get(k)).get(0)).rectangle, touchX, touchY)) {
                                             Card card = (Card) ((List) freecellTwoDecksManager.freecell.get(k)).get(0);
                                             List freecell = (List) freecellTwoDecksManager.freecell.get(k);
                                             for (int l = 0; l < freecellTwoDecksManager.homecell.size(); l++) {
@@ -2200,9 +2216,9 @@ public final class FreecellScreen extends Screen {
                                 }
 
                                 for (int k = 0; k < freecellTwoDecksManager.cardlist.size(); k++) {
-                                    if (MathKt.pointInRectangle(FreecellTwoDecksAssets.cardlistRectangle[k], touchX, touchY)) {
+                                    if (OverlapTester.pointInRectangle(FreecellTwoDecksAssets.cardlistRectangle[k], touchX, touchY)) {
                                         int l = ((List) freecellTwoDecksManager.cardlist.get(k)).size() - 1;
-                                        if (l >= 0 && MathKt.pointInRectangle(((Card) ((List) freecellTwoDecksManager.cardlist.get(k)).get(l)).rectangle, touchX, touchY)) {
+                                        if (l >= 0 && OverlapTester.pointInRectangle(((Card) ((List) freecellTwoDecksManager.cardlist.get(k)).get(l)).rectangle, touchX, touchY)) {
                                             Card card = (Card) ((List) freecellTwoDecksManager.cardlist.get(k)).get(l);
                                             List cardlist = (List) freecellTwoDecksManager.cardlist.get(k);
                                             // Column double tap: an empty free cell is tried
@@ -2325,7 +2341,7 @@ public final class FreecellScreen extends Screen {
         FreecellAssets.playVibrator(50);
         freecellManager.isStart=false;
         FreecellGame freecellGame = (FreecellGame) this.freecellGame;
-        freecellGame.handler.post(new zzi(freecellGame, true, 4));
+        freecellGame.handler.post(new ClearOrOverRunnable(freecellGame, true, 4));
         // State 3 stops touch handling in update and is left alone by pause and resume. The tap
         // counters are reset so no half-finished double tap survives.
         state=3;
@@ -2353,7 +2369,7 @@ public final class FreecellScreen extends Screen {
         FreecellDoubleAssets.playVibrator(50);
         freecellDoubleManager.isStart=false;
         FreecellDoubleGame freecellGame = (FreecellDoubleGame) this.freecellGame;
-        freecellGame.handler.post(new zzi(freecellGame, true, 5));
+        freecellGame.handler.post(new ClearOrOverRunnable(freecellGame, true, 5));
         state=3;
         touchCount=0;
         touchTime=0;
@@ -2371,7 +2387,7 @@ public final class FreecellScreen extends Screen {
         FreecellTwoDecksAssets.playVibrator(50);
         freecellTwoDecksManager.isStart=false;
         FreecellTwoDecksGame freecellGame = (FreecellTwoDecksGame) this.freecellGame;
-        freecellGame.handler.post(new zzi(freecellGame, true, 6));
+        freecellGame.handler.post(new ClearOrOverRunnable(freecellGame, true, 6));
         state=3;
         touchCount=0;
         touchTime=0;
@@ -2482,8 +2498,8 @@ public final class FreecellScreen extends Screen {
 
     //프리셀더블덱 더이상 이동할 카드가 없으면 게임오버
     private void freecellDoubleNoMoreMoves(){
-        // Same checks as freecellNoMoreMoves on the double-deck piles. The home cell test here
-        // uses the one-higher rule, without the wrap from 12 to 0.
+        // Same checks as freecellNoMoreMoves on the double-deck piles. The home cell test is this
+        // mode's rule, checkedLight$1, with the wrap from 12 to 0.
         FreecellGameManager freecellDoubleManager = (FreecellGameManager) this.gameManager;
         try{
             if(!freecellDoubleManager.cardwad.isEmpty()||!freecellDoubleManager.move.isEmpty())
@@ -2527,20 +2543,8 @@ public final class FreecellScreen extends Screen {
                             break;
                         }
                     }else{
-                        for(int j=0; j<freecellDoubleManager.homecell.size(); j++){
-                            int lastcard=((List)freecellDoubleManager.homecell.get(j)).size()-1;
-                            if(lastcard<0){
-                                if(updownCard.number==0)
-                                    return;
-                            }else{
-                                if(updownCard.number>0){
-                                    if(updownCard.number-((Card)((List)freecellDoubleManager.homecell.get(j)).get(lastcard)).number==1){
-                                        if(updownCard.kind==((Card)((List)freecellDoubleManager.homecell.get(j)).get(lastcard)).kind)
-                                            return;
-                                    }
-                                }
-                            }
-                        }
+                        if(checkedLight$1(updownCard, freecellDoubleManager.homecell))
+                            return;
                     }
                     for(int r=0; r<freecellDoubleManager.cardlist.size(); r++){
                         if(i==r)continue;

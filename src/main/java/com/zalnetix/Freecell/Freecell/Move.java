@@ -3,13 +3,13 @@ package com.zalnetix.Freecell.Freecell;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import com.galvira.myframework.math.OverlapTester;
 import com.galvira.myframework.math.Rectangle;
+import com.zalnetix.Freecell.Animation;
 import com.zalnetix.Freecell.Card;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import kotlin.math.MathKt;
 
 /**
  * Base for one card move. card holds the moved cards, before and after hold the two card lists the
@@ -41,7 +41,7 @@ abstract public class Move {
      * One Score shared by every Move. classId 0 takes its position from FreecellAssets.
      */
     public static final Score score = new Score(0);
-    public static final ArrayList<Card> animation = new ArrayList<>();
+    public static final ArrayList<Animation> animation = new ArrayList<>();
 
     static {
         // The paint must be set before initialize(), which measures the text with it.
@@ -69,7 +69,7 @@ abstract public class Move {
                     //사각형의 크기 계산하기
                     if (i == 0) {
                         for (int k = 0, length = FreecellAssets.cardlistRectangle.length; k < length; k++) {
-                            if (MathKt.pointInRectangle(FreecellAssets.cardlistRectangle[k],list.get(i).rectangle.centerX,list.get(i).rectangle.centerY)) {
+                            if (OverlapTester.pointInRectangle(FreecellAssets.cardlistRectangle[k],list.get(i).rectangle.centerX,list.get(i).rectangle.centerY)) {
                                 //초반의 게임의 인터벌은 CardList의 영역
                                 rect = new Rectangle(FreecellAssets.cardlistRectangle[k].left,FreecellAssets.cardlistRectangle[k].top,FreecellAssets.cardWidth,FreecellAssets.cardHeight);
                                 break;

@@ -2,7 +2,7 @@ package com.zalnetix.Freecell.Freecell;
 
 import android.media.SoundPool;
 
-import io.grpc.okhttp.internal.framed.Settings;
+import com.galvira.myframework.imp.AndroidSound;
 
 /**
  * Plays sound once on both channels at volume, with priority 0, no loop and rate 1. If sound is
@@ -16,22 +16,22 @@ public final class SoundRunnable implements Runnable {
     }
 
 
-    public Settings sound;
+    public AndroidSound sound;
     public float volume;
     @Override
     public final void run() {
         switch (this.classId){
             case 0:
                 if (this.sound != null)
-                    ((SoundPool) this.sound.values).play(this.sound.set, this.volume, this.volume, 0, 0, 1);
+                    ((SoundPool) this.sound.soundPool).play(this.sound.soundId, this.volume, this.volume, 0, 0, 1);
                 break;
             case 1:
                 if (this.sound != null)
-                    ((SoundPool) this.sound.values).play(this.sound.set, this.volume, this.volume, 0, 0, 1);
+                    ((SoundPool) this.sound.soundPool).play(this.sound.soundId, this.volume, this.volume, 0, 0, 1);
                 break;
             default:
                 if (this.sound != null)
-                    ((SoundPool) this.sound.values).play(this.sound.set, this.volume, this.volume, 0, 0, 1);
+                    ((SoundPool) this.sound.soundPool).play(this.sound.soundId, this.volume, this.volume, 0, 0, 1);
                 break;
         }
     }

@@ -2,7 +2,7 @@ package com.zalnetix.Freecell.Freecell;
 
 import android.content.DialogInterface;
 
-import com.google.android.gms.ads.internal.zzi;
+import com.zalnetix.Freecell.ClearOrOverRunnable;
 
 public final class StatsDialogListener implements DialogInterface.OnClickListener{
 
@@ -16,11 +16,11 @@ public final class StatsDialogListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // classId 0 posts zzi for the game on the main handler. Any other value undoes the last
-        // move.
+        // classId 0 posts the lost ClearOrOverRunnable for the game on the main handler. Any other
+        // value undoes the last move.
         switch (this.classId) {
             case 0:
-                statsRunnable.freecellGame.handler.post(new zzi(statsRunnable.freecellGame, false, 4));
+                statsRunnable.freecellGame.handler.post(new ClearOrOverRunnable(statsRunnable.freecellGame, false, 4));
                 return;
             default:
                 statsRunnable.freecellGame.screen.undo();

@@ -2,7 +2,6 @@ package com.zalnetix.Freecell.Freecell;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
@@ -11,10 +10,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog.Builder;
 
+import com.galvira.myframework.imp.AndroidGraphics;
 import com.zalnetix.Freecell.MyToast;
 import com.zalnetix.Freecell.R;
-
-import io.grpc.okhttp.internal.OptionalMethod;
 
 /**
  * classId picks the action: 0 stats dialog, 1 hide, 2 no-moves toast, 3 no-moves dialog, 4 reload
@@ -136,16 +134,8 @@ public final class StatsRunnable implements Runnable {
                 alertDialog0.setTitle(R.string.freecell_alert_title_no_moves);
                 alertDialog0.setMessage(R.string.freecell_alert_title_no_moves_message);
                 alertDialog0.setCancelable(false);
-                alertDialog0.setPositiveButton(R.string.freecell_alert_button_try_again, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        freecellGame.tryAgain();
-                    }
-                });
-                alertDialog0.setNegativeButton(R.string.freecell_alert_button_end_game, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        freecellGame.endGame();
-                    }
-                });
+                alertDialog0.setPositiveButton(R.string.freecell_alert_button_try_again, new StatsDialogListener(this, 1));
+                alertDialog0.setNegativeButton(R.string.freecell_alert_button_end_game, new StatsDialogListener(this, 0));
                 freecellGame.alertDialog = alertDialog0.show();
 
                 break;
@@ -157,10 +147,10 @@ public final class StatsRunnable implements Runnable {
                     freecellGame.screen.pause();
                     freecellGame.init();
                     String[] frames = FreecellAssets.cardImage;
-                    OptionalMethod g = freecellGame.graphics;
+                    AndroidGraphics g = freecellGame.graphics;
                     // Width greater than height picks the horizontal background. A square bitmap
                     // gets the vertical one.
-                    if (((Bitmap) g.methodName).getWidth() > ((Bitmap) g.methodName).getHeight()) {
+                    if (g.frameBuffer.getWidth() > g.frameBuffer.getHeight()) {
                         //Horizontal Screen
                         FreecellAssets.background = g.newPixmap("images/backgroundHorizontal.webp", 1280, 720, 3);
                     } else {
@@ -202,18 +192,9 @@ public final class StatsRunnable implements Runnable {
                 alertDialog1.setTitle(R.string.options);
                 alertDialog1.setView(layout1);
                 alertDialog1.setCancelable(false);
-                alertDialog1.setPositiveButton(R.string.freecell_alert_button_save, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int which) {
-                        // The states are read when Save is pressed, so the user's changes in the
-                        // dialog are what gets stored.
-                        CheckBox sound1 = (CheckBox)layout1.findViewById(R.id.sound);
-                        CheckBox vibe1 = (CheckBox)layout1.findViewById(R.id.vibration);
-                        CheckBox ui1 = (CheckBox)layout1.findViewById(R.id.dragUi);
-                        freecellGame.db.setSound(sound1.isChecked());
-                        freecellGame.db.setVibe(vibe1.isChecked());
-                        freecellGame.db.setUi(ui1.isChecked());
-                    }
-                });
+                // The states are read when Save is pressed, so the user's changes in the dialog are
+                // what gets stored.
+                alertDialog1.setPositiveButton(R.string.freecell_alert_button_save, new OptionsRunnable$1(this, layout1, 0));
                 alertDialog1.setNegativeButton(R.string.freecell_alert_button_cancel,null);
 
                 freecellGame.alertDialog = alertDialog1.show();
