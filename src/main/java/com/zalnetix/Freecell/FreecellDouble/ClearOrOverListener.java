@@ -2,15 +2,15 @@ package com.zalnetix.Freecell.FreecellDouble;
 
 import android.content.DialogInterface;
 
-import com.google.android.gms.ads.internal.zzi;
+import com.zalnetix.Freecell.ClearOrOverRunnable;
 import com.zalnetix.Freecell.Freecell.FreecellGameManager;
 
 public final class ClearOrOverListener implements DialogInterface.OnClickListener {
-	public final zzi screen;
+	public final ClearOrOverRunnable screen;
 	public final int classId;
 	
 	// constructor
-	public ClearOrOverListener (zzi freecell, int classId) {
+	public ClearOrOverListener (ClearOrOverRunnable freecell, int classId) {
 		this.classId = classId;
 		screen = freecell;  
 	}	
@@ -21,15 +21,15 @@ public final class ClearOrOverListener implements DialogInterface.OnClickListene
 		// a new game with true. Both new-game branches set the screen state to 1.
 		switch(classId) {
 		case 0:
-			FreecellDoubleGame freecell = (FreecellDoubleGame) screen.zza;
+			FreecellDoubleGame freecell = (FreecellDoubleGame) screen.game;
 			((FreecellGameManager) freecell.screen.gameManager).newGame(false);
 			freecell.screen.state = 1;
 			break;
 		case 1:
-			((FreecellDoubleGame) screen.zza).gameFinish();
+			((FreecellDoubleGame) screen.game).gameFinish();
 			break;
 		default:
-			freecell = (FreecellDoubleGame) screen.zza;
+			freecell = (FreecellDoubleGame) screen.game;
 			((FreecellGameManager) freecell.screen.gameManager).newGame(true);
 			freecell.screen.state = 1;
 			break;

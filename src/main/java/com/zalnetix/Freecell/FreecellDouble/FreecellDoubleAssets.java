@@ -5,13 +5,12 @@ import android.os.Handler;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 
+import com.galvira.myframework.imp.AndroidGraphics;
 import com.galvira.myframework.imp.AndroidPixmap;
+import com.galvira.myframework.imp.AndroidSound;
+import com.galvira.myframework.imp.AndroidVibrator;
 import com.galvira.myframework.math.Rectangle;
 import com.zalnetix.Freecell.Freecell.SoundRunnable;
-
-import io.grpc.internal.SharedResourcePool;
-import io.grpc.okhttp.internal.OptionalMethod;
-import io.grpc.okhttp.internal.framed.Settings;
 
 /**
  * Static holders for card bitmaps, sounds and board layout. cardImagesLoad must run before
@@ -21,10 +20,10 @@ public abstract class FreecellDoubleAssets {
 
 	public static Rectangle screenRectangle;
 
-    public static Settings cardUp;
-    public static Settings cardUpError;
-    public static Settings cardAUp;
-    public static Settings cardDown;
+    public static AndroidSound cardUp;
+    public static AndroidSound cardUpError;
+    public static AndroidSound cardAUp;
+    public static AndroidSound cardDown;
 
     
     public static AndroidPixmap background;
@@ -64,9 +63,9 @@ public abstract class FreecellDoubleAssets {
     /**
      * A wider-than-tall surface gets 79x106 cards; a square or taller one gets 71x96.
      */
-    public static void cardImagesLoad(OptionalMethod imp){
+    public static void cardImagesLoad(AndroidGraphics imp){
 
-        if (((Bitmap) imp.methodName).getWidth() > ((Bitmap) imp.methodName).getHeight()){
+        if (((Bitmap) imp.frameBuffer).getWidth() > ((Bitmap) imp.frameBuffer).getHeight()){
             freecell = imp.newPixmap("images/empty.webp",79,106, 2);
             hintFreecell = imp.newPixmap("images/empty.webp",79,106, 2);
             hintFreecell.setLightingColorFilter(0xffffeb3b);
@@ -146,7 +145,7 @@ public abstract class FreecellDoubleAssets {
      * The runnable is shared. Removing it before reposting means calls within 16 ms play once,
      * with the last effect.
      */
-    public static void playSound(Settings cardEftect){
+    public static void playSound(AndroidSound cardEftect){
         if (soundEnabled) {
             soundHandler.removeCallbacks(runnable);
             runnable.sound = cardEftect;
@@ -155,7 +154,7 @@ public abstract class FreecellDoubleAssets {
         }
     }
 
-    public static SharedResourcePool vibrator;
+    public static AndroidVibrator vibrator;
     public static boolean vibeEnabled = true;
     /**
      * A NullPointerException, such as an unset vibrator, is swallowed and just skips the buzz.
@@ -163,17 +162,17 @@ public abstract class FreecellDoubleAssets {
     public static void playVibrator(long duration){
         if (vibeEnabled) {
             try {
-                ((Vibrator) vibrator.resource).vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE));
+                ((Vibrator) vibrator.vibrator).vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE));
             } catch (NullPointerException e) {
             }
         }
     }
-    public static void positionSetting(OptionalMethod imp){
+    public static void positionSetting(AndroidGraphics imp){
         
         // Move.intervalResize reads this rectangle's bottom, so this must run before cards are
         // resized.
-        screenRectangle = new Rectangle(0,0,((Bitmap) imp.methodName).getWidth(),((Bitmap) imp.methodName).getHeight());
-        if (((Bitmap) imp.methodName).getWidth() > ((Bitmap) imp.methodName).getHeight()){
+        screenRectangle = new Rectangle(0,0,((Bitmap) imp.frameBuffer).getWidth(),((Bitmap) imp.frameBuffer).getHeight());
+        if (((Bitmap) imp.frameBuffer).getWidth() > ((Bitmap) imp.frameBuffer).getHeight()){
             float right = 0;
             // For example, 106 / 2.3 gives about 46 between stacked cards.
             cardMargin = cardHeight /2.3f;
@@ -183,7 +182,7 @@ public abstract class FreecellDoubleAssets {
                 // 220, 314, … 1066.
                 if (i > 0) right += 15 + cardWidth;
                 else right = 220;
-                cardlistRectangle[i] = new Rectangle(right,8,cardWidth,((Bitmap) imp.methodName).getHeight() - 8);
+                cardlistRectangle[i] = new Rectangle(right,8,cardWidth,((Bitmap) imp.frameBuffer).getHeight() - 8);
             }
             freecellRectangle = new Rectangle[6];
             float left = 20;
@@ -200,16 +199,16 @@ public abstract class FreecellDoubleAssets {
             }
             homecellRectangle = new Rectangle[4];
             for ( int i= 0;i < 4;i++){
-                left = ((Bitmap) imp.methodName).getWidth() - cardWidth - 20;
+                left = ((Bitmap) imp.frameBuffer).getWidth() - cardWidth - 20;
                 // This depends on i 0 resetting top, since top still holds the last free cell's
                 // value.
                 if (i > 0)  top += 37 + cardHeight;
                 else top = 37;
                 homecellRectangle[i] = new Rectangle(left,top,cardWidth,cardHeight);
             }
-            cardwadRectangle = new Rectangle(((Bitmap) imp.methodName).getWidth() * 0.5f - cardWidth * 0.5f, ((Bitmap) imp.methodName).getHeight() - cardHeight - 40,cardWidth,cardHeight);
-            moveCountX = ((Bitmap) imp.methodName).getWidth() - cardWidth;
-            moveCountY = ((Bitmap) imp.methodName).getHeight() - 8;
+            cardwadRectangle = new Rectangle(((Bitmap) imp.frameBuffer).getWidth() * 0.5f - cardWidth * 0.5f, ((Bitmap) imp.frameBuffer).getHeight() - cardHeight - 40,cardWidth,cardHeight);
+            moveCountX = ((Bitmap) imp.frameBuffer).getWidth() - cardWidth;
+            moveCountY = ((Bitmap) imp.frameBuffer).getHeight() - 8;
 
         }
         else {
@@ -238,11 +237,11 @@ public abstract class FreecellDoubleAssets {
                 top = cardHeight + 50;
                 if (i > 0) left += 0.8f + cardWidth;
                 else left = 0.8f;
-                cardlistRectangle[i] = new Rectangle(left,top,cardWidth,((Bitmap) imp.methodName).getHeight() - top);
+                cardlistRectangle[i] = new Rectangle(left,top,cardWidth,((Bitmap) imp.frameBuffer).getHeight() - top);
             }
 
-            cardwadRectangle = new Rectangle(((Bitmap) imp.methodName).getWidth() * 0.5f - cardWidth * 0.5f, ((Bitmap) imp.methodName).getHeight() - cardHeight - 40,cardWidth,cardHeight);
-            moveCountX = ((Bitmap) imp.methodName).getWidth() - 9.4f;
+            cardwadRectangle = new Rectangle(((Bitmap) imp.frameBuffer).getWidth() * 0.5f - cardWidth * 0.5f, ((Bitmap) imp.frameBuffer).getHeight() - cardHeight - 40,cardWidth,cardHeight);
+            moveCountX = ((Bitmap) imp.frameBuffer).getWidth() - 9.4f;
             // top still holds cardHeight + 50 from the column loop, so the count sits just above
             // the columns.
             moveCountY = top - 8;

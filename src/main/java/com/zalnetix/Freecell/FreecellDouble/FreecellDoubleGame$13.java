@@ -5,14 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
-import androidx.appcompat.app.AlertController$AlertParams;
+import androidx.appcompat.app.AlertDialog;
 
 import com.zalnetix.Freecell.Card;
 import com.zalnetix.Freecell.Freecell.FreecellGameManager;
 import com.zalnetix.Freecell.PlayGameManager;
 import com.zalnetix.Freecell.R;
-
-import io.grpc.okhttp.internal.framed.Settings;
 
 import java.util.List;
 
@@ -60,10 +58,10 @@ public final class FreecellDoubleGame$13 implements View.OnClickListener {
 						freecellDoubleGame.alertDialog.dismiss();
 						freecellDoubleGame.alertDialog = null;
 					}
-					Settings alertDialogBuilder = new Settings(freecellDoubleGame);
+					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(freecellDoubleGame);
 					alertDialogBuilder.setTitle(R.string.go_main);
 					alertDialogBuilder.setMessage(R.string.freecell_double_alert_title_game_exit_message);
-					((AlertController$AlertParams) alertDialogBuilder.values).mCancelable = false;
+					alertDialogBuilder.setCancelable(false);
 					alertDialogBuilder.setPositiveButton(R.string.freecell_double_alert_button_save, new FreecellDoubleGame$7(freecellDoubleGame, 2));
 					alertDialogBuilder.setNeutralButton(R.string.freecell_double_alert_button_no_save, new FreecellDoubleGame$7(freecellDoubleGame, 0));
 					alertDialogBuilder.setNegativeButton(R.string.freecell_double_alert_button_cancel, null);
@@ -87,11 +85,9 @@ public final class FreecellDoubleGame$13 implements View.OnClickListener {
 					freecellDoubleGame.alertDialog.dismiss();
 					freecellDoubleGame.alertDialog = null;
 				}
-				Settings alert_confirm = new Settings(freecellDoubleGame);
+				AlertDialog.Builder alert_confirm = new AlertDialog.Builder(freecellDoubleGame);
 				alert_confirm.setTitle(R.string.freecell_double_alert_title_help);
-				AlertController$AlertParams alertParams = (AlertController$AlertParams) alert_confirm.values;
-				alertParams.mView = null;
-				alertParams.mViewLayoutResId = R.layout.freecell_double_help;
+				alert_confirm.setView(R.layout.freecell_double_help);
 				alert_confirm.setNegativeButton(R.string.close, null);
 				freecellDoubleGame.alertDialog = alert_confirm.show();
 				break;
@@ -150,8 +146,8 @@ public final class FreecellDoubleGame$13 implements View.OnClickListener {
 						}
 						if (!gameManager.homecell.get(i).isEmpty()) {
 							// 1. 놓을 수 있는 카드인가.
-							if (currentList.get(currentList.size() - 1).number - gameManager.homecell.get(i).get(gameManager.homecell.get(i).size() - 1).number == 1
-									&& currentList.get(currentList.size() - 1).number - gameManager.homecell.get(i).get(gameManager.homecell.get(i).size() - 1).number == -12
+							if ((currentList.get(currentList.size() - 1).number - gameManager.homecell.get(i).get(gameManager.homecell.get(i).size() - 1).number == 1
+									|| currentList.get(currentList.size() - 1).number - gameManager.homecell.get(i).get(gameManager.homecell.get(i).size() - 1).number == -12)
 									&& currentList.get(currentList.size() - 1).kind == gameManager.homecell.get(i).get(gameManager.homecell.get(i).size() - 1).kind) {
 								currentList.get(currentList.size() - 1).isHint = true;
 								gameManager.homecell.get(i).get(gameManager.homecell.get(i).size() - 1).isHint = true;
@@ -190,8 +186,8 @@ public final class FreecellDoubleGame$13 implements View.OnClickListener {
 					for (i = 0; i < gameManager.homecell.size(); i++) {
 						if (!gameManager.homecell.get(i).isEmpty()) {
 							// 1. 놓을 수 있는 카드인가.
-							if (currentList.get(currentList.size() - 1).number - gameManager.homecell.get(i).get(gameManager.homecell.get(i).size() - 1).number == 1
-									&& currentList.get(currentList.size() - 1).number - gameManager.homecell.get(i).get(gameManager.homecell.get(i).size() - 1).number == -12
+							if ((currentList.get(currentList.size() - 1).number - gameManager.homecell.get(i).get(gameManager.homecell.get(i).size() - 1).number == 1
+									|| currentList.get(currentList.size() - 1).number - gameManager.homecell.get(i).get(gameManager.homecell.get(i).size() - 1).number == -12)
 									&& currentList.get(currentList.size() - 1).kind == gameManager.homecell.get(i).get(gameManager.homecell.get(i).size() - 1).kind) {
 								currentList.get(currentList.size() - 1).isHint = true;
 								gameManager.homecell.get(i).get(gameManager.homecell.get(i).size() - 1).isHint = true;
@@ -469,10 +465,10 @@ public final class FreecellDoubleGame$13 implements View.OnClickListener {
 				}
 
 				View view = View.inflate(freecellDoubleGame, R.layout.card_images, null);
-				Settings alert_confirm = new Settings(freecellDoubleGame);
+				AlertDialog.Builder alert_confirm = new AlertDialog.Builder(freecellDoubleGame);
 				alert_confirm.setTitle(R.string.card_images);
 				alert_confirm.setView(view);
-				((AlertController$AlertParams) alert_confirm.values).mCancelable = false;
+				alert_confirm.setCancelable(false);
 				alert_confirm.setNegativeButton(R.string.close, null);
 				freecellDoubleGame.alertDialog = alert_confirm.show();
 

@@ -2,10 +2,10 @@ package com.zalnetix.Freecell.FreecellDouble;
 
 import android.content.DialogInterface;
 
-import com.google.android.gms.ads.internal.zzi;
+import com.zalnetix.Freecell.ClearOrOverRunnable;
 
 /**
- * Dialog button listener. Case 0 posts a zzi task for the game to the handler; any other id undoes
+ * Dialog button listener. Case 0 posts a ClearOrOverRunnable for the game to the handler; any other id undoes
  * the last move.
  */
 public final class FreecellDoubleGame$5$1 implements DialogInterface.OnClickListener {
@@ -22,7 +22,7 @@ public final class FreecellDoubleGame$5$1 implements DialogInterface.OnClickList
     	switch (classId) {
 			case 0:
 				FreecellDoubleGame freecellDoubleGame = runnable.freecellDoubleGame;
-				freecellDoubleGame.handler.post(new zzi(freecellDoubleGame, false, 5));
+				freecellDoubleGame.handler.post(new ClearOrOverRunnable(freecellDoubleGame, false, 5));
 				break;
 			default:
 				runnable.freecellDoubleGame.screen.undo();

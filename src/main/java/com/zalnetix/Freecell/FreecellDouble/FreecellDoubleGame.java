@@ -5,7 +5,6 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -18,40 +17,36 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.activity.EdgeToEdge;
-import androidx.appcompat.app.AlertController$AlertParams;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewGroupCompat;
-import androidx.core.view.WindowInsetsControllerCompat$Impl26;
-import androidx.core.view.WindowInsetsControllerCompat$Impl35;
-import androidx.room.util.DBUtil;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.gms.common.SignInButton;
 import com.galvira.myadmanager.AdManager;
-import com.galvira.myadmanager.MyBannerAd;
 import com.galvira.myadmanager.NativeTemplateView;
 import com.galvira.myadmanager.PopNativeAd;
 import com.galvira.myframework.Game;
-import com.galvira.myframework.math.Circle;
+import com.galvira.myframework.ad.MyBannerAd;
+import com.galvira.myframework.imp.AndroidAudio;
+import com.galvira.myframework.imp.AndroidGraphics;
+import com.galvira.myframework.imp.AndroidInput;
+import com.galvira.myframework.imp.AndroidVibrator;
 import com.galvira.myframework.math.Rectangle;
+import com.zalnetix.Freecell.BackCallback;
 import com.zalnetix.Freecell.CommandStack;
 import com.zalnetix.Freecell.Freecell.FreecellDB;
 import com.zalnetix.Freecell.Freecell.FreecellGameManager;
 import com.zalnetix.Freecell.Freecell.FreecellRenderView;
 import com.zalnetix.Freecell.Freecell.FreecellScreen;
 import com.zalnetix.Freecell.Freecell.Score;
-import com.zalnetix.Freecell.MainActivity$10;
 import com.zalnetix.Freecell.PlayGameManager;
 import com.zalnetix.Freecell.R;
 import com.zalnetix.Freecell.databinding.ActivityFreecellBinding;
-
-import io.grpc.Attributes$Builder;
-import io.grpc.ConfiguratorRegistry;
-import io.grpc.Uri$$ExternalSyntheticBUOutline0;
-import io.grpc.internal.SharedResourcePool;
-import io.grpc.okhttp.internal.OptionalMethod;
-import io.grpc.okhttp.internal.framed.Settings;
 
 import java.util.ArrayList;
 
@@ -89,7 +84,7 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 	public final StatsRunnable mNoMovesRunnable = new StatsRunnable(this, 3);
 	public final StatsRunnable mConfigurationRunnable = new StatsRunnable(this, 4);
 
-	public OptionalMethod graphics;
+	public AndroidGraphics graphics;
 	public FreecellRenderView renderView;
 	public FreecellScreen screen;
 	public PlayGameManager playGameManager;
@@ -97,10 +92,10 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 	public LinearLayout mTopControlsView;
 	public LinearLayout mBottomControlsView;
 
-	public Attributes$Builder audio;
-	public SharedResourcePool vibrator;
+	public AndroidAudio audio;
+	public AndroidVibrator vibrator;
 
-	public Attributes$Builder input;
+	public AndroidInput input;
 
 	/**
 	 * When the controls are open this calls hide(); otherwise it slides both control bars open and
@@ -130,12 +125,12 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 	}
 
 	@Override
-	public final OptionalMethod getGraphics() {
+	public final AndroidGraphics getGraphics() {
 		return graphics;
 	}
 
 	@Override
-	public final Attributes$Builder getInput() {
+	public final AndroidInput getInput() {
 		return input;
 	}
 
@@ -145,21 +140,10 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 		EdgeToEdge.enable(this);
 		Window window = getWindow();
 		View decorView = window.getDecorView();
-		ConfiguratorRegistry insetsController = new ConfiguratorRegistry(decorView);
-		int sdk = Build.VERSION.SDK_INT;
-		DBUtil insetsController1;
-		// Three cases: API 35 and up uses Impl35, API 30 to 34 uses Impl26 with 1, and anything
-		// lower uses Impl26 with 0.
-		if (sdk >= 35) {
-			insetsController1 = new WindowInsetsControllerCompat$Impl35(window, insetsController, 1);
-		} else if (sdk >= 30) {
-			insetsController1 = new WindowInsetsControllerCompat$Impl26(window, insetsController, 1);
-		} else {
-			insetsController1 = new WindowInsetsControllerCompat$Impl26(window, insetsController, 0);
-		}
-		insetsController1.hide();
+		WindowInsetsControllerCompat insetsController1 = WindowCompat.getInsetsController(window, decorView);
+		insetsController1.hide(WindowInsetsCompat.Type.systemBars());
 
-		insetsController1.setSystemBarsBehavior();
+		insetsController1.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
 
 		insetsController1.setAppearanceLightNavigationBars(false);
 		insetsController1.setAppearanceLightStatusBars(false);
@@ -171,125 +155,125 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 		// Each lookup sets missingId before it runs, so a break reports the view that was not
 		// found. ad_layout and ic_move must exist, but they are not passed to the binding.
 		bindViews: {
-			if ((LinearLayout) DBUtil.findChildViewById(view, R.id.ad_layout) == null) {
+			if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.ad_layout) == null) {
 				break bindViews;
 			}
 			missingId = R.id.ad_view;
-			MyBannerAd adView = (MyBannerAd) DBUtil.findChildViewById(view, R.id.ad_view);
+			MyBannerAd adView = (MyBannerAd) ViewBindings.findChildViewById(view, R.id.ad_view);
 			if (adView == null) {
 				break bindViews;
 			}
 			missingId = R.id.card_image;
-			ImageView cardImage = (ImageView) DBUtil.findChildViewById(view, R.id.card_image);
+			ImageView cardImage = (ImageView) ViewBindings.findChildViewById(view, R.id.card_image);
 			if (cardImage == null) {
 				break bindViews;
 			}
 			missingId = R.id.card_images;
-			LinearLayout cardImages = (LinearLayout) DBUtil.findChildViewById(view, R.id.card_images);
+			LinearLayout cardImages = (LinearLayout) ViewBindings.findChildViewById(view, R.id.card_images);
 			if (cardImages == null) {
 				break bindViews;
 			}
 			missingId = R.id.drag_new_game;
-			LinearLayout dragNewGame = (LinearLayout) DBUtil.findChildViewById(view, R.id.drag_new_game);
+			LinearLayout dragNewGame = (LinearLayout) ViewBindings.findChildViewById(view, R.id.drag_new_game);
 			if (dragNewGame == null) {
 				break bindViews;
 			}
 			missingId = R.id.drag_redo;
-			LinearLayout dragRedo = (LinearLayout) DBUtil.findChildViewById(view, R.id.drag_redo);
+			LinearLayout dragRedo = (LinearLayout) ViewBindings.findChildViewById(view, R.id.drag_redo);
 			if (dragRedo == null) {
 				break bindViews;
 			}
 			missingId = R.id.drag_undo;
-			LinearLayout dragUndo = (LinearLayout) DBUtil.findChildViewById(view, R.id.drag_undo);
+			LinearLayout dragUndo = (LinearLayout) ViewBindings.findChildViewById(view, R.id.drag_undo);
 			if (dragUndo == null) {
 				break bindViews;
 			}
 			missingId = R.id.drag_view;
-			LinearLayout dragView = (LinearLayout) DBUtil.findChildViewById(view, R.id.drag_view);
+			LinearLayout dragView = (LinearLayout) ViewBindings.findChildViewById(view, R.id.drag_view);
 			if (dragView == null) {
 				break bindViews;
 			}
 			missingId = R.id.fullscreen_bottom_controls;
-			LinearLayout fullscreenBottomControls = (LinearLayout) DBUtil.findChildViewById(view, R.id.fullscreen_bottom_controls);
+			LinearLayout fullscreenBottomControls = (LinearLayout) ViewBindings.findChildViewById(view, R.id.fullscreen_bottom_controls);
 			if (fullscreenBottomControls == null) {
 				break bindViews;
 			}
 			missingId = R.id.fullscreen_top_controls;
-			LinearLayout fullscreenTopControls = (LinearLayout) DBUtil.findChildViewById(view, R.id.fullscreen_top_controls);
+			LinearLayout fullscreenTopControls = (LinearLayout) ViewBindings.findChildViewById(view, R.id.fullscreen_top_controls);
 			if (fullscreenTopControls == null) {
 				break bindViews;
 			}
 			missingId = R.id.game_layout;
-			LinearLayout gameLayout = (LinearLayout) DBUtil.findChildViewById(view, R.id.game_layout);
+			LinearLayout gameLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.game_layout);
 			if (gameLayout == null) {
 				break bindViews;
 			}
 			missingId = R.id.go_main;
-			LinearLayout goMain = (LinearLayout) DBUtil.findChildViewById(view, R.id.go_main);
+			LinearLayout goMain = (LinearLayout) ViewBindings.findChildViewById(view, R.id.go_main);
 			if (goMain == null) {
 				break bindViews;
 			}
 			missingId = R.id.help;
-			LinearLayout help = (LinearLayout) DBUtil.findChildViewById(view, R.id.help);
+			LinearLayout help = (LinearLayout) ViewBindings.findChildViewById(view, R.id.help);
 			if (help == null) {
 				break bindViews;
 			}
 			missingId = R.id.hint;
-			LinearLayout hint = (LinearLayout) DBUtil.findChildViewById(view, R.id.hint);
+			LinearLayout hint = (LinearLayout) ViewBindings.findChildViewById(view, R.id.hint);
 			if (hint == null) {
 				break bindViews;
 			}
 			missingId = R.id.ic_move;
-			if ((LinearLayout) DBUtil.findChildViewById(view, R.id.ic_move) == null) {
+			if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.ic_move) == null) {
 				break bindViews;
 			}
 			missingId = R.id.leaderboard;
-			LinearLayout leaderboard = (LinearLayout) DBUtil.findChildViewById(view, R.id.leaderboard);
+			LinearLayout leaderboard = (LinearLayout) ViewBindings.findChildViewById(view, R.id.leaderboard);
 			if (leaderboard == null) {
 				break bindViews;
 			}
 			missingId = R.id.new_game;
-			LinearLayout newGame = (LinearLayout) DBUtil.findChildViewById(view, R.id.new_game);
+			LinearLayout newGame = (LinearLayout) ViewBindings.findChildViewById(view, R.id.new_game);
 			if (newGame == null) {
 				break bindViews;
 			}
 			missingId = R.id.options;
-			LinearLayout options = (LinearLayout) DBUtil.findChildViewById(view, R.id.options);
+			LinearLayout options = (LinearLayout) ViewBindings.findChildViewById(view, R.id.options);
 			if (options == null) {
 				break bindViews;
 			}
 			missingId = R.id.play_service;
-			LinearLayout playService = (LinearLayout) DBUtil.findChildViewById(view, R.id.play_service);
+			LinearLayout playService = (LinearLayout) ViewBindings.findChildViewById(view, R.id.play_service);
 			if (playService == null) {
 				break bindViews;
 			}
 			missingId = R.id.redo;
-			LinearLayout redo = (LinearLayout) DBUtil.findChildViewById(view, R.id.redo);
+			LinearLayout redo = (LinearLayout) ViewBindings.findChildViewById(view, R.id.redo);
 			if (redo == null) {
 				break bindViews;
 			}
 			missingId = R.id.sign;
-			SignInButton sign = (SignInButton) DBUtil.findChildViewById(view, R.id.sign);
+			SignInButton sign = (SignInButton) ViewBindings.findChildViewById(view, R.id.sign);
 			if (sign == null) {
 				break bindViews;
 			}
 			missingId = R.id.stats;
-			LinearLayout stats = (LinearLayout) DBUtil.findChildViewById(view, R.id.stats);
+			LinearLayout stats = (LinearLayout) ViewBindings.findChildViewById(view, R.id.stats);
 			if (stats == null) {
 				break bindViews;
 			}
 			missingId = R.id.undo;
-			LinearLayout undo = (LinearLayout) DBUtil.findChildViewById(view, R.id.undo);
+			LinearLayout undo = (LinearLayout) ViewBindings.findChildViewById(view, R.id.undo);
 			if (undo == null) {
 				break bindViews;
 			}
 			missingId = R.id.unfold;
-			LinearLayout unfold = (LinearLayout) DBUtil.findChildViewById(view, R.id.unfold);
+			LinearLayout unfold = (LinearLayout) ViewBindings.findChildViewById(view, R.id.unfold);
 			if (unfold == null) {
 				break bindViews;
 			}
 			missingId = R.id.unfold_image_view;
-			ImageView unfoldImageView = (ImageView) DBUtil.findChildViewById(view, R.id.unfold_image_view);
+			ImageView unfoldImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.unfold_image_view);
 			if (unfoldImageView == null) {
 				break bindViews;
 			}
@@ -298,12 +282,10 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 					goMain, help, hint, leaderboard, newGame, options, playService, redo, sign, stats, undo,
 					unfold, unfoldImageView);
 		}
-		// binding stays null if any view is missing. Returning before setContentView also skips
-		// db, ads and listeners, so those fields stay null.
+		// binding stays null if any view is missing; then onCreate throws, naming that view.
 		if (binding == null) {
-			Uri$$ExternalSyntheticBUOutline0.m("Missing required view with ID: "
+			throw new NullPointerException("Missing required view with ID: "
 					.concat(view.getResources().getResourceName(missingId)));
-			return;
 		}
 		setContentView(rootView);
 		ViewGroupCompat.installCompatInsetsDispatch(binding.rootView);
@@ -357,13 +339,20 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 
 		adManager.popNativeAd = new PopNativeAd(this, getString(R.string.native_id));
 
-		adManager.popNativeAd.setQuitListner(new SharedResourcePool(this, 5));
-		adManager.popNativeAd.setBackListner(new Circle(this));
+		adManager.popNativeAd.setQuitListner(v -> {
+			// The shared native ad is released only when this game has an ad manager.
+			if (adManager != null && AdManager.mNativeAd != null) {
+				AdManager.mNativeAd.destroy();
+				AdManager.mNativeAd = null;
+			}
+			finishAffinity();
+		});
+		adManager.popNativeAd.setBackListner(v -> finish());
 		adManager.loadAd();
 
 		// The drag control bar is shown only when db.isUi() is true.
 		binding.dragView.setVisibility(db.isUi() ? View.VISIBLE : View.GONE);
-		getOnBackPressedDispatcher().addCallback(new MainActivity$10(this, 3));
+		getOnBackPressedDispatcher().addCallback(new BackCallback(this, 3));
 
 		// init() divides by the width and height of gameLayout, so it waits until the first layout
 		// has measured it.
@@ -378,7 +367,7 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 			popNativeAd.init();
 			if (popNativeAd.nativeId != null){
 				if (AdManager.mNativeAd != null) {
-					((NativeTemplateView) popNativeAd.binding.headers).setNativeAd(AdManager.mNativeAd);
+					((NativeTemplateView) popNativeAd.binding.nativeAdView.nativeAdLargeView).setNativeAd(AdManager.mNativeAd);
 				} else {
 					popNativeAd.loadAd();
 				}
@@ -441,10 +430,10 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 				alertDialog = null;
 			}
 
-			Settings alertDialogBuilder = new Settings(FreecellDoubleGame.this);
+			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(FreecellDoubleGame.this);
 			alertDialogBuilder.setTitle(R.string.new_game);
 			alertDialogBuilder.setMessage(R.string.freecell_double_alert_title_new_game_message);
-			((AlertController$AlertParams) alertDialogBuilder.values).mCancelable = false;
+			alertDialogBuilder.setCancelable(false);
 
 			alertDialogBuilder.setPositiveButton(R.string.freecell_double_alert_button_quit_and_new_game, new FreecellDoubleGame$7(this, 1));
 			alertDialogBuilder.setNeutralButton(R.string.freecell_double_alert_button_restart_game, new FreecellDoubleGame$7(this, 3));
@@ -552,17 +541,17 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 		scaleY = (float)renderHeight / binding.gameLayout.getHeight();
 
 		renderView = new FreecellRenderView(this, frameBuffer);
-		graphics = new OptionalMethod(this, frameBuffer);
+		graphics = new AndroidGraphics(this, frameBuffer);
 		getAssets();
 		Environment.getExternalStorageDirectory().getAbsolutePath();
-		audio = new Attributes$Builder(this);
-		vibrator = new SharedResourcePool(this);
-		input = new Attributes$Builder(this, renderView, scaleX, scaleY);
+		audio = new AndroidAudio(this);
+		vibrator = new AndroidVibrator(this);
+		input = new AndroidInput(this, renderView, scaleX, scaleY);
 		// Assets and game state are loaded only while screen is null. renderView, graphics and
 		// input are built again on every call.
 		if (screen == null) {
 			// The background is chosen by the framebuffer's orientation, not the device's.
-			if (((Bitmap) graphics.methodName).getWidth() > ((Bitmap) graphics.methodName).getHeight()) {
+			if (((Bitmap) graphics.frameBuffer).getWidth() > ((Bitmap) graphics.frameBuffer).getHeight()) {
 				//가로
 				FreecellDoubleAssets.background = graphics.newPixmap("images/backgroundHorizontal.webp", 1280, 720, 3);
 			} else {

@@ -2,14 +2,14 @@ package com.zalnetix.Freecell.FreecellDouble;
 
 import android.graphics.Paint;
 
+import com.galvira.myframework.math.OverlapTester;
 import com.galvira.myframework.math.Rectangle;
+import com.zalnetix.Freecell.Animation;
 import com.zalnetix.Freecell.Card;
 import com.zalnetix.Freecell.Freecell.Score;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import kotlin.math.MathKt;
 
 /**
  * A card move with the piles before and after it. The shared score is drawn in white 30 px
@@ -18,8 +18,8 @@ import kotlin.math.MathKt;
 public abstract class Move {
 
 	public List<Card> card = new ArrayList<Card>();
-	public List<List<Card>> before = new ArrayList<List<Card>>();
-	public List<List<Card>> after = new ArrayList<List<Card>>();
+	public List<Card> before = new ArrayList<Card>();
+	public List<Card> after = new ArrayList<Card>();
 	
 	public static final Score score;
 	static {
@@ -33,10 +33,10 @@ public abstract class Move {
         score.initialize();
 	}
 
-	public static final ArrayList<Move> animation = new ArrayList<Move>();
+	public static final ArrayList<Animation> animation = new ArrayList<Animation>();
 
 
-	public Move(Card card,List<List<Card>> before,List<List<Card>> after) {
+	public Move(Card card,List<Card> before,List<Card> after) {
 		this.card.add(card);
 		this.before = before;
 		this.after = after;
@@ -45,7 +45,7 @@ public abstract class Move {
 	/**
 	 * The given list is stored as is, not copied.
 	 */
-	public Move(List<Card> card,List<List<Card>> before,List<List<Card>> after) {
+	public Move(List<Card> card,List<Card> before,List<Card> after) {
 		this.card = card;
 		this.before = before;
 		this.after = after;
@@ -66,7 +66,7 @@ public abstract class Move {
 					// its own spot if no column does.
 					if (i == 0) {
 						for (int j = 0;j < FreecellDoubleAssets.cardlistRectangle.length;j++) {
-							if (MathKt.pointInRectangle(FreecellDoubleAssets.cardlistRectangle[j], list.get(i).rectangle.centerX, list.get(i).rectangle.centerY)) {
+							if (OverlapTester.pointInRectangle(FreecellDoubleAssets.cardlistRectangle[j], list.get(i).rectangle.centerX, list.get(i).rectangle.centerY)) {
 								rect = new Rectangle(FreecellDoubleAssets.cardlistRectangle[j].left, FreecellDoubleAssets.cardlistRectangle[j].top, FreecellDoubleAssets.cardWidth, FreecellDoubleAssets.cardHeight);
 								break;
 							}

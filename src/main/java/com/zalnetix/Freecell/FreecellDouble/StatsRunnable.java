@@ -7,15 +7,12 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController$AlertParams;
+import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.gms.ads.internal.util.zzan;
-import com.zalnetix.Freecell.MainActivity$2;
+import com.galvira.myframework.imp.AndroidGraphics;
+import com.zalnetix.Freecell.Freecell.OptionsRunnable$1;
 import com.zalnetix.Freecell.MyToast;
 import com.zalnetix.Freecell.R;
-
-import io.grpc.okhttp.internal.OptionalMethod;
-import io.grpc.okhttp.internal.framed.Settings;
 
 /**
  * Runs one UI action on the game, chosen by kind: 0 statistics dialog, 1 hide(), 2 no-moves toast,
@@ -107,14 +104,14 @@ public final class StatsRunnable implements Runnable {
           freecellDoubleGame.alertDialog.dismiss();
           freecellDoubleGame.alertDialog = null;
         }
-        Settings settings = new Settings(freecellDoubleGame);
+        AlertDialog.Builder settings = new AlertDialog.Builder(freecellDoubleGame);
 
         settings.setTitle(R.string.stats);
         settings.setView(view);
-        ((AlertController$AlertParams) settings.values).mCancelable = false;
+        settings.setCancelable(false);
         // The dialog is not cancelable and closes only through a button. The cancel button has no
         // listener, so it just dismisses.
-        settings.setPositiveButton(R.string.freecell_double_alert_button_reset, new MainActivity$2(this, 5));
+        settings.setPositiveButton(R.string.freecell_double_alert_button_reset, (dialog, which) -> this.freecellDoubleGame.db.statisticsReset());
         settings.setNegativeButton(R.string.freecell_double_alert_button_cancel, null);
         freecellDoubleGame.alertDialog = settings.show();
         break;
@@ -137,10 +134,10 @@ public final class StatsRunnable implements Runnable {
           freecellDoubleGame.alertDialog = null;
         }
 
-        settings = new Settings(freecellDoubleGame);
+        settings = new AlertDialog.Builder(freecellDoubleGame);
         settings.setTitle(R.string.freecell_double_alert_title_no_moves);
         settings.setMessage(R.string.freecell_double_alert_title_no_moves_message);
-        ((AlertController$AlertParams) settings.values).mCancelable = false;
+        settings.setCancelable(false);
         settings.setPositiveButton(R.string.freecell_double_alert_button_try_again, new FreecellDoubleGame$5$1(this, 1));
         settings.setNegativeButton(R.string.freecell_double_alert_button_end_game, new FreecellDoubleGame$5$1(this, 0));
         freecellDoubleGame.alertDialog = settings.show();
@@ -154,9 +151,9 @@ public final class StatsRunnable implements Runnable {
           // configurationChanged().
           freecellDoubleGame.screen.pause();
           freecellDoubleGame.init();
-          OptionalMethod graphics = freecellDoubleGame.graphics;
+          AndroidGraphics graphics = freecellDoubleGame.graphics;
           // Reload the background matching the current orientation
-          if (((Bitmap) graphics.methodName).getWidth() > ((Bitmap) graphics.methodName).getHeight()) {
+          if (((Bitmap) graphics.frameBuffer).getWidth() > ((Bitmap) graphics.frameBuffer).getHeight()) {
             FreecellDoubleAssets.background = graphics.newPixmap("images/backgroundHorizontal.webp", 1280, 720, 3);
           } else {
             FreecellDoubleAssets.background = graphics.newPixmap("images/backgroundVertical.webp", 720, 1280, 3);
@@ -189,11 +186,11 @@ public final class StatsRunnable implements Runnable {
           freecellDoubleGame.alertDialog.dismiss();
           freecellDoubleGame.alertDialog = null;
         }
-        settings = new Settings(freecellDoubleGame);
+        settings = new AlertDialog.Builder(freecellDoubleGame);
         settings.setTitle(R.string.options);
         settings.setView(view);
-        ((AlertController$AlertParams) settings.values).mCancelable = false;
-        settings.setPositiveButton(R.string.freecell_double_alert_button_save, new zzan(this, view, 2));
+        settings.setCancelable(false);
+        settings.setPositiveButton(R.string.freecell_double_alert_button_save, new OptionsRunnable$1(this, view, 1));
         settings.setNegativeButton(R.string.freecell_double_alert_button_cancel, null);
         freecellDoubleGame.alertDialog = settings.show();
         break;
