@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.common.SignInButton;
-import com.galvira.myadmanager.MyBannerAd;
+import com.galvira.myframework.ad.MyBannerAd;
 
 /**
  * Holds the view references of one layout. Every field is final and set once in the constructor.
