@@ -2,18 +2,18 @@ package com.zalnetix.Freecell.FreecellTwoDecks;
 
 import android.content.DialogInterface;
 
-import com.google.android.gms.ads.internal.zzi;
+import com.zalnetix.Freecell.ClearOrOverRunnable;
 import com.zalnetix.Freecell.Freecell.FreecellGameManager;
 import com.zalnetix.Freecell.Freecell.FreecellScreen;
 
 /**
- * Dialog button handler. owner.zza must be a FreecellTwoDecksGame, or the cast fails.
+ * Dialog button handler. owner.game must be a FreecellTwoDecksGame, or the cast fails.
  */
 public final class ClearOrOverRunnable$2 implements DialogInterface.OnClickListener {
   public final int kind;
-  public final zzi owner;
+  public final ClearOrOverRunnable owner;
 
-  public ClearOrOverRunnable$2(zzi owner, int kind) {
+  public ClearOrOverRunnable$2(ClearOrOverRunnable owner, int kind) {
     this.kind = kind;
     this.owner = owner;
   }
@@ -23,16 +23,16 @@ public final class ClearOrOverRunnable$2 implements DialogInterface.OnClickListe
     // kind 0 calls newGame(false), 1 ends the game, and any other value calls newGame(true).
     switch (kind) {
       case 0:
-        FreecellScreen screen = ((FreecellTwoDecksGame) owner.zza).screen;
+        FreecellScreen screen = ((FreecellTwoDecksGame) owner.game).screen;
         ((FreecellGameManager) screen.gameManager).newGame(false);
         // state is set to 1 only after newGame returns.
         screen.state = 1;
         break;
       case 1:
-        ((FreecellTwoDecksGame) owner.zza).gameFinish();
+        ((FreecellTwoDecksGame) owner.game).gameFinish();
         break;
       default:
-        screen = ((FreecellTwoDecksGame) owner.zza).screen;
+        screen = ((FreecellTwoDecksGame) owner.game).screen;
         ((FreecellGameManager) screen.gameManager).newGame(true);
         screen.state = 1;
     }

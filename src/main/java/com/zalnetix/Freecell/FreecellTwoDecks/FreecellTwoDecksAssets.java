@@ -3,15 +3,14 @@ package com.zalnetix.Freecell.FreecellTwoDecks;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.VibrationEffect;
-import android.os.Vibrator;
 
 import com.galvira.myframework.imp.AndroidPixmap;
 import com.galvira.myframework.math.Rectangle;
 import com.zalnetix.Freecell.Freecell.SoundRunnable;
 
-import io.grpc.internal.SharedResourcePool;
-import io.grpc.okhttp.internal.OptionalMethod;
-import io.grpc.okhttp.internal.framed.Settings;
+import com.galvira.myframework.imp.AndroidGraphics;
+import com.galvira.myframework.imp.AndroidSound;
+import com.galvira.myframework.imp.AndroidVibrator;
 
 /**
  * Static holder for two-deck card art, sounds, vibration and layout rectangles. cardImagesLoad
@@ -46,11 +45,11 @@ public abstract class FreecellTwoDecksAssets
   public static boolean soundEnabled = true;
     public static final SoundRunnable runnable = new SoundRunnable(2);
     public static final Handler soundHandler = new Handler();
-  public static Settings cardUp, cardUpError, cardDown, cardAUp;
+  public static AndroidSound cardUp, cardUpError, cardDown, cardAUp;
 
   // Vibration
   public static boolean vibeEnabled = true;
-  public static SharedResourcePool vibrator;
+  public static AndroidVibrator vibrator;
 
   // Rectangle
   public static Rectangle screenRectangle;
@@ -64,9 +63,9 @@ public abstract class FreecellTwoDecksAssets
    * 71, 96. cardWidth and cardHeight are then read back from the loaded back image, not taken from
    * these numbers.
    */
-  public static void cardImagesLoad(OptionalMethod imp)
+  public static void cardImagesLoad(AndroidGraphics imp)
   {
-    if (((Bitmap)imp.methodName).getWidth() > ((Bitmap)imp.methodName).getHeight())
+    if (((Bitmap)imp.frameBuffer).getWidth() > ((Bitmap)imp.frameBuffer).getHeight())
     {
       freecell = imp.newPixmap("images/empty.webp", 79, 106, 2);
       hintFreecell = imp.newPixmap("images/empty.webp", 79, 106, 2);
@@ -139,7 +138,7 @@ public abstract class FreecellTwoDecksAssets
     cardHeight = cardVerso.bitmap.getHeight();
   }
 
-  public static void playSound(Settings sound)
+  public static void playSound(AndroidSound sound)
   {
     if (soundEnabled)
     {
@@ -161,15 +160,15 @@ public abstract class FreecellTwoDecksAssets
     if (vibeEnabled) {
         try
         {
-            ((Vibrator) vibrator.resource).vibrate(VibrationEffect.createOneShot(paramLong, VibrationEffect.DEFAULT_AMPLITUDE));
+            vibrator.vibrator.vibrate(VibrationEffect.createOneShot(paramLong, VibrationEffect.DEFAULT_AMPLITUDE));
         }catch (NullPointerException ignored) {}
     }
   }
 
-  public static void positionSetting(OptionalMethod imp)
+  public static void positionSetting(AndroidGraphics imp)
   {
-    screenRectangle = new Rectangle(0, 0, ((Bitmap)imp.methodName).getWidth(), ((Bitmap)imp.methodName).getHeight());
-    if (((Bitmap) imp.methodName).getWidth() > ((Bitmap) imp.methodName).getHeight())
+    screenRectangle = new Rectangle(0, 0, ((Bitmap)imp.frameBuffer).getWidth(), ((Bitmap)imp.frameBuffer).getHeight());
+    if (((Bitmap) imp.frameBuffer).getWidth() > ((Bitmap) imp.frameBuffer).getHeight())
     {
       // Landscape: ten columns start at x 200 and step cardWidth + 10, so with cardWidth 79 column
       // 1 starts at 289.
@@ -182,7 +181,7 @@ public abstract class FreecellTwoDecksAssets
         if (i > 0) {
             f1 = f1 + 10.0F + cardWidth;
         }
-        cardlistRectangle[i] = new Rectangle(f1, 8.0F, cardWidth, ((Bitmap) imp.methodName).getHeight() - 8.0F);
+        cardlistRectangle[i] = new Rectangle(f1, 8.0F, cardWidth, ((Bitmap) imp.frameBuffer).getHeight() - 8.0F);
       }
       // Free cells form two vertical stacks of four at the left, at x 10 and x 20 + cardWidth.
       // Each stack restarts at y 37 and steps 37 + cardHeight.
@@ -206,7 +205,7 @@ public abstract class FreecellTwoDecksAssets
       // Home cells mirror the free cells from the right edge, with the second stack one cardWidth
       // + 10 further left.
       homecellRectangle = new Rectangle[8];
-      f1 = ((Bitmap) imp.methodName).getWidth() - cardWidth - 10.0F;
+      f1 = ((Bitmap) imp.frameBuffer).getWidth() - cardWidth - 10.0F;
       for (int i = 0; i < 8; i++)
       {
         if (i == 4) {
@@ -222,9 +221,9 @@ public abstract class FreecellTwoDecksAssets
         }
         homecellRectangle[i] = new Rectangle(f1, f2, cardWidth, cardHeight);
       }
-      cardwadRectangle = new Rectangle(((Bitmap) imp.methodName).getWidth() * 0.5F - cardWidth * 0.5F, ((Bitmap) imp.methodName).getHeight() - cardHeight - 40,  cardWidth, cardHeight);
-      moveCountX = ((Bitmap) imp.methodName).getWidth() - cardWidth;
-      moveCountY = ((Bitmap) imp.methodName).getHeight() - 8.0F;
+      cardwadRectangle = new Rectangle(((Bitmap) imp.frameBuffer).getWidth() * 0.5F - cardWidth * 0.5F, ((Bitmap) imp.frameBuffer).getHeight() - cardHeight - 40,  cardWidth, cardHeight);
+      moveCountX = ((Bitmap) imp.frameBuffer).getWidth() - cardWidth;
+      moveCountY = ((Bitmap) imp.frameBuffer).getHeight() - 8.0F;
     }
     else
     {
@@ -241,7 +240,7 @@ public abstract class FreecellTwoDecksAssets
         } else {
             f1 = 0.8F;
         }
-        cardlistRectangle[i] = new Rectangle(f1, f2, cardWidth, ((Bitmap) imp.methodName).getHeight() - f2);
+        cardlistRectangle[i] = new Rectangle(f1, f2, cardWidth, ((Bitmap) imp.frameBuffer).getHeight() - f2);
       }
 
 
@@ -277,8 +276,8 @@ public abstract class FreecellTwoDecksAssets
         homecellRectangle[j] = new Rectangle(cardlistRectangle[k].left, f2, cardWidth, cardHeight);
         k--;
       }
-      cardwadRectangle = new Rectangle(((Bitmap) imp.methodName).getWidth() * 0.5F - cardWidth * 0.5F, ((Bitmap) imp.methodName).getHeight() - cardHeight - 40,  cardWidth, cardHeight);
-      moveCountX = ((Bitmap) imp.methodName).getWidth() - 9.4F;
+      cardwadRectangle = new Rectangle(((Bitmap) imp.frameBuffer).getWidth() * 0.5F - cardWidth * 0.5F, ((Bitmap) imp.frameBuffer).getHeight() - cardHeight - 40,  cardWidth, cardHeight);
+      moveCountX = ((Bitmap) imp.frameBuffer).getWidth() - 9.4F;
       // The move count is drawn just above the column tops.
       moveCountY = cardlistRectangle[0].top - 8.0F;
     }

@@ -2,10 +2,10 @@ package com.zalnetix.Freecell.FreecellTwoDecks;
 
 import android.content.DialogInterface;
 
-import com.google.android.gms.ads.internal.zzi;
+import com.zalnetix.Freecell.ClearOrOverRunnable;
 
 /**
- * Dialog buttons for StatsRunnable dialogs. classId 0 posts zzi with the game on the UI handler;
+ * Dialog buttons for StatsRunnable dialogs. classId 0 posts ClearOrOverRunnable with the game on the UI handler;
  * any other value undoes the last move.
  */
 public final class FreecellTwoDecksGame$5$1 implements DialogInterface.OnClickListener {
@@ -23,7 +23,7 @@ public final class FreecellTwoDecksGame$5$1 implements DialogInterface.OnClickLi
 			case 0:
 				{
 					FreecellTwoDecksGame freecellTwoDecksGame = runnable.freecellTwoDecksGame;
-					freecellTwoDecksGame.handler.post(new zzi(freecellTwoDecksGame, false, 6));
+					freecellTwoDecksGame.handler.post(new ClearOrOverRunnable(freecellTwoDecksGame, false, 6));
 				} return;
 			default:
 				runnable.freecellTwoDecksGame.screen.undo();

@@ -32,6 +32,10 @@ import com.galvira.myadmanager.AdManager;
 import com.galvira.myadmanager.NativeTemplateView;
 import com.galvira.myadmanager.PopNativeAd;
 import com.galvira.myframework.Game;
+import com.galvira.myframework.imp.AndroidAudio;
+import com.galvira.myframework.imp.AndroidGraphics;
+import com.galvira.myframework.imp.AndroidInput;
+import com.galvira.myframework.imp.AndroidVibrator;
 import com.galvira.myframework.math.Rectangle;
 import com.zalnetix.Freecell.CommandStack;
 import com.zalnetix.Freecell.Freecell.FreecellDB;
@@ -43,10 +47,6 @@ import com.zalnetix.Freecell.PlayGameManager;
 import com.zalnetix.Freecell.R;
 import com.zalnetix.Freecell.databinding.ActivityFreecellBinding;
 
-import io.grpc.Attributes$Builder;
-import io.grpc.internal.SharedResourcePool;
-import io.grpc.okhttp.internal.OptionalMethod;
-
 import java.util.ArrayList;
 
 /**
@@ -57,11 +57,11 @@ public class FreecellTwoDecksGame extends AppCompatActivity implements Game {
     public boolean mVisible;
     public LinearLayout mTopControlsView;
     public LinearLayout mBottomControlsView;
-    public Attributes$Builder audio;
-    public SharedResourcePool vibrator;
+    public AndroidAudio audio;
+    public AndroidVibrator vibrator;
     public FreecellRenderView renderView;
-    public OptionalMethod graphics;
-    public Attributes$Builder input;
+    public AndroidGraphics graphics;
+    public AndroidInput input;
     public FreecellScreen screen;
     /**
      * Main-thread handler. StatsRunnable and dialog work posted here runs on the UI thread.
@@ -250,7 +250,7 @@ public class FreecellTwoDecksGame extends AppCompatActivity implements Game {
             adManager.popNativeAd.init();
             if (adManager.popNativeAd.nativeId != null) {
                 if (AdManager.mNativeAd != null) {
-                    ((NativeTemplateView) adManager.popNativeAd.binding.headers).setNativeAd(AdManager.mNativeAd);
+                    ((NativeTemplateView) adManager.popNativeAd.binding.nativeAdView.nativeAdLargeView).setNativeAd(AdManager.mNativeAd);
                 } else {
                     adManager.popNativeAd.loadAd();
                 }
@@ -279,20 +279,20 @@ public class FreecellTwoDecksGame extends AppCompatActivity implements Game {
         Bitmap frameBuffer = Bitmap.createBitmap(frameBufferWidth, frameBufferHeight, Bitmap.Config.RGB_565);
 
         renderView = new FreecellRenderView(this, frameBuffer);
-        graphics = new OptionalMethod(this, frameBuffer);
+        graphics = new AndroidGraphics(this, frameBuffer);
 
         AssetManager assetManager = getAssets();
         String externalStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-        audio = new Attributes$Builder(this);
+        audio = new AndroidAudio(this);
         String separator = java.io.File.separator;
-        vibrator = new SharedResourcePool(this);
+        vibrator = new AndroidVibrator(this);
         // The scale factors map view pixels to frame-buffer pixels. For example, a game area 1080
         // px wide in portrait gives 720 / 1080 ≈ 0.667.
-        input =  new Attributes$Builder(this, renderView, frameBufferWidth / (float)binding.gameLayout.getWidth(), frameBufferHeight / (float)binding.gameLayout.getHeight());
+        input =  new AndroidInput(this, renderView, frameBufferWidth / (float)binding.gameLayout.getWidth(), frameBufferHeight / (float)binding.gameLayout.getHeight());
         // Assets and game state are built only while screen is null. Later calls keep the existing
         // screen and replace only the render view.
         if (screen == null) {
-            if (((Bitmap) graphics.methodName).getWidth() > ((Bitmap) graphics.methodName).getHeight())
+            if (graphics.frameBuffer.getWidth() > graphics.frameBuffer.getHeight())
                 FreecellTwoDecksAssets.background = graphics.newPixmap("images/backgroundHorizontal.webp", 1280, 720, 3);
             else
                 FreecellTwoDecksAssets.background = graphics.newPixmap("images/backgroundVertical.webp", 720, 1280, 3);
@@ -535,12 +535,12 @@ public class FreecellTwoDecksGame extends AppCompatActivity implements Game {
     }
 
     @Override
-    public Attributes$Builder getInput() {
+    public AndroidInput getInput() {
         return input;
     }
 
     @Override
-    public OptionalMethod getGraphics() {
+    public AndroidGraphics getGraphics() {
         return graphics;
     }
 }

@@ -15,7 +15,7 @@ import com.zalnetix.Freecell.Freecell.Score;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.math.MathKt;
+import com.galvira.myframework.math.OverlapTester;
 
 /**
  * One recorded move holds the moved cards plus before and after lists. score and animation are
@@ -43,7 +43,7 @@ public abstract class Move {
                 {
                     if (i == 0) {
                         for (int j = 0; j < cardlistRectangle.length; j++) {
-                            if (MathKt.pointInRectangle(
+                            if (OverlapTester.pointInRectangle(
                                     cardlistRectangle[j],
                                     ((Card) card.get(i)).rectangle.centerX,
                                     ((Card) card.get(i)).rectangle.centerY)) {

@@ -2,21 +2,17 @@ package com.zalnetix.Freecell.FreecellTwoDecks;
 
 import android.app.Dialog;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$AlertParams;
+import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.gms.ads.internal.util.zzan;
 import com.zalnetix.Freecell.Freecell.FreecellDB;
-import com.zalnetix.Freecell.MainActivity$2;
+import com.zalnetix.Freecell.Freecell.OptionsRunnable$1;
 import com.zalnetix.Freecell.MyToast;
 import com.zalnetix.Freecell.R;
-
-import io.grpc.okhttp.internal.framed.Settings;
 
 /**
  * Runs one of several UI actions picked by classId: 0 stats dialog, 1 hide, 2 no-moves toast, 3
@@ -114,12 +110,12 @@ public final class StatsRunnable implements Runnable {
 					freecellTwoDecksGame.alertDialog = null;
 				}
 
-				Settings adb = new Settings(freecellTwoDecksGame);
+				AlertDialog.Builder adb = new AlertDialog.Builder(freecellTwoDecksGame);
 				adb.setTitle(R.string.stats);
 				adb.setView(statsLayout);
-				((AlertController$AlertParams) adb.values).mCancelable = false;
+				adb.setCancelable(false);
 
-				adb.setPositiveButton(R.string.freecell_two_decks_alert_button_reset, new MainActivity$2(this, 6));
+				adb.setPositiveButton(R.string.freecell_two_decks_alert_button_reset, (dialog, which) -> this.freecellTwoDecksGame.db.statisticsReset());
 
 				adb.setNegativeButton(R.string.freecell_two_decks_alert_button_cancel, null);
 
@@ -142,10 +138,10 @@ public final class StatsRunnable implements Runnable {
 					d.dismiss();
 					freecellTwoDecksGame.alertDialog = null;
 				}
-				Settings builder = new Settings(freecellTwoDecksGame);
+				AlertDialog.Builder builder = new AlertDialog.Builder(freecellTwoDecksGame);
 				builder.setTitle(R.string.freecell_two_decks_alert_title_no_moves);
 				builder.setMessage(R.string.freecell_two_decks_alert_title_no_moves_message);
-				((AlertController$AlertParams) builder.values).mCancelable = false;
+				builder.setCancelable(false);
 				builder.setPositiveButton(R.string.freecell_two_decks_alert_button_try_again,
 						new FreecellTwoDecksGame$5$1(this, 1));
 
@@ -162,7 +158,7 @@ public final class StatsRunnable implements Runnable {
 					freecellTwoDecksGame.init();
 					// Picks the background by orientation: wider than tall loads the 1280x720
 					// image, and square or taller loads 720x1280.
-					if (((Bitmap) this.freecellTwoDecksGame.graphics.methodName).getWidth() > ((Bitmap) this.freecellTwoDecksGame.graphics.methodName).getHeight()) {
+					if (this.freecellTwoDecksGame.graphics.frameBuffer.getWidth() > this.freecellTwoDecksGame.graphics.frameBuffer.getHeight()) {
 						FreecellTwoDecksAssets.background = freecellTwoDecksGame.graphics.newPixmap("images/backgroundHorizontal.webp", 1280, 720, 3);
 					} else{
 						FreecellTwoDecksAssets.background = freecellTwoDecksGame.graphics.newPixmap("images/backgroundVertical.webp", 720, 1280, 3);
@@ -202,13 +198,13 @@ public final class StatsRunnable implements Runnable {
 					freecellTwoDecksGame.alertDialog = null;
 				}
 
-				Settings options = new Settings(freecellTwoDecksGame);
+				AlertDialog.Builder options = new AlertDialog.Builder(freecellTwoDecksGame);
 
 				options.setTitle(R.string.options);
 				options.setView(optionLayout);
-				((AlertController$AlertParams) options.values).mCancelable = false;
+				options.setCancelable(false);
 
-				options.setPositiveButton(R.string.freecell_two_decks_alert_button_save, new zzan(this, optionLayout, 3));
+				options.setPositiveButton(R.string.freecell_two_decks_alert_button_save, new OptionsRunnable$1(this, optionLayout, 2));
 
 				options.setNegativeButton(R.string.freecell_two_decks_alert_button_cancel, null);
 

@@ -1,10 +1,14 @@
 package com.zalnetix.Freecell.databinding;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.google.android.gms.common.SignInButton;
-import com.galvira.myadmanager.MyBannerAd;
+import com.galvira.myframework.ad.MyBannerAd;
+import com.zalnetix.Freecell.R;
 
 /**
  * Holds the view references of one layout. Every field is final and set once in the constructor.
@@ -68,5 +72,94 @@ public final class ActivityFreecellBinding {
         this.undo = linearLayout20;
         this.unfold = linearLayout21;
         this.unfoldImageView = imageView2;
+    }
+
+    /**
+     * Looks up the views of an inflated activity_freecell* layout (ad_layout and ic_move are only
+     * checked for presence) and throws NullPointerException naming the first one that is missing.
+     */
+    public static ActivityFreecellBinding bind(View view) {
+        int id = R.id.ad_layout;
+        missingId: {
+            if (ViewBindings.findChildViewById(view, id) == null) break missingId;
+            id = R.id.ad_view;
+            MyBannerAd adView = ViewBindings.findChildViewById(view, id);
+            if (adView == null) break missingId;
+            id = R.id.card_image;
+            ImageView cardImage = ViewBindings.findChildViewById(view, id);
+            if (cardImage == null) break missingId;
+            id = R.id.card_images;
+            LinearLayout cardImages = ViewBindings.findChildViewById(view, id);
+            if (cardImages == null) break missingId;
+            id = R.id.drag_new_game;
+            LinearLayout dragNewGame = ViewBindings.findChildViewById(view, id);
+            if (dragNewGame == null) break missingId;
+            id = R.id.drag_redo;
+            LinearLayout dragRedo = ViewBindings.findChildViewById(view, id);
+            if (dragRedo == null) break missingId;
+            id = R.id.drag_undo;
+            LinearLayout dragUndo = ViewBindings.findChildViewById(view, id);
+            if (dragUndo == null) break missingId;
+            id = R.id.drag_view;
+            LinearLayout dragView = ViewBindings.findChildViewById(view, id);
+            if (dragView == null) break missingId;
+            id = R.id.fullscreen_bottom_controls;
+            LinearLayout fullscreenBottomControls = ViewBindings.findChildViewById(view, id);
+            if (fullscreenBottomControls == null) break missingId;
+            id = R.id.fullscreen_top_controls;
+            LinearLayout fullscreenTopControls = ViewBindings.findChildViewById(view, id);
+            if (fullscreenTopControls == null) break missingId;
+            id = R.id.game_layout;
+            LinearLayout gameLayout = ViewBindings.findChildViewById(view, id);
+            if (gameLayout == null) break missingId;
+            id = R.id.go_main;
+            LinearLayout goMain = ViewBindings.findChildViewById(view, id);
+            if (goMain == null) break missingId;
+            id = R.id.help;
+            LinearLayout help = ViewBindings.findChildViewById(view, id);
+            if (help == null) break missingId;
+            id = R.id.hint;
+            LinearLayout hint = ViewBindings.findChildViewById(view, id);
+            if (hint == null) break missingId;
+            id = R.id.ic_move;
+            if (ViewBindings.findChildViewById(view, id) == null) break missingId;
+            id = R.id.leaderboard;
+            LinearLayout leaderboard = ViewBindings.findChildViewById(view, id);
+            if (leaderboard == null) break missingId;
+            id = R.id.new_game;
+            LinearLayout newGame = ViewBindings.findChildViewById(view, id);
+            if (newGame == null) break missingId;
+            id = R.id.options;
+            LinearLayout options = ViewBindings.findChildViewById(view, id);
+            if (options == null) break missingId;
+            id = R.id.play_service;
+            LinearLayout playService = ViewBindings.findChildViewById(view, id);
+            if (playService == null) break missingId;
+            id = R.id.redo;
+            LinearLayout redo = ViewBindings.findChildViewById(view, id);
+            if (redo == null) break missingId;
+            id = R.id.sign;
+            SignInButton sign = ViewBindings.findChildViewById(view, id);
+            if (sign == null) break missingId;
+            id = R.id.stats;
+            LinearLayout stats = ViewBindings.findChildViewById(view, id);
+            if (stats == null) break missingId;
+            id = R.id.undo;
+            LinearLayout undo = ViewBindings.findChildViewById(view, id);
+            if (undo == null) break missingId;
+            id = R.id.unfold;
+            LinearLayout unfold = ViewBindings.findChildViewById(view, id);
+            if (unfold == null) break missingId;
+            id = R.id.unfold_image_view;
+            ImageView unfoldImageView = ViewBindings.findChildViewById(view, id);
+            if (unfoldImageView == null) break missingId;
+            LinearLayout root = (LinearLayout) view;
+            return new ActivityFreecellBinding(root, root, adView, cardImage, cardImages, dragNewGame, dragRedo, dragUndo, dragView, fullscreenBottomControls, fullscreenTopControls, gameLayout, goMain, help, hint, leaderboard, newGame, options, playService, redo, sign, stats, undo, unfold, unfoldImageView);
+        }
+        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
+    }
+
+    public LinearLayout getRoot() {
+        return rootView;
     }
 }
