@@ -4,13 +4,12 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.VibrationEffect;
 
-import com.galvira.myframework.imp.AndroidPixmap;
-import com.galvira.myframework.math.Rectangle;
-import com.zalnetix.Freecell.Freecell.SoundRunnable;
-
 import com.galvira.myframework.imp.AndroidGraphics;
+import com.galvira.myframework.imp.AndroidPixmap;
 import com.galvira.myframework.imp.AndroidSound;
 import com.galvira.myframework.imp.AndroidVibrator;
+import com.galvira.myframework.math.Rectangle;
+import com.zalnetix.Freecell.Freecell.SoundRunnable;
 
 /**
  * Static holder for two-deck card art, sounds, vibration and layout rectangles. cardImagesLoad
@@ -153,7 +152,7 @@ public abstract class FreecellTwoDecksAssets
 
   /**
    * paramLong is the one-shot duration in milliseconds and must be positive, or createOneShot
-   * throws. A null vibrator or resource is caught, so the call does nothing.
+   * throws. A null vibrator (or null vibrator.vibrator) is caught, so the call does nothing.
    */
   public static void playVibrator(long paramLong)
   {

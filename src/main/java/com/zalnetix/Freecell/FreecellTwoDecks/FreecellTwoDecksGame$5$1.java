@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.zalnetix.Freecell.ClearOrOverRunnable;
 
 /**
- * Dialog buttons for StatsRunnable dialogs. classId 0 posts ClearOrOverRunnable with the game on the UI handler;
- * any other value undoes the last move.
+ * Dialog buttons for StatsRunnable dialogs. classId 0 posts ClearOrOverRunnable with the game on
+ * the UI handler; any other value undoes the last move.
  */
 public final class FreecellTwoDecksGame$5$1 implements DialogInterface.OnClickListener {
 	public final int classId;

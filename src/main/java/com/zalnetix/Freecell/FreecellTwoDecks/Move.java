@@ -8,14 +8,13 @@ import static com.zalnetix.Freecell.FreecellTwoDecks.FreecellTwoDecksAssets.scre
 
 import android.graphics.Paint;
 
+import com.galvira.myframework.math.OverlapTester;
 import com.galvira.myframework.math.Rectangle;
 import com.zalnetix.Freecell.Card;
 import com.zalnetix.Freecell.Freecell.Score;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import com.galvira.myframework.math.OverlapTester;
 
 /**
  * One recorded move holds the moved cards plus before and after lists. score and animation are
