@@ -8,14 +8,13 @@ import static com.zalnetix.Freecell.FreecellTwoDecks.FreecellTwoDecksAssets.scre
 
 import android.graphics.Paint;
 
+import com.galvira.myframework.math.OverlapTester;
 import com.galvira.myframework.math.Rectangle;
 import com.zalnetix.Freecell.Card;
 import com.zalnetix.Freecell.Freecell.Score;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import kotlin.math.MathKt;
 
 /**
  * One recorded move holds the moved cards plus before and after lists. score and animation are
@@ -43,7 +42,7 @@ public abstract class Move {
                 {
                     if (i == 0) {
                         for (int j = 0; j < cardlistRectangle.length; j++) {
-                            if (MathKt.pointInRectangle(
+                            if (OverlapTester.pointInRectangle(
                                     cardlistRectangle[j],
                                     ((Card) card.get(i)).rectangle.centerX,
                                     ((Card) card.get(i)).rectangle.centerY)) {
