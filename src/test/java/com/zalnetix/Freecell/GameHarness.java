@@ -1,0 +1,115 @@
+package com.zalnetix.Freecell;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zalnetix.Freecell.Freecell.FreecellScreen;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives the app as a player does: the launcher's entries, touches on the render view in
+ * frame-buffer pixels, and frames of the screen (no surface is valid under Robolectric, so the
+ * tests call update and present themselves).
+ */
+public final class GameHarness {
+
+	/** Clicks the launcher's entry and starts the activity it asks for; its first layout deals. */
+	public static <T extends Activity> ActivityController<T> open(int entry, Class<T> mode, String picture) throws Exception {
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		if (picture != null) {
+			picture(main, null, picture);
+		}
+		main.findViewById(entry).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(mode.getName(), intent.getComponent().getClassName());
+		ActivityController<T> game = Robolectric.buildActivity(mode, intent).setup();
+		ShadowLooper.idleMainLooper();
+		return game;
+	}
+
+	/** Runs frames until the animations end, then draws the frame. */
+	public static void settle(FreecellScreen screen, List<?> animations) {
+		for (int i = 0; i < 1000 && !animations.isEmpty(); i++) {
+			screen.update(0.05f);
+		}
+		assertEquals(0, animations.size());
+		screen.present();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Sends one touch to the render view at a point of the frame buffer. */
+	public static void touch(View renderView, Bitmap frameBuffer, int action, float x, float y) {
+		View layout = (View) renderView.getParent();
+		float viewX = x * layout.getWidth() / frameBuffer.getWidth();
+		float viewY = y * layout.getHeight() / frameBuffer.getHeight();
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, viewX, viewY, 0);
+		renderView.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A finger down, moved to the target and lifted, with a frame after each step. */
+	public static void drag(FreecellScreen screen, View renderView, Bitmap frameBuffer, float fromX, float fromY, float toX, float toY) {
+		touch(renderView, frameBuffer, MotionEvent.ACTION_DOWN, fromX, fromY);
+		screen.update(0.01f);
+		touch(renderView, frameBuffer, MotionEvent.ACTION_MOVE, toX, toY);
+		screen.update(0.01f);
+		touch(renderView, frameBuffer, MotionEvent.ACTION_UP, toX, toY);
+		screen.update(0.01f);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** A tap: down and up on the same point, then a frame. */
+	public static void tap(FreecellScreen screen, View renderView, Bitmap frameBuffer, float x, float y) {
+		touch(renderView, frameBuffer, MotionEvent.ACTION_DOWN, x, y);
+		touch(renderView, frameBuffer, MotionEvent.ACTION_UP, x, y);
+		screen.update(0.01f);
+		ShadowLooper.idleMainLooper();
+	}
+
+	public static List<Integer> sizes(List<?> piles) {
+		List<Integer> sizes = new ArrayList<>();
+		for (Object pile : piles) {
+			sizes.add(((List<?>) pile).size());
+		}
+		return sizes;
+	}
+
+	/** Writes the activity's views, with the frame buffer where game_layout is, to target/screens. */
+	public static void picture(Activity activity, Bitmap frameBuffer, String name) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		root.draw(canvas);
+		if (frameBuffer != null) {
+			View gameLayout = activity.findViewById(R.id.game_layout);
+			int[] at = new int[2];
+			gameLayout.getLocationInWindow(at);
+			canvas.drawBitmap(frameBuffer, null,
+					new Rect(at[0], at[1], at[0] + gameLayout.getWidth(), at[1] + gameLayout.getHeight()), null);
+		}
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
