@@ -112,4 +112,14 @@ public final class GameHarness {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}
+
+	/** Runs a view's legacy animation to its end, so its listener's onAnimationEnd runs (nothing draws the views here). */
+	public static void endAnimation(View view) {
+		android.view.animation.Animation animation = view.getAnimation();
+		if (animation != null) {
+			android.view.animation.Transformation transformation = new android.view.animation.Transformation();
+			animation.getTransformation(0, transformation);
+			animation.getTransformation(Long.MAX_VALUE / 2, transformation);
+		}
+	}
 }
