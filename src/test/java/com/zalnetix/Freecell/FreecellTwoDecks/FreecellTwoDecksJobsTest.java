@@ -1,0 +1,669 @@
+package com.zalnetix.Freecell.FreecellTwoDecks;
+
+import static com.zalnetix.Freecell.GameHarness.open;
+import static com.zalnetix.Freecell.GameHarness.sizes;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.galvira.myframework.math.Rectangle;
+import com.google.android.gms.games.PlayGames;
+import com.zalnetix.Freecell.Card;
+import com.zalnetix.Freecell.CommandStack;
+import com.zalnetix.Freecell.Freecell.FreecellGameManager;
+import com.zalnetix.Freecell.Freecell.FreecellScreen;
+import com.zalnetix.Freecell.GameHarness;
+import com.zalnetix.Freecell.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The jobs of the Two Decks mode (issue 6), each driven as a player does, then the rules they rest
+ * on. Boards are laid into the manager's piles as "kind:number" cards joined by "|", piles by ",".
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FreecellTwoDecksJobsTest {
+	/** Seven full free cells that take no move (same colour group, no ace). */
+	private static final String FULL7 = "0:12,2:12,0:11,2:11,0:10,2:10,0:9,";
+	private static final String NONE = ",,,,,,,";
+
+	private ActivityController<FreecellTwoDecksGame> controller;
+	private FreecellTwoDecksGame g;
+	private FreecellScreen screen;
+	private FreecellGameManager m;
+
+	private void start() throws Exception {
+		controller = open(R.id.freecell_two_decks, FreecellTwoDecksGame.class, null);
+		g = controller.get();
+		screen = g.screen;
+		m = (FreecellGameManager) screen.gameManager;
+		settle();
+	}
+
+	private void settle() {
+		GameHarness.settle(screen, Move.animation);
+	}
+
+	private void lay(String cols, String free, String home) {
+		m.cardlist = piles(cols, 10);
+		m.freecell = piles(free, 8);
+		m.homecell = piles(home, 8);
+		m.move = new ArrayList<>();
+		m.moveBefore = new ArrayList<>();
+		m.commandStack = new CommandStack(0);
+		m.isStart = false;
+		m.downCardlistPosition = m.downFreecellPosition = -1;
+		Move.score.initialize();
+		screen.configurationChanged();
+		settle();
+	}
+
+	private static ArrayList<List<Card>> piles(String spec, int n) {
+		String[] parts = spec.split(",", -1);
+		ArrayList<List<Card>> piles = new ArrayList<>();
+		for (int i = 0; i < n; i++) {
+			List<Card> pile = new ArrayList<>();
+			if (i < parts.length && !parts[i].isEmpty())
+				for (String c : parts[i].split("\\|"))
+					pile.add(new Card(new Rectangle(), Integer.parseInt(c.split(":")[0]), Integer.parseInt(c.split(":")[1]), false));
+			piles.add(pile);
+		}
+		return piles;
+	}
+
+	private static String show(List<List<Card>> piles) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < piles.size(); i++) {
+			if (i > 0) s.append(',');
+			for (int j = 0; j < piles.get(i).size(); j++)
+				s.append(j > 0 ? "|" : "").append(piles.get(i).get(j).kind).append(':').append(piles.get(i).get(j).number);
+		}
+		return s.toString();
+	}
+
+	/** A point on the visible top strip of a card. */
+	private static float[] at(Card c) {
+		return new float[] {c.rectangle.left + FreecellTwoDecksAssets.cardWidth / 2, c.rectangle.top + 8};
+	}
+
+	private static float[] at(Rectangle r) {
+		return new float[] {r.centerX, r.centerY};
+	}
+
+	private Card last(int column) {
+		List<Card> pile = m.cardlist.get(column);
+		return pile.get(pile.size() - 1);
+	}
+
+	private void drag(float[] from, float[] to) {
+		GameHarness.drag(screen, g.renderView, g.graphics.frameBuffer, from[0], from[1], to[0], to[1]);
+		settle();
+	}
+
+	private void tap(float[] p) {
+		GameHarness.tap(screen, g.renderView, g.graphics.frameBuffer, p[0], p[1]);
+		settle();
+	}
+
+	private void doubleTap(float[] p) {
+		tap(p);
+		tap(p);
+	}
+
+	/** The empty table above column 4, between the free cells and the home cells. */
+	private float[] table() {
+		return new float[] {FreecellTwoDecksAssets.cardlistRectangle[4].centerX, 40};
+	}
+
+	private static void idle(long ms) {
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	private static void click(View v) {
+		v.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static void press(int which) {
+		Dialog d = dialog();
+		if (d instanceof androidx.appcompat.app.AlertDialog)
+			((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
+		else
+			((android.app.AlertDialog) d).getButton(which).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
+	private String helper(int i) {
+		return g.getResources().getStringArray(R.array.freecell_two_decks_helpers)[i];
+	}
+
+	private Vibrator vibrator() {
+		return g.vibrator.vibrator;
+	}
+
+	/** A first move on any deal: the last card of column 0 goes to a free cell. */
+	private void firstMove() {
+		doubleTap(at(last(0)));
+		assertTrue(m.isStart);
+	}
+
+	@Test
+	public void job01_dealsFaceUpAndDrawsTheBoard() throws Exception {
+		start();
+		assertEquals(List.of(11, 11, 11, 11, 10, 10, 10, 10, 10, 10), sizes(m.cardlist));
+		assertEquals(8, m.freecell.size());
+		assertEquals(8, m.homecell.size());
+		int[] each = new int[52];
+		Card ace = null, plain = null;
+		for (List<Card> pile : m.cardlist)
+			for (Card c : pile) {
+				assertFalse(c.isVerso);
+				each[c.kind * 13 + c.number]++;
+				if (c.number == 0) ace = c;
+				else if (c == pile.get(pile.size() - 1)) plain = c;
+			}
+		for (int n : each) assertEquals(2, n);
+		assertEquals("Move:0", Move.score.moveString);
+		// The ace is drawn in its light tint (0xcddc39 takes the blue out of white), others are not.
+		int x = (int) (FreecellTwoDecksAssets.cardWidth / 2);
+		assertTrue(Color.blue(g.graphics.frameBuffer.getPixel((int) ace.rectangle.left + x, (int) ace.rectangle.top + 30)) < 0x80);
+		assertTrue(Color.blue(g.graphics.frameBuffer.getPixel((int) plain.rectangle.left + x, (int) plain.rectangle.top + 30)) > 0xc0);
+	}
+
+	@Test
+	public void job02_dragAndDrop() throws Exception {
+		start();
+		lay("1:9,3:12|0:8|1:7,2:4,0:5,3:11,1:12,3:10,1:11,3:9,1:10", "0:12,2:12,0:11,2:11,0:10,2:1,2:0,", NONE);
+		// The run follows the finger, then drops on 1:9 (one lower, other colour, 2 cards <= 2).
+		float[] from = at(m.cardlist.get(1).get(1)), to = at(last(0));
+		GameHarness.touch(g.renderView, g.graphics.frameBuffer, MotionEvent.ACTION_DOWN, from[0], from[1]);
+		screen.update(0.01f);
+		GameHarness.touch(g.renderView, g.graphics.frameBuffer, MotionEvent.ACTION_MOVE, from[0] + 100, from[1] + 50);
+		screen.update(0.01f);
+		assertEquals(2, m.move.size());
+		assertEquals(m.move.get(0).rectangle.left + 100, m.moveX, 1);
+		GameHarness.touch(g.renderView, g.graphics.frameBuffer, MotionEvent.ACTION_UP, to[0], to[1]);
+		screen.update(0.01f);
+		settle();
+		assertEquals("1:9|0:8|1:7", show(m.cardlist).split(",")[0]);
+		assertEquals("Move:1", Move.score.moveString);
+		// Refused: 2:4 on 0:5 is the same colour; it flies back with the tip, the sound and vibration.
+		FreecellTwoDecksAssets.runnable.sound = null;
+		GameHarness.drag(screen, g.renderView, g.graphics.frameBuffer, at(last(2))[0], at(last(2))[1], at(last(3))[0], at(last(3))[1]);
+		assertFalse(Move.animation.isEmpty());
+		settle();
+		assertEquals("2:4", show(m.cardlist).split(",")[2]);
+		assertEquals(helper(3), ShadowToast.getTextOfLatestToast());
+		assertEquals(FreecellTwoDecksAssets.cardUpError, FreecellTwoDecksAssets.runnable.sound);
+		assertEquals(30, shadowOf(vibrator()).getMilliseconds());
+		// Single cards: the aces' 0 on an empty home cell, then the 1 of its kind, 2:4 to a free cell.
+		drag(at(m.freecell.get(6).get(0)), at(FreecellTwoDecksAssets.homecellRectangle[5]));
+		drag(at(m.freecell.get(5).get(0)), at(FreecellTwoDecksAssets.homecellRectangle[5]));
+		drag(at(last(2)), at(FreecellTwoDecksAssets.freecellRectangle[7]));
+		assertEquals(",,,,,2:0|2:1,,", show(m.homecell));
+		assertEquals("0:12,2:12,0:11,2:11,0:10,,,2:4", show(m.freecell));
+		assertEquals("Move:4", Move.score.moveString);
+	}
+
+	@Test
+	public void job03_tapToSelectAndTapToPlace() throws Exception {
+		start();
+		lay("1:9,3:12|0:8,2:5|3:11,3:10,1:12,3:9,1:11,3:8,1:10,3:7", NONE, NONE);
+		tap(at(last(1)));
+		assertEquals(1, m.move.size());
+		assertEquals(1, m.cardlist.get(1).size());
+		tap(at(last(0)));
+		assertTrue(m.move.isEmpty());
+		assertEquals("1:9|0:8,3:12", show(m.cardlist).substring(0, 12));
+		tap(at(last(2)));
+		assertEquals(1, m.move.size());
+		tap(table());
+		assertTrue(m.move.isEmpty());
+		assertEquals("2:5|3:11", show(m.cardlist).split(",")[2]);
+		assertEquals("Move:1", Move.score.moveString);
+	}
+
+	@Test
+	public void job04_doubleTapAndAutoPlay() throws Exception {
+		start();
+		lay("3:9|1:5|0:6,2:5|1:7,3:10,0:9,1:12,3:12,1:11,3:11,1:10,3:8", "1:6,0:12,2:12,0:11,2:11,2:10,0:10,", "1:0|1:1|1:2|1:3|1:4,,,,,,,");
+		// A column's last card goes to the first empty free cell; auto-play then sends 1:5 home.
+		doubleTap(at(last(0)));
+		assertEquals("3:9", show(m.cardlist).split(",")[0]);
+		assertEquals("1:6,0:12,2:12,0:11,2:11,2:10,0:10,0:6", show(m.freecell));
+		// The free cell's 1:6 goes home, and auto-play sends 1:7 from column 1 after it.
+		doubleTap(at(m.freecell.get(0).get(0)));
+		assertEquals("1:0|1:1|1:2|1:3|1:4|1:5|1:6|1:7,,,,,,,", show(m.homecell));
+		assertTrue(m.freecell.get(0).isEmpty());
+		assertEquals("2:5", show(m.cardlist).split(",")[1]);
+		assertEquals("Move:4", Move.score.moveString);
+	}
+
+	@Test
+	public void job05_undoAndRedoOnBothBars() throws Exception {
+		start();
+		lay("1:9,3:12|0:8,2:5,3:10,1:12,3:9,1:11,3:8,1:10,3:7", NONE, NONE);
+		String dealt = show(m.cardlist);
+		drag(at(last(1)), at(last(0)));
+		drag(at(last(2)), at(FreecellTwoDecksAssets.freecellRectangle[0]));
+		String moved = show(m.cardlist) + show(m.freecell);
+		tap(at(last(3)));
+		assertEquals(1, m.move.size());
+		click(g.binding.undo);
+		settle();
+		assertTrue(m.move.isEmpty());
+		assertEquals("3:10", show(m.cardlist).split(",")[3]);
+		assertEquals("Move:1", Move.score.moveString);
+		click(g.binding.dragUndo);
+		settle();
+		assertEquals(dealt, show(m.cardlist));
+		assertEquals("Move:0", Move.score.moveString);
+		click(g.binding.redo);
+		click(g.binding.dragRedo);
+		settle();
+		assertEquals(moved, show(m.cardlist) + show(m.freecell));
+		assertEquals("Move:2", Move.score.moveString);
+	}
+
+	@Test
+	public void job06_newGame() throws Exception {
+		start();
+		List<Card> before = m.saveCardwad;
+		click(g.binding.newGame);
+		assertNotEquals(before, m.saveCardwad);
+		settle();
+		assertEquals(104, sizes(m.cardlist).stream().mapToInt(Integer::intValue).sum());
+		// Keep playing: nothing changes.
+		firstMove();
+		String board = show(m.cardlist) + show(m.freecell);
+		click(g.binding.newGame);
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(board, show(m.cardlist) + show(m.freecell));
+		assertEquals(0, g.db.played());
+		// Quit and new game: a loss and another deal.
+		before = m.saveCardwad;
+		click(g.binding.newGame);
+		press(DialogInterface.BUTTON_POSITIVE);
+		settle();
+		assertEquals(1, g.db.played());
+		assertNotEquals(before, m.saveCardwad);
+		assertEquals("Move:0", Move.score.moveString);
+		// Restart: a loss and the same deal again.
+		String deal = show(m.cardlist);
+		firstMove();
+		click(g.binding.dragNewGame);
+		press(DialogInterface.BUTTON_NEUTRAL);
+		settle();
+		assertEquals(2, g.db.played());
+		assertEquals(0, g.db.winningCount());
+		assertEquals(deal, show(m.cardlist));
+		assertFalse(m.isStart);
+	}
+
+	@Test
+	public void job07_hint() throws Exception {
+		start();
+		lay("1:9,3:12|0:8,2:5,3:10,1:12,3:9,1:11,3:8,1:10,3:7", NONE, NONE);
+		click(g.binding.hint);
+		assertTrue(last(1).isHint);
+		assertTrue(last(0).isHint);
+		screen.present();
+		Card hinted = last(1);
+		int pixel = g.graphics.frameBuffer.getPixel((int) hinted.rectangle.centerX, (int) hinted.rectangle.top + 30);
+		assertTrue(Color.red(pixel) > 0xc0 && Color.green(pixel) > 0xc0 && Color.blue(pixel) < 0x80);
+		lay("0:1,2:1,0:2,2:2,0:3,2:3,0:4,2:4,0:5,2:5|2:8", FULL7, NONE);
+		click(g.binding.hint);
+		assertEquals(g.getString(R.string.hint_no_moves), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void job08_options() throws Exception {
+		start();
+		click(g.binding.options);
+		Dialog d = dialog();
+		((CheckBox) d.findViewById(R.id.sound)).setChecked(false);
+		((CheckBox) d.findViewById(R.id.vibration)).setChecked(false);
+		((CheckBox) d.findViewById(R.id.dragUi)).setChecked(false);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(g.db.isSound() || g.db.isVibe() || g.db.isUi());
+		assertEquals(View.GONE, g.binding.dragView.getVisibility());
+		// A refused drop now makes no sound and no vibration.
+		lay("1:9,3:12|0:8,2:5,3:10,1:12,3:9,1:11,3:8,1:10,3:7", NONE, NONE);
+		FreecellTwoDecksAssets.runnable.sound = null;
+		idle(1000);
+		drag(at(last(2)), at(last(1)));
+		assertEquals(helper(5), ShadowToast.getTextOfLatestToast());
+		assertNull(FreecellTwoDecksAssets.runnable.sound);
+		assertFalse(shadowOf(vibrator()).isVibrating());
+		click(g.binding.options);
+		d = dialog();
+		assertFalse(((CheckBox) d.findViewById(R.id.sound)).isChecked());
+		((CheckBox) d.findViewById(R.id.sound)).setChecked(true);
+		((CheckBox) d.findViewById(R.id.vibration)).setChecked(true);
+		((CheckBox) d.findViewById(R.id.dragUi)).setChecked(true);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(g.db.isSound() && g.db.isVibe() && g.db.isUi());
+		assertTrue(FreecellTwoDecksAssets.soundEnabled && FreecellTwoDecksAssets.vibeEnabled);
+		assertEquals(View.VISIBLE, g.binding.dragView.getVisibility());
+		drag(at(last(2)), at(last(1)));
+		assertEquals(FreecellTwoDecksAssets.cardUpError, FreecellTwoDecksAssets.runnable.sound);
+		assertTrue(shadowOf(vibrator()).isVibrating());
+	}
+
+	@Test
+	public void job09_statistics() throws Exception {
+		start();
+		g.db.saveScore(120, true);
+		g.db.saveScore(80, false);
+		g.db.saveScore(100, true);
+		g.db.saveScore(90, true);
+		click(g.binding.stats);
+		Dialog d = dialog();
+		assertEquals("4", text(d, R.id.game_played));
+		assertEquals("3", text(d, R.id.game_won));
+		assertEquals("75", text(d, R.id.win_percentage));
+		assertEquals("90", text(d, R.id.best_number_of_moves));
+		assertEquals("2", text(d, R.id.winning_streak));
+		assertEquals("1", text(d, R.id.losing_streak));
+		assertEquals("2", text(d, R.id.current_streak));
+		press(DialogInterface.BUTTON_POSITIVE);
+		click(g.binding.stats);
+		d = dialog();
+		assertEquals("0", text(d, R.id.game_played));
+		assertEquals("", text(d, R.id.best_number_of_moves));
+		assertEquals("0", text(d, R.id.current_streak));
+	}
+
+	@Test
+	public void job10_help() throws Exception {
+		start();
+		click(g.binding.help);
+		Dialog d = dialog();
+		assertTrue(d.isShowing());
+		View content = d.findViewById(android.R.id.content);
+		assertNotNull(content);
+		assertTrue(hasText((View) content, g.getString(R.string.freecell_two_decks_help_text)));
+	}
+
+	private static boolean hasText(View v, String s) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(s)) return true;
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				if (hasText(((android.view.ViewGroup) v).getChildAt(i), s)) return true;
+		return false;
+	}
+
+	@Test
+	public void job11_cardImages() throws Exception {
+		start();
+		// The host starts the render thread when the surface is created.
+		g.renderView.surfaceCreated(g.renderView.getHolder());
+		click(g.binding.cardImages);
+		Dialog d = dialog();
+		assertTrue(((android.widget.RadioButton) d.findViewById(R.id.rb_0)).isChecked());
+		Object face = FreecellTwoDecksAssets.card[0][0];
+		click(d.findViewById(R.id.rb_1));
+		assertFalse(d.isShowing());
+		assertEquals(1, g.prefs.getInt("freecell_two_decks_card_images", 0));
+		assertEquals(R.drawable.card_1, shadowOf(g.binding.cardImage.getDrawable()).getCreatedFromResId());
+		assertNotEquals(face, FreecellTwoDecksAssets.card[0][0]);
+		g.renderView.surfaceDestroyed(g.renderView.getHolder());
+		controller.pause().stop().destroy();
+		FreecellTwoDecksAssets.cardIndex = 0;
+		start();
+		assertEquals(1, FreecellTwoDecksAssets.cardIndex);
+		assertEquals(R.drawable.card_1, shadowOf(g.binding.cardImage.getDrawable()).getCreatedFromResId());
+		g.renderView.surfaceCreated(g.renderView.getHolder());
+		click(g.binding.cardImages);
+		assertTrue(((android.widget.RadioButton) dialog().findViewById(R.id.rb_1)).isChecked());
+		click(dialog().findViewById(R.id.card_0));
+		g.renderView.surfaceDestroyed(g.renderView.getHolder());
+		assertEquals(0, FreecellTwoDecksAssets.cardIndex);
+	}
+
+	@Test
+	public void job12_controlBars() throws Exception {
+		start();
+		idle(1000);
+		assertFalse(g.mVisible);
+		assertEquals(View.GONE, g.mTopControlsView.getVisibility());
+		assertEquals(View.GONE, g.mBottomControlsView.getVisibility());
+		click(g.binding.unfold);
+		assertTrue(g.mVisible);
+		assertEquals(View.VISIBLE, g.mTopControlsView.getVisibility());
+		assertEquals(View.VISIBLE, g.mBottomControlsView.getVisibility());
+		assertEquals(R.drawable.unfold_more_animation, shadowOf(g.binding.unfoldImageView.getDrawable()).getCreatedFromResId());
+		tap(table());
+		idle(1000);
+		assertFalse(g.mVisible);
+		assertEquals(View.GONE, g.mTopControlsView.getVisibility());
+		assertEquals(R.drawable.unfold_less_animation, shadowOf(g.binding.unfoldImageView.getDrawable()).getCreatedFromResId());
+		click(g.binding.unfold);
+		click(g.binding.unfold);
+		idle(1000);
+		assertFalse(g.mVisible);
+		assertEquals(View.GONE, g.mBottomControlsView.getVisibility());
+	}
+
+	@Test
+	public void job13_leaveSaveNoSaveCancel() throws Exception {
+		start();
+		// None started: leaves at once through the pop-up ad (quit).
+		click(g.binding.goMain);
+		assertTrue(g.adManager.popNativeAd.isShowing());
+		click(g.adManager.popNativeAd.binding.quit);
+		assertTrue(g.isFinishing());
+		// Started: Cancel stays, Save stores the game and leaves (back on the pop-up).
+		start();
+		lay("1:9,3:12|0:8,2:5,3:10,1:12,3:9,1:11,3:8,1:10,3:7", NONE, "1:0,,,,,,,");
+		drag(at(last(1)), at(last(0)));
+		String board = show(m.cardlist) + show(m.freecell) + show(m.homecell);
+		click(g.binding.goMain);
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(g.isFinishing());
+		g.getOnBackPressedDispatcher().onBackPressed();
+		ShadowLooper.idleMainLooper();
+		press(DialogInterface.BUTTON_POSITIVE);
+		click(g.adManager.popNativeAd.binding.close);
+		assertTrue(g.isFinishing());
+		start();
+		assertEquals(board, show(m.cardlist) + show(m.freecell) + show(m.homecell));
+		assertEquals("Move:1", Move.score.moveString);
+		// No save: a loss, the save forgotten, and the activity leaves.
+		firstMove();
+		g.getOnBackPressedDispatcher().onBackPressed();
+		ShadowLooper.idleMainLooper();
+		press(DialogInterface.BUTTON_NEUTRAL);
+		assertEquals(1, g.db.played());
+		assertTrue(g.db.getCardwad().isEmpty());
+		click(g.adManager.popNativeAd.binding.quit);
+		assertTrue(g.isFinishing());
+	}
+
+	/** Every home cell full but the last card of home 7, which sits on column 0. */
+	private void layAlmostWon() {
+		StringBuilder home = new StringBuilder();
+		for (int h = 0; h < 8; h++) {
+			for (int n = 0; n < (h == 7 ? 12 : 13); n++)
+				home.append(n > 0 ? "|" : "").append(h % 4).append(':').append(n);
+			home.append(h < 7 ? "," : "");
+		}
+		lay("3:12,,,,,,,,,", NONE, home.toString());
+	}
+
+	@Test
+	public void job14_win() throws Exception {
+		start();
+		layAlmostWon();
+		drag(at(last(0)), at(FreecellTwoDecksAssets.homecellRectangle[7]));
+		assertEquals(3, screen.state);
+		Dialog d = dialog();
+		assertEquals("1", text(d, R.id.number_of_moves));
+		assertEquals("1", text(d, R.id.best_number_of_moves));
+		assertEquals("1", text(d, R.id.game_won));
+		assertEquals("100", text(d, R.id.win_percentage));
+		assertEquals(1, g.db.winningCount());
+		// Play again: a new deal that takes touches.
+		press(DialogInterface.BUTTON_POSITIVE);
+		settle();
+		assertEquals(1, screen.state);
+		assertEquals(104, sizes(m.cardlist).stream().mapToInt(Integer::intValue).sum());
+		// Restart: the deal before the win again.
+		String deal = show(m.cardlist);
+		layAlmostWon();
+		drag(at(last(0)), at(FreecellTwoDecksAssets.homecellRectangle[7]));
+		press(DialogInterface.BUTTON_NEUTRAL);
+		settle();
+		assertEquals(deal, show(m.cardlist));
+		assertEquals(2, g.db.winningCount());
+		// Exit: leaves through the pop-up ad.
+		layAlmostWon();
+		drag(at(last(0)), at(FreecellTwoDecksAssets.homecellRectangle[7]));
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(g.adManager.popNativeAd.isShowing());
+	}
+
+	@Test
+	public void job15_noMoreMoves() throws Exception {
+		start();
+		lay("0:1,2:1,0:2,2:2,0:3,2:3,0:4,2:4,0:5,2:5|2:8", FULL7, NONE);
+		doubleTap(at(last(9)));
+		assertEquals(1, Move.score.moveCount);
+		press(DialogInterface.BUTTON_POSITIVE);
+		settle();
+		assertEquals("2:5|2:8", show(m.cardlist).split(",")[9]);
+		assertEquals(0, Move.score.moveCount);
+		doubleTap(at(last(9)));
+		press(DialogInterface.BUTTON_NEGATIVE);
+		Dialog lost = dialog();
+		assertTrue(lost instanceof android.app.AlertDialog && lost.isShowing());
+		assertEquals("0", text(lost, R.id.game_won));
+		assertEquals(1, g.db.played());
+		assertEquals(0, g.db.winningCount());
+	}
+
+	@Test
+	public void job16_signInAndLeaderboard() throws Exception {
+		start();
+		String board = g.getString(R.string.leaderboard_freecell_two_decks__number_of_moves);
+		PlayGames.scores.remove(board);
+		click(((android.view.ViewGroup) g.binding.sign).getChildAt(0));
+		assertEquals(View.VISIBLE, g.binding.playService.getVisibility());
+		assertEquals(View.GONE, g.binding.sign.getVisibility());
+		click(g.binding.leaderboard);
+		Intent shown = shadowOf(g).getNextStartedActivity();
+		assertEquals(board, shown.getStringExtra(PlayGames.EXTRA_LEADERBOARD_ID));
+		assertNull(PlayGames.scores.get(board));
+		g.db.saveScore(57, true);
+		click(g.binding.leaderboard);
+		assertEquals(Long.valueOf(57), PlayGames.scores.get(board));
+		assertNotNull(shadowOf(g).getNextStartedActivity());
+	}
+
+	@Test
+	public void job17_rotation() throws Exception {
+		start();
+		lay("1:9,3:12|0:8,2:5,3:10,1:12,3:9,1:11,3:8,1:10,3:7", NONE, NONE);
+		RuntimeEnvironment.setQualifiers("+land");
+		Configuration land = new Configuration(g.getResources().getConfiguration());
+		controller.configurationChange(land);
+		idle(100);
+		screen = g.screen;
+		assertEquals(1280, g.graphics.frameBuffer.getWidth());
+		assertEquals(FreecellTwoDecksAssets.cardlistRectangle[1].left, m.cardlist.get(1).get(0).rectangle.left, 0.01);
+		drag(at(last(1)), at(last(0)));
+		assertEquals("1:9|0:8", show(m.cardlist).split(",")[0]);
+		assertEquals("Move:1", Move.score.moveString);
+	}
+
+	@Test
+	public void job18_pauseAndResume() throws Exception {
+		start();
+		lay("1:9,3:12|0:8,2:5,3:10,1:12,3:9,1:11,3:8,1:10,3:7", NONE, NONE);
+		g.adManager.popNativeAd.dismiss();
+		controller.pause();
+		drag(at(last(1)), at(last(0)));
+		assertEquals("1:9", show(m.cardlist).split(",")[0]);
+		controller.resume();
+		ShadowLooper.idleMainLooper();
+		assertTrue(g.adManager.popNativeAd.isShowing());
+		drag(at(last(1)), at(last(0)));
+		assertEquals("1:9|0:8", show(m.cardlist).split(",")[0]);
+	}
+
+	@Test
+	public void columnRuleAndRunCap() throws Exception {
+		start();
+		// Seven full free cells and no empty column: runs of 2 at most.
+		lay("1:9|0:8|1:7,2:10,3:10,2:8,0:10|1:4|0:7,1:7,3:8,3:9,3:12,1:11", FULL7, NONE);
+		drag(at(m.cardlist.get(0).get(0)), at(last(1)));
+		assertEquals(String.format(helper(6), 2, 3), ShadowToast.getTextOfLatestToast());
+		drag(at(m.cardlist.get(0).get(1)), at(last(3)));
+		assertEquals(helper(5), ShadowToast.getTextOfLatestToast());
+		drag(at(last(4)), at(last(3)));
+		assertEquals(helper(3), ShadowToast.getTextOfLatestToast());
+		drag(at(last(5)), at(last(6)));
+		assertEquals(helper(4), ShadowToast.getTextOfLatestToast());
+		drag(at(m.cardlist.get(4).get(1)), at(last(3)));
+		assertEquals(helper(7), ShadowToast.getTextOfLatestToast());
+		assertEquals("Move:0", Move.score.moveString);
+		drag(at(m.cardlist.get(0).get(1)), at(last(7)));
+		assertEquals("3:9|0:8|1:7", show(m.cardlist).split(",")[7]);
+		assertEquals("Move:1", Move.score.moveString);
+	}
+
+	@Test
+	public void homeCellsTakeAnAceThenTheNextOfItsKindTwoDecksTwice() throws Exception {
+		start();
+		lay("1:9,3:12,2:5,3:10,1:12,3:9,1:11,3:8,1:10,3:7", "0:0,0:0,0:1,1:1,0:3,,,", NONE);
+		drag(at(m.freecell.get(2).get(0)), at(FreecellTwoDecksAssets.homecellRectangle[0]));
+		assertEquals(helper(2), ShadowToast.getTextOfLatestToast());
+		drag(at(m.freecell.get(0).get(0)), at(FreecellTwoDecksAssets.homecellRectangle[0]));
+		drag(at(m.freecell.get(1).get(0)), at(FreecellTwoDecksAssets.homecellRectangle[1]));
+		drag(at(m.freecell.get(3).get(0)), at(FreecellTwoDecksAssets.homecellRectangle[0]));
+		assertEquals(helper(0), ShadowToast.getTextOfLatestToast());
+		drag(at(m.freecell.get(4).get(0)), at(FreecellTwoDecksAssets.homecellRectangle[0]));
+		assertEquals(helper(1), ShadowToast.getTextOfLatestToast());
+		drag(at(m.freecell.get(2).get(0)), at(FreecellTwoDecksAssets.homecellRectangle[1]));
+		assertEquals("0:0,0:0|0:1,,,,,,", show(m.homecell));
+		assertEquals("Move:3", Move.score.moveString);
+	}
+}
