@@ -78,6 +78,7 @@ public class FreecellTwoDecksJobsTest {
 		m.cardlist = piles(cols, 10);
 		m.freecell = piles(free, 8);
 		m.homecell = piles(home, 8);
+		m.hintRemove();
 		m.move = new ArrayList<>();
 		m.moveBefore = new ArrayList<>();
 		m.commandStack = new CommandStack(0);
@@ -232,6 +233,7 @@ public class FreecellTwoDecksJobsTest {
 		settle();
 		assertEquals("2:4", show(m.cardlist).split(",")[2]);
 		assertEquals(helper(3), ShadowToast.getTextOfLatestToast());
+		assertNotNull(FreecellTwoDecksAssets.runnable.sound);
 		assertEquals(FreecellTwoDecksAssets.cardUpError, FreecellTwoDecksAssets.runnable.sound);
 		assertEquals(30, shadowOf(vibrator()).getMilliseconds());
 		// Single cards: the aces' 0 on an empty home cell, then the 1 of its kind, 2:4 to a free cell.
