@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -22,7 +21,6 @@ import android.widget.LinearLayout;
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewGroupCompat;
 import androidx.core.view.WindowCompat;
@@ -46,6 +44,7 @@ import com.zalnetix.Freecell.CommandStack;
 import com.zalnetix.Freecell.BackCallback;
 import com.zalnetix.Freecell.PlayGameManager;
 import com.zalnetix.Freecell.R;
+import com.zalnetix.Freecell.FreecellTwoDecks.FreecellTwoDecksGame;
 import com.zalnetix.Freecell.databinding.ActivityFreecellBinding;
 
 import java.io.File;
@@ -296,18 +295,7 @@ public class FreecellGame extends AppCompatActivity implements Game {
 
         ViewCompat.setOnApplyWindowInsetsListener(
                 binding.activityFreecellLayout,
-                (v, windowInsets) -> {
-                    Insets insets = windowInsets.getInsets(
-                            WindowInsetsCompat.Type.systemBars()
-                                    | WindowInsetsCompat.Type.displayCutout());
-
-                    ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-                    mlp.leftMargin = insets.left;
-                    mlp.bottomMargin = insets.bottom;
-                    mlp.rightMargin = insets.right;
-
-                    return WindowInsetsCompat.CONSUMED;
-                });
+                FreecellTwoDecksGame::applyInsets);
 
         mTopControlsView = binding.fullscreenTopControls;
         mBottomControlsView = binding.fullscreenBottomControls;

@@ -82,6 +82,24 @@ public class FreecellTwoDecksGame extends AppCompatActivity implements Game {
      */
     public AlertDialog alertDialog = null;
 
+    /**
+     * The margins take the system bar and cutout insets on the left, right and bottom; the top
+     * margin is never set. Returning CONSUMED stops child views from applying the same insets
+     * again.
+     */
+    public static WindowInsetsCompat applyInsets(View v, WindowInsetsCompat windowInsets) {
+        Insets insets = windowInsets.getInsets(
+                WindowInsetsCompat.Type.systemBars()
+                        | WindowInsetsCompat.Type.displayCutout());
+
+        ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
+        mlp.leftMargin = insets.left;
+        mlp.bottomMargin = insets.bottom;
+        mlp.rightMargin = insets.right;
+
+        return WindowInsetsCompat.CONSUMED;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -99,21 +117,7 @@ public class FreecellTwoDecksGame extends AppCompatActivity implements Game {
         setContentView(binding.getRoot());
 
         ViewGroupCompat.installCompatInsetsDispatch(binding.rootView);
-        // The margins take the system bar and cutout insets on the left, right and bottom; the top
-        // margin is never set. Returning CONSUMED stops child views from applying the same insets
-        // again.
-        ViewCompat.setOnApplyWindowInsetsListener(binding.activityFreecellLayout, (v, windowInsets) -> {
-            Insets insets = windowInsets.getInsets(
-                    WindowInsetsCompat.Type.systemBars()
-                            | WindowInsetsCompat.Type.displayCutout());
-
-            ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-            mlp.leftMargin = insets.left;
-            mlp.bottomMargin = insets.bottom;
-            mlp.rightMargin = insets.right;
-
-            return WindowInsetsCompat.CONSUMED;
-        });
+        ViewCompat.setOnApplyWindowInsetsListener(binding.activityFreecellLayout, FreecellTwoDecksGame::applyInsets);
 
         mTopControlsView = binding.fullscreenTopControls;
         mBottomControlsView = binding.fullscreenBottomControls;
