@@ -4,22 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.galvira.myframework.math.Rectangle;
 import com.zalnetix.Freecell.Freecell.FreecellScreen;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVibrator;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,5 +131,87 @@ public final class GameHarness {
 			animation.getTransformation(0, transformation);
 			animation.getTransformation(Long.MAX_VALUE / 2, transformation);
 		}
+	}
+
+	/** Clicks a view, then runs what the click posted to the main looper. */
+	public static void click(View view) {
+		view.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Lets the main looper's clock run on by so many milliseconds. */
+	public static void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** The dialog shown last. */
+	public static Dialog latestDialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Presses a button (DialogInterface.BUTTON_...) of an androidx or a platform alert dialog. */
+	public static void press(Dialog dialog, int button) {
+		(dialog instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(button)
+				: ((android.app.AlertDialog) dialog).getButton(button)).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The text of the dialog's TextView with this id. */
+	public static String dialogText(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	/** True when the view or one of the views inside it is a TextView showing exactly this text. */
+	public static boolean hasText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+			}
+		}
+		return false;
+	}
+
+	/** The shadow of the activity's vibrator (Robolectric keeps one vibration state for all). */
+	public static ShadowVibrator vibrator(Activity activity) {
+		return shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE));
+	}
+
+	/** The centre of a rectangle, as the point {x, y}. */
+	public static float[] center(Rectangle rectangle) {
+		return new float[] {rectangle.centerX, rectangle.centerY};
+	}
+
+	/** One pile of "kind:number" cards joined by the card separator (a regular expression); an empty text is an empty pile. */
+	public static List<Card> cards(String pile, String cardSeparator) {
+		List<Card> cards = new ArrayList<>();
+		for (String card : pile.split(cardSeparator)) {
+			if (card.isEmpty()) continue;
+			String[] kindNumber = card.split(":");
+			cards.add(new Card(new Rectangle(), Integer.parseInt(kindNumber[0]), Integer.parseInt(kindNumber[1]), false));
+		}
+		return cards;
+	}
+
+	/** Piles written as cards "kind:number" joined by "|", the piles joined by the pile separator. */
+	public static ArrayList<List<Card>> piles(String text, String pileSeparator) {
+		ArrayList<List<Card>> piles = new ArrayList<>();
+		for (String pile : text.split(java.util.regex.Pattern.quote(pileSeparator), -1)) {
+			piles.add(cards(pile, "\\|"));
+		}
+		return piles;
+	}
+
+	/** The piles written as piles(text, pileSeparator) reads them. */
+	public static String text(List<? extends List<Card>> piles, String pileSeparator) {
+		StringBuilder text = new StringBuilder();
+		for (int p = 0; p < piles.size(); p++) {
+			if (p > 0) text.append(pileSeparator);
+			List<Card> pile = piles.get(p);
+			for (int i = 0; i < pile.size(); i++) {
+				text.append(i > 0 ? "|" : "").append(pile.get(i).kind).append(':').append(pile.get(i).number);
+			}
+		}
+		return text.toString();
 	}
 }

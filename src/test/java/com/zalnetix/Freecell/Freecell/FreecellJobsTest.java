@@ -1,9 +1,18 @@
 package com.zalnetix.Freecell.Freecell;
 
+import static com.zalnetix.Freecell.GameHarness.click;
+import static com.zalnetix.Freecell.GameHarness.dialogText;
 import static com.zalnetix.Freecell.GameHarness.endAnimation;
+import static com.zalnetix.Freecell.GameHarness.hasText;
+import static com.zalnetix.Freecell.GameHarness.idle;
+import static com.zalnetix.Freecell.GameHarness.latestDialog;
 import static com.zalnetix.Freecell.GameHarness.open;
+import static com.zalnetix.Freecell.GameHarness.piles;
+import static com.zalnetix.Freecell.GameHarness.press;
 import static com.zalnetix.Freecell.GameHarness.settle;
 import static com.zalnetix.Freecell.GameHarness.sizes;
+import static com.zalnetix.Freecell.GameHarness.text;
+import static com.zalnetix.Freecell.GameHarness.vibrator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -16,13 +25,10 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -40,11 +46,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -76,40 +80,16 @@ public class FreecellJobsTest {
 	private void board(String board) {
 		manager.hintRemove();
 		String[] part = board.split(" / ");
-		manager.cardlist = piles(part[0]);
-		manager.freecell = piles(part[1]);
-		manager.homecell = piles(part[2]);
+		manager.cardlist = piles(part[0], ";");
+		manager.freecell = piles(part[1], ";");
+		manager.homecell = piles(part[2], ";");
 		manager.move = new ArrayList<>();
 		manager.moveBefore = new ArrayList<>();
 		screen.configurationChanged();
 	}
 
-	private static ArrayList<List<Card>> piles(String text) {
-		ArrayList<List<Card>> piles = new ArrayList<>();
-		for (String pile : text.split(";", -1)) {
-			List<Card> cards = new ArrayList<>();
-			for (String card : pile.isEmpty() ? new String[0] : pile.split("\\|")) {
-				String[] kn = card.split(":");
-				cards.add(new Card(new Rectangle(), Integer.parseInt(kn[0]), Integer.parseInt(kn[1]), false));
-			}
-			piles.add(cards);
-		}
-		return piles;
-	}
-
-	private static String text(List<List<Card>> piles) {
-		StringBuilder text = new StringBuilder();
-		for (List<Card> pile : piles) {
-			if (pile != piles.get(0)) text.append(';');
-			for (int i = 0; i < pile.size(); i++) {
-				text.append(i > 0 ? "|" : "").append(pile.get(i).kind).append(':').append(pile.get(i).number);
-			}
-		}
-		return text.toString();
-	}
-
 	private String state() {
-		return text(manager.cardlist) + " / " + text(manager.freecell) + " / " + text(manager.homecell);
+		return text(manager.cardlist, ";") + " / " + text(manager.freecell, ";") + " / " + text(manager.homecell, ";");
 	}
 
 	/** kind:from|...|kind:to */
@@ -133,18 +113,6 @@ public class FreecellJobsTest {
 		GameHarness.tap(screen, game.renderView, game.graphics.frameBuffer, at.centerX, at.top + 10);
 	}
 
-	private void click(View button) {
-		button.performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	/** Presses a button of an androidx or a platform alert dialog. */
-	private static void press(Dialog dialog, int button) {
-		(dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(button)
-				: ((android.app.AlertDialog) dialog).getButton(button)).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
 	private void doubleTap(Rectangle at) {
 		tap(at);
 		tap(at);
@@ -156,20 +124,12 @@ public class FreecellJobsTest {
 		GameHarness.tap(screen, game.renderView, game.graphics.frameBuffer, 360, FreecellAssets.cardlistRectangle[0].top - 20);
 	}
 
-	private static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
 	private String helper(int index) {
 		return game.getResources().getStringArray(R.array.freecell_helpers)[index];
 	}
 
 	private void assertTip(String tip) {
 		assertEquals(tip, ShadowToast.getTextOfLatestToast());
-	}
-
-	private String shown(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** True when the frame shows the card drawn with pixmap rather than other (most pixels where they differ). */
@@ -193,27 +153,13 @@ public class FreecellJobsTest {
 		return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b));
 	}
 
-	private static boolean hasText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-			}
-		}
-		return false;
-	}
-
-	private int vibrated() {
-		return (int) shadowOf((android.os.Vibrator) FreecellAssets.vibrator.vibrator).getMilliseconds();
-	}
-
 	// 1
 	@Test
 	public void deal() throws Exception {
 		start();
 		assertEquals(List.of(7, 7, 7, 7, 6, 6, 6, 6), sizes(manager.cardlist));
-		assertEquals(";;;", text(manager.freecell));
-		assertEquals(";;;", text(manager.homecell));
+		assertEquals(";;;", text(manager.freecell, ";"));
+		assertEquals(";;;", text(manager.homecell, ";"));
 		Set<Integer> cards = new HashSet<>();
 		Card ace = null, other = null;
 		for (List<Card> column : manager.cardlist) {
@@ -260,7 +206,7 @@ public class FreecellJobsTest {
 		assertSame(king, manager.cardlist.get(0).get(0).rectangle);
 		assertTip(helper(5));
 		assertSame(FreecellAssets.cardUpError, FreecellAssets.runnable.sound);
-		assertEquals(30, vibrated());
+		assertEquals(30, vibrator(game).getMilliseconds());
 		assertEquals(4, Move.score.moveCount);
 	}
 
@@ -344,7 +290,7 @@ public class FreecellJobsTest {
 		assertNull(game.alertDialog);
 		assertNotEquals(firstDeal, manager.saveCardwad);
 		settle(screen, Move.animation);
-		String deal = text(manager.cardlist);
+		String deal = text(manager.cardlist, ";");
 		drag(last(0), FreecellAssets.freecellRectangle[0]);
 		int moves = Move.score.moveCount;
 		assertTrue(manager.isStart);
@@ -357,8 +303,8 @@ public class FreecellJobsTest {
 		click(game.binding.dragNewGame);
 		press(game.alertDialog, AlertDialog.BUTTON_NEUTRAL);
 		settle(screen, Move.animation);
-		assertEquals(deal, text(manager.cardlist));
-		assertEquals(";;;", text(manager.freecell));
+		assertEquals(deal, text(manager.cardlist, ";"));
+		assertEquals(";;;", text(manager.freecell, ";"));
 		assertEquals(0, Move.score.moveCount);
 		assertEquals(1, game.db.played());
 
@@ -366,7 +312,7 @@ public class FreecellJobsTest {
 		click(game.binding.newGame);
 		press(game.alertDialog, AlertDialog.BUTTON_POSITIVE);
 		settle(screen, Move.animation);
-		assertNotEquals(deal, text(manager.cardlist));
+		assertNotEquals(deal, text(manager.cardlist, ";"));
 		assertEquals(List.of(7, 7, 7, 7, 6, 6, 6, 6), sizes(manager.cardlist));
 		assertEquals(2, game.db.played());
 		assertEquals(0, game.db.winningCount());
@@ -421,21 +367,21 @@ public class FreecellJobsTest {
 		start();
 		for (int moves : new int[] {100, 80, -1, -1, -1, 90}) game.db.saveScore(Math.abs(moves), moves > 0);
 		click(game.binding.stats);
-		View stats = game.alertDialog.getWindow().getDecorView();
-		assertEquals("6", shown(stats, R.id.game_played));
-		assertEquals("3", shown(stats, R.id.game_won));
-		assertEquals("50", shown(stats, R.id.win_percentage));
-		assertEquals("80", shown(stats, R.id.best_number_of_moves));
-		assertEquals("2", shown(stats, R.id.winning_streak));
-		assertEquals("3", shown(stats, R.id.losing_streak));
-		assertEquals("1", shown(stats, R.id.current_streak));
+		Dialog stats = game.alertDialog;
+		assertEquals("6", dialogText(stats, R.id.game_played));
+		assertEquals("3", dialogText(stats, R.id.game_won));
+		assertEquals("50", dialogText(stats, R.id.win_percentage));
+		assertEquals("80", dialogText(stats, R.id.best_number_of_moves));
+		assertEquals("2", dialogText(stats, R.id.winning_streak));
+		assertEquals("3", dialogText(stats, R.id.losing_streak));
+		assertEquals("1", dialogText(stats, R.id.current_streak));
 		press(game.alertDialog, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, game.db.played());
 		click(game.binding.stats);
-		stats = game.alertDialog.getWindow().getDecorView();
-		assertEquals("0", shown(stats, R.id.game_played));
-		assertEquals("", shown(stats, R.id.best_number_of_moves));
-		assertEquals("0", shown(stats, R.id.current_streak));
+		stats = game.alertDialog;
+		assertEquals("0", dialogText(stats, R.id.game_played));
+		assertEquals("", dialogText(stats, R.id.best_number_of_moves));
+		assertEquals("0", dialogText(stats, R.id.current_streak));
 	}
 
 	// 10
@@ -559,18 +505,18 @@ public class FreecellJobsTest {
 		String home = run(0, 0, 11) + ";" + run(1, 0, 12) + ";" + run(2, 0, 12) + ";" + run(3, 0, 12);
 		int wins = 0;
 		for (int button : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE}) {
-			String deal = text(manager.cardlist);
+			String deal = text(manager.cardlist, ";");
 			board("0:12;;;;;;; / ;;; / " + home);
 			drag(last(0), FreecellAssets.homecellRectangle[0]);
 			assertEquals(3, screen.state);
-			Dialog won = ShadowDialog.getLatestDialog();
+			Dialog won = latestDialog();
 			assertTrue(won.isShowing());
-			assertEquals(String.valueOf(Move.score.moveCount), shown(won.getWindow().getDecorView(), R.id.number_of_moves));
-			assertEquals(String.valueOf(++wins), shown(won.getWindow().getDecorView(), R.id.game_won));
+			assertEquals(String.valueOf(Move.score.moveCount), dialogText(won, R.id.number_of_moves));
+			assertEquals(String.valueOf(++wins), dialogText(won, R.id.game_won));
 			press(won, button);
 			settle(screen, Move.animation);
-			if (button == AlertDialog.BUTTON_POSITIVE) assertNotEquals(deal, text(manager.cardlist));
-			if (button == AlertDialog.BUTTON_NEUTRAL) assertEquals(deal, text(manager.cardlist));
+			if (button == AlertDialog.BUTTON_POSITIVE) assertNotEquals(deal, text(manager.cardlist, ";"));
+			if (button == AlertDialog.BUTTON_NEUTRAL) assertEquals(deal, text(manager.cardlist, ";"));
 		}
 		assertEquals(3, game.db.winningCount());
 		assertEquals(steps + 3, (int) PlayGames.steps.get(achievement));
@@ -585,16 +531,16 @@ public class FreecellJobsTest {
 		start();
 		board("0:3|2:10;0:4;0:5;2:2;2:3;2:4;2:5;0:6 / 0:8;2:8;0:9; / ;;;");
 		drag(last(0), FreecellAssets.freecellRectangle[3]);
-		assertEquals(70, vibrated());
+		assertEquals(70, vibrator(game).getMilliseconds());
 		press(game.alertDialog, AlertDialog.BUTTON_POSITIVE);
 		settle(screen, Move.animation);
 		assertEquals("0:3|2:10;0:4;0:5;2:2;2:3;2:4;2:5;0:6 / 0:8;2:8;0:9; / ;;;", state());
 		assertEquals(0, Move.score.moveCount);
 		drag(last(0), FreecellAssets.freecellRectangle[3]);
 		press(game.alertDialog, AlertDialog.BUTTON_NEGATIVE);
-		Dialog lost = ShadowDialog.getLatestDialog();
+		Dialog lost = latestDialog();
 		assertTrue(lost.isShowing());
-		assertEquals("1", shown(lost.getWindow().getDecorView(), R.id.game_played));
+		assertEquals("1", dialogText(lost, R.id.game_played));
 		assertEquals(1, game.db.played());
 		assertEquals(0, game.db.winningCount());
 	}

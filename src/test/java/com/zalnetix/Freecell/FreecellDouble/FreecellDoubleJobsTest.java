@@ -1,7 +1,16 @@
 package com.zalnetix.Freecell.FreecellDouble;
 
+import static com.zalnetix.Freecell.GameHarness.cards;
+import static com.zalnetix.Freecell.GameHarness.center;
+import static com.zalnetix.Freecell.GameHarness.click;
+import static com.zalnetix.Freecell.GameHarness.dialogText;
+import static com.zalnetix.Freecell.GameHarness.hasText;
+import static com.zalnetix.Freecell.GameHarness.idle;
+import static com.zalnetix.Freecell.GameHarness.latestDialog;
 import static com.zalnetix.Freecell.GameHarness.open;
+import static com.zalnetix.Freecell.GameHarness.press;
 import static com.zalnetix.Freecell.GameHarness.sizes;
+import static com.zalnetix.Freecell.GameHarness.vibrator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -10,20 +19,15 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -43,12 +47,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowVibrator;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,13 +104,7 @@ public class FreecellDoubleJobsTest {
 	private static ArrayList<List<Card>> piles(String[] piles, int from, int count) {
 		ArrayList<List<Card>> result = new ArrayList<>();
 		for (int i = from; i < from + count; i++) {
-			List<Card> pile = new ArrayList<>();
-			for (String card : piles[i].split(" ")) {
-				if (card.isEmpty()) continue;
-				String[] kn = card.split(":");
-				pile.add(new Card(new Rectangle(0, 0, 1, 1), Integer.parseInt(kn[0]), Integer.parseInt(kn[1]), false));
-			}
-			result.add(pile);
+			result.add(cards(piles[i], " "));
 		}
 		return result;
 	}
@@ -143,10 +138,6 @@ public class FreecellDoubleJobsTest {
 		return new float[] {card.rectangle.left + card.rectangle.width / 2, card.rectangle.top + 10};
 	}
 
-	private static float[] on(Rectangle r) {
-		return new float[] {r.centerX, r.centerY};
-	}
-
 	private void drag(float[] from, float[] to) {
 		GameHarness.drag(game.screen, game.renderView, frame(), from[0], from[1], to[0], to[1]);
 	}
@@ -160,35 +151,12 @@ public class FreecellDoubleJobsTest {
 		return new float[] {FreecellDoubleAssets.cardlistRectangle[5].centerX, FreecellDoubleAssets.cardHeight + 30};
 	}
 
-	private void click(View button) {
-		button.performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	private static void idle(Duration time) {
-		shadowOf(Looper.getMainLooper()).idleFor(time);
-	}
-
 	private AlertDialog dialog() {
 		return game.alertDialog != null && game.alertDialog.isShowing() ? game.alertDialog : null;
 	}
 
-	private static void press(android.app.Dialog dialog, int which) {
-		(dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which)
-				: ((android.app.AlertDialog) dialog).getButton(which)).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
 	private String helper(int index) {
 		return game.getResources().getStringArray(R.array.freecell_double_helpers)[index];
-	}
-
-	private ShadowVibrator vibrator() {
-		return shadowOf((Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE));
-	}
-
-	private static String shown(android.app.Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 	/** Whether the frame shows the pixmap where the card lies (a point of its top strip). */
@@ -255,18 +223,18 @@ public class FreecellDoubleJobsTest {
 		assertEquals("Move:1", Move.score.moveString);
 
 		// a refused drop: 4 on 4
-		vibrator().reset();
+		vibrator(game).reset();
 		drag(on(last(3)), on(last(2)));
 		assertEquals(helper(5), ShadowToast.getTextOfLatestToast());
 		assertSame(FreecellDoubleAssets.cardUpError, FreecellDoubleAssets.runnable.sound);
-		assertEquals(30, vibrator().getMilliseconds());
+		assertEquals(30, vibrator(game).getMilliseconds());
 		settle();
 		assertEquals(List.of(1, 0, 2, 1), sizes(m.cardlist).subList(0, 4));
 		assertEquals(1, Move.score.moveCount);
 
-		drag(on(last(0)), on(FreecellDoubleAssets.homecellRectangle[2]));
+		drag(on(last(0)), center(FreecellDoubleAssets.homecellRectangle[2]));
 		assertEquals("1:0 /", text(m.homecell.subList(2, 3)));
-		drag(on(last(3)), on(FreecellDoubleAssets.freecellRectangle[4]));
+		drag(on(last(3)), center(FreecellDoubleAssets.freecellRectangle[4]));
 		assertEquals(List.of(0, 0, 0, 0, 1, 0), sizes(m.freecell));
 		assertEquals(List.of(0, 0, 2, 0), sizes(m.cardlist).subList(0, 4));
 		assertEquals("Move:3", Move.score.moveString);
@@ -309,7 +277,7 @@ public class FreecellDoubleJobsTest {
 
 		// a free cell's card goes home, and the column card that follows it goes too
 		lay(with("0", "2:3", "8", "2:0 2:1 2:2", "19", "2:9 2:4"));
-		at = on(FreecellDoubleAssets.freecellRectangle[0]);
+		at = center(FreecellDoubleAssets.freecellRectangle[0]);
 		tap(at);
 		tap(at);
 		settle();
@@ -373,7 +341,7 @@ public class FreecellDoubleJobsTest {
 		String second = text(m.cardlist);
 		assertNotEquals(first, second);
 
-		drag(on(last(0)), on(FreecellDoubleAssets.freecellRectangle[0]));
+		drag(on(last(0)), center(FreecellDoubleAssets.freecellRectangle[0]));
 		click(game.binding.newGame);
 		press(dialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(1, m.freecell.get(0).size());
@@ -385,7 +353,7 @@ public class FreecellDoubleJobsTest {
 		assertEquals(1, game.db.played());
 		assertEquals(0, Move.score.moveCount);
 
-		drag(on(last(0)), on(FreecellDoubleAssets.freecellRectangle[0]));
+		drag(on(last(0)), center(FreecellDoubleAssets.freecellRectangle[0]));
 		click(game.binding.newGame);
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		settle();
@@ -440,10 +408,10 @@ public class FreecellDoubleJobsTest {
 		assertFalse(game.db.isSound() || game.db.isVibe() || game.db.isUi());
 		assertEquals(View.GONE, game.binding.dragView.getVisibility());
 		FreecellDoubleAssets.runnable.sound = null;
-		vibrator().reset();
+		vibrator(game).reset();
 		drag(on(last(1)), on(last(0)));
 		assertNull(FreecellDoubleAssets.runnable.sound);
-		assertEquals(0, vibrator().getMilliseconds());
+		assertEquals(0, vibrator(game).getMilliseconds());
 		settle();
 
 		click(game.binding.options);
@@ -457,7 +425,7 @@ public class FreecellDoubleJobsTest {
 		assertEquals(View.VISIBLE, game.binding.dragView.getVisibility());
 		drag(on(last(1)), on(last(0)));
 		assertSame(FreecellDoubleAssets.cardUpError, FreecellDoubleAssets.runnable.sound);
-		assertEquals(30, vibrator().getMilliseconds());
+		assertEquals(30, vibrator(game).getMilliseconds());
 		settle();
 	}
 
@@ -472,18 +440,18 @@ public class FreecellDoubleJobsTest {
 		game.db.saveScore(90, true);
 		click(game.binding.stats);
 		AlertDialog stats = dialog();
-		assertEquals("4", shown(stats, R.id.game_played));
-		assertEquals("3", shown(stats, R.id.game_won));
-		assertEquals("75", shown(stats, R.id.win_percentage));
-		assertEquals("90", shown(stats, R.id.best_number_of_moves));
-		assertEquals("2", shown(stats, R.id.winning_streak));
-		assertEquals("1", shown(stats, R.id.losing_streak));
-		assertEquals("2", shown(stats, R.id.current_streak));
+		assertEquals("4", dialogText(stats, R.id.game_played));
+		assertEquals("3", dialogText(stats, R.id.game_won));
+		assertEquals("75", dialogText(stats, R.id.win_percentage));
+		assertEquals("90", dialogText(stats, R.id.best_number_of_moves));
+		assertEquals("2", dialogText(stats, R.id.winning_streak));
+		assertEquals("1", dialogText(stats, R.id.losing_streak));
+		assertEquals("2", dialogText(stats, R.id.current_streak));
 		press(stats, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, game.db.played());
 		click(game.binding.stats);
-		assertEquals("0", shown(dialog(), R.id.game_played));
-		assertEquals("", shown(dialog(), R.id.best_number_of_moves));
+		assertEquals("0", dialogText(dialog(), R.id.game_played));
+		assertEquals("", dialogText(dialog(), R.id.best_number_of_moves));
 	}
 
 	// ---- 10. Help
@@ -493,16 +461,6 @@ public class FreecellDoubleJobsTest {
 		start();
 		click(game.binding.help);
 		assertTrue(hasText(dialog().getWindow().getDecorView(), game.getString(R.string.freecell_double_help_text)));
-	}
-
-	private static boolean hasText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-			}
-		}
-		return false;
 	}
 
 	// ---- 11. Card images
@@ -535,7 +493,7 @@ public class FreecellDoubleJobsTest {
 	@Test
 	public void controlBars() throws Exception {
 		start();
-		idle(Duration.ofSeconds(2));
+		idle(2000);
 		assertEquals(View.GONE, game.mTopControlsView.getVisibility());
 		assertEquals(View.GONE, game.mBottomControlsView.getVisibility());
 		click(game.binding.unfold);
@@ -546,14 +504,14 @@ public class FreecellDoubleJobsTest {
 		click(game.binding.unfold);
 		assertFalse(game.mVisible);
 		assertEquals(R.drawable.unfold_less_animation, shadowOf(game.binding.unfoldImageView.getDrawable()).getCreatedFromResId());
-		idle(Duration.ofSeconds(2));
+		idle(2000);
 		assertEquals(View.GONE, game.mTopControlsView.getVisibility());
 
 		click(game.binding.unfold);
 		tap(table());
-		idle(Duration.ofMillis(300));
+		idle(300);
 		assertFalse(game.mVisible);
-		idle(Duration.ofSeconds(2));
+		idle(2000);
 		assertEquals(View.GONE, game.mBottomControlsView.getVisibility());
 	}
 
@@ -571,7 +529,7 @@ public class FreecellDoubleJobsTest {
 		assertTrue(game.isFinishing());
 
 		start();
-		drag(on(last(0)), on(FreecellDoubleAssets.freecellRectangle[0]));
+		drag(on(last(0)), center(FreecellDoubleAssets.freecellRectangle[0]));
 		String saved = text(m().cardlist) + text(m().freecell) + text(m().homecell) + Move.score.moveString;
 		game.getOnBackPressedDispatcher().onBackPressed();
 		ShadowLooper.idleMainLooper();
@@ -585,7 +543,7 @@ public class FreecellDoubleJobsTest {
 
 		start();
 		assertEquals(saved, text(m().cardlist) + text(m().freecell) + text(m().homecell) + Move.score.moveString);
-		drag(on(last(1)), on(FreecellDoubleAssets.freecellRectangle[1]));
+		drag(on(last(1)), center(FreecellDoubleAssets.freecellRectangle[1]));
 		click(game.binding.goMain);
 		press(dialog(), DialogInterface.BUTTON_NEUTRAL);
 		assertEquals(0, gameInfoRows());
@@ -609,14 +567,14 @@ public class FreecellDoubleJobsTest {
 		board[9] = board[9].substring(0, board[9].length() - 5);
 		board[10] = "3:12";
 		lay(board);
-		drag(on(last(0)), on(FreecellDoubleAssets.homecellRectangle[3]));
+		drag(on(last(0)), center(FreecellDoubleAssets.homecellRectangle[3]));
 		assertEquals(List.of(26, 26, 26, 26), sizes(m().homecell));
 		assertEquals(3, game.screen.state);
-		android.app.Dialog won = ShadowDialog.getLatestDialog();
+		android.app.Dialog won = latestDialog();
 		assertTrue(won.isShowing());
-		assertEquals("1", shown(won, R.id.number_of_moves));
-		assertEquals("1", shown(won, R.id.game_won));
-		assertEquals("100", shown(won, R.id.win_percentage));
+		assertEquals("1", dialogText(won, R.id.number_of_moves));
+		assertEquals("1", dialogText(won, R.id.game_won));
+		assertEquals("100", dialogText(won, R.id.win_percentage));
 		assertEquals(1, game.db.winningCount());
 		assertEquals(1, game.db.minNumberOfMoves());
 		press(won, DialogInterface.BUTTON_POSITIVE);
@@ -633,7 +591,7 @@ public class FreecellDoubleJobsTest {
 		start();
 		// the last move left sends 2:1 home; column 0 still has 1:0 for the 1:12 home cell
 		lay(with("19", "2:3 2:1", "10", "0:5 1:0"));
-		drag(on(last(9)), on(FreecellDoubleAssets.homecellRectangle[2]));
+		drag(on(last(9)), center(FreecellDoubleAssets.homecellRectangle[2]));
 		assertEquals(2, m().homecell.get(2).size());
 		assertNull(dialog());
 
@@ -646,11 +604,11 @@ public class FreecellDoubleJobsTest {
 
 		tap(table());
 		press(dialog(), DialogInterface.BUTTON_NEGATIVE);
-		android.app.Dialog lost = ShadowDialog.getLatestDialog();
+		android.app.Dialog lost = latestDialog();
 		assertTrue(lost.isShowing());
 		assertEquals(1, game.db.played());
 		assertEquals(0, game.db.winningCount());
-		assertEquals("2", shown(lost, R.id.number_of_moves));
+		assertEquals("2", dialogText(lost, R.id.number_of_moves));
 		press(lost, DialogInterface.BUTTON_NEUTRAL);
 		settle();
 		assertEquals(List.of(11, 11, 11, 11, 10, 10, 10, 10, 10, 10), sizes(m().cardlist));
@@ -684,19 +642,19 @@ public class FreecellDoubleJobsTest {
 	@Test
 	public void rotation() throws Exception {
 		start();
-		drag(on(last(0)), on(FreecellDoubleAssets.freecellRectangle[0]));
+		drag(on(last(0)), center(FreecellDoubleAssets.freecellRectangle[0]));
 		String piles = text(m().cardlist) + text(m().freecell);
 		RuntimeEnvironment.setQualifiers("+land");
 		Configuration landscape = new Configuration(game.getResources().getConfiguration());
 		controller.configurationChange(landscape);
-		idle(Duration.ofMillis(100));
+		idle(100);
 		assertEquals(1280, frame().getWidth());
 		assertEquals(720, frame().getHeight());
 		assertEquals(piles, text(m().cardlist) + text(m().freecell));
 		assertEquals(FreecellDoubleAssets.freecellRectangle[0].left, m().freecell.get(0).get(0).rectangle.left, 0.01f);
 		assertEquals(FreecellDoubleAssets.cardlistRectangle[1].left, last(1).rectangle.left, 0.01f);
 		assertEquals(1, game.screen.state);
-		drag(on(last(1)), on(FreecellDoubleAssets.freecellRectangle[1]));
+		drag(on(last(1)), center(FreecellDoubleAssets.freecellRectangle[1]));
 		assertEquals(List.of(1, 1, 0, 0, 0, 0), sizes(m().freecell));
 	}
 
@@ -707,12 +665,12 @@ public class FreecellDoubleJobsTest {
 		start();
 		game.adManager.popNativeAd.dismiss();
 		controller.pause();
-		drag(on(last(0)), on(FreecellDoubleAssets.freecellRectangle[0]));
+		drag(on(last(0)), center(FreecellDoubleAssets.freecellRectangle[0]));
 		assertEquals(0, m().freecell.get(0).size());
 		controller.resume();
 		ShadowLooper.idleMainLooper();
 		assertTrue(game.adManager.popNativeAd.isShowing());
-		drag(on(last(0)), on(FreecellDoubleAssets.freecellRectangle[0]));
+		drag(on(last(0)), center(FreecellDoubleAssets.freecellRectangle[0]));
 		assertEquals(1, m().freecell.get(0).size());
 	}
 
@@ -756,22 +714,22 @@ public class FreecellDoubleJobsTest {
 		FreecellGameManager m = m();
 		lay(with("6", "", "7", "1:0 1:1 1:2 1:3 1:4 1:5 1:6 1:7 1:8 1:9 1:10 1:11 1:12", "8", "", "9", "",
 				"10", "1:0", "11", "2:0", "12", "2:2", "13", "3:1", "14", "2:1"));
-		drag(on(last(0)), on(FreecellDoubleAssets.homecellRectangle[0]));
+		drag(on(last(0)), center(FreecellDoubleAssets.homecellRectangle[0]));
 		settle();
 		assertEquals(0, m.homecell.get(0).size());
-		drag(on(last(0)), on(FreecellDoubleAssets.homecellRectangle[1]));
+		drag(on(last(0)), center(FreecellDoubleAssets.homecellRectangle[1]));
 		assertEquals(14, m.homecell.get(1).size());
-		drag(on(last(1)), on(FreecellDoubleAssets.homecellRectangle[0]));
-		drag(on(last(2)), on(FreecellDoubleAssets.homecellRectangle[0]));
+		drag(on(last(1)), center(FreecellDoubleAssets.homecellRectangle[0]));
+		drag(on(last(2)), center(FreecellDoubleAssets.homecellRectangle[0]));
 		assertEquals(helper(1), ShadowToast.getTextOfLatestToast());
 		settle();
-		drag(on(last(3)), on(FreecellDoubleAssets.homecellRectangle[0]));
+		drag(on(last(3)), center(FreecellDoubleAssets.homecellRectangle[0]));
 		assertEquals(helper(0), ShadowToast.getTextOfLatestToast());
 		settle();
-		drag(on(last(3)), on(FreecellDoubleAssets.homecellRectangle[2]));
+		drag(on(last(3)), center(FreecellDoubleAssets.homecellRectangle[2]));
 		assertEquals(helper(2), ShadowToast.getTextOfLatestToast());
 		settle();
-		drag(on(last(4)), on(FreecellDoubleAssets.homecellRectangle[0]));
+		drag(on(last(4)), center(FreecellDoubleAssets.homecellRectangle[0]));
 		assertEquals("2:0 2:1 /", text(m.homecell.subList(0, 1)));
 		assertEquals(3, Move.score.moveCount);
 	}

@@ -1,7 +1,17 @@
 package com.zalnetix.Freecell.FreecellTwoDecks;
 
+import static com.zalnetix.Freecell.GameHarness.center;
+import static com.zalnetix.Freecell.GameHarness.click;
+import static com.zalnetix.Freecell.GameHarness.dialogText;
+import static com.zalnetix.Freecell.GameHarness.hasText;
+import static com.zalnetix.Freecell.GameHarness.idle;
+import static com.zalnetix.Freecell.GameHarness.latestDialog;
 import static com.zalnetix.Freecell.GameHarness.open;
+import static com.zalnetix.Freecell.GameHarness.piles;
+import static com.zalnetix.Freecell.GameHarness.press;
 import static com.zalnetix.Freecell.GameHarness.sizes;
+import static com.zalnetix.Freecell.GameHarness.text;
+import static com.zalnetix.Freecell.GameHarness.vibrator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -15,13 +25,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
-import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
-import com.galvira.myframework.math.Rectangle;
 import com.google.android.gms.games.PlayGames;
 import com.zalnetix.Freecell.Card;
 import com.zalnetix.Freecell.CommandStack;
@@ -37,11 +44,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,9 +80,9 @@ public class FreecellTwoDecksJobsTest {
 	}
 
 	private void lay(String cols, String free, String home) {
-		m.cardlist = piles(cols, 10);
-		m.freecell = piles(free, 8);
-		m.homecell = piles(home, 8);
+		m.cardlist = piles(cols, ",");
+		m.freecell = piles(free, ",");
+		m.homecell = piles(home, ",");
 		m.hintRemove();
 		m.move = new ArrayList<>();
 		m.moveBefore = new ArrayList<>();
@@ -89,36 +94,9 @@ public class FreecellTwoDecksJobsTest {
 		settle();
 	}
 
-	private static ArrayList<List<Card>> piles(String spec, int n) {
-		String[] parts = spec.split(",", -1);
-		ArrayList<List<Card>> piles = new ArrayList<>();
-		for (int i = 0; i < n; i++) {
-			List<Card> pile = new ArrayList<>();
-			if (i < parts.length && !parts[i].isEmpty())
-				for (String c : parts[i].split("\\|"))
-					pile.add(new Card(new Rectangle(), Integer.parseInt(c.split(":")[0]), Integer.parseInt(c.split(":")[1]), false));
-			piles.add(pile);
-		}
-		return piles;
-	}
-
-	private static String show(List<List<Card>> piles) {
-		StringBuilder s = new StringBuilder();
-		for (int i = 0; i < piles.size(); i++) {
-			if (i > 0) s.append(',');
-			for (int j = 0; j < piles.get(i).size(); j++)
-				s.append(j > 0 ? "|" : "").append(piles.get(i).get(j).kind).append(':').append(piles.get(i).get(j).number);
-		}
-		return s.toString();
-	}
-
 	/** A point on the visible top strip of a card. */
 	private static float[] at(Card c) {
 		return new float[] {c.rectangle.left + FreecellTwoDecksAssets.cardWidth / 2, c.rectangle.top + 8};
-	}
-
-	private static float[] at(Rectangle r) {
-		return new float[] {r.centerX, r.centerY};
 	}
 
 	private Card last(int column) {
@@ -146,38 +124,8 @@ public class FreecellTwoDecksJobsTest {
 		return new float[] {FreecellTwoDecksAssets.cardlistRectangle[4].centerX, 40};
 	}
 
-	private static void idle(long ms) {
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	private static void click(View v) {
-		v.performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	private static Dialog dialog() {
-		return ShadowDialog.getLatestDialog();
-	}
-
-	private static void press(int which) {
-		Dialog d = dialog();
-		if (d instanceof androidx.appcompat.app.AlertDialog)
-			((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
-		else
-			((android.app.AlertDialog) d).getButton(which).performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	private static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
 	private String helper(int i) {
 		return g.getResources().getStringArray(R.array.freecell_two_decks_helpers)[i];
-	}
-
-	private Vibrator vibrator() {
-		return g.vibrator.vibrator;
 	}
 
 	/** A first move on any deal: the last card of column 0 goes to a free cell. */
@@ -224,24 +172,24 @@ public class FreecellTwoDecksJobsTest {
 		GameHarness.touch(g.renderView, g.graphics.frameBuffer, MotionEvent.ACTION_UP, to[0], to[1]);
 		screen.update(0.01f);
 		settle();
-		assertEquals("1:9|0:8|1:7", show(m.cardlist).split(",")[0]);
+		assertEquals("1:9|0:8|1:7", text(m.cardlist, ",").split(",")[0]);
 		assertEquals("Move:1", Move.score.moveString);
 		// Refused: 2:4 on 0:5 is the same colour; it flies back with the tip, the sound and vibration.
 		FreecellTwoDecksAssets.runnable.sound = null;
 		GameHarness.drag(screen, g.renderView, g.graphics.frameBuffer, at(last(2))[0], at(last(2))[1], at(last(3))[0], at(last(3))[1]);
 		assertFalse(Move.animation.isEmpty());
 		settle();
-		assertEquals("2:4", show(m.cardlist).split(",")[2]);
+		assertEquals("2:4", text(m.cardlist, ",").split(",")[2]);
 		assertEquals(helper(3), ShadowToast.getTextOfLatestToast());
 		assertNotNull(FreecellTwoDecksAssets.runnable.sound);
 		assertEquals(FreecellTwoDecksAssets.cardUpError, FreecellTwoDecksAssets.runnable.sound);
-		assertEquals(30, shadowOf(vibrator()).getMilliseconds());
+		assertEquals(30, vibrator(g).getMilliseconds());
 		// Single cards: the aces' 0 on an empty home cell, then the 1 of its kind, 2:4 to a free cell.
-		drag(at(m.freecell.get(6).get(0)), at(FreecellTwoDecksAssets.homecellRectangle[5]));
-		drag(at(m.freecell.get(5).get(0)), at(FreecellTwoDecksAssets.homecellRectangle[5]));
-		drag(at(last(2)), at(FreecellTwoDecksAssets.freecellRectangle[7]));
-		assertEquals(",,,,,2:0|2:1,,", show(m.homecell));
-		assertEquals("0:12,2:12,0:11,2:11,0:10,,,2:4", show(m.freecell));
+		drag(at(m.freecell.get(6).get(0)), center(FreecellTwoDecksAssets.homecellRectangle[5]));
+		drag(at(m.freecell.get(5).get(0)), center(FreecellTwoDecksAssets.homecellRectangle[5]));
+		drag(at(last(2)), center(FreecellTwoDecksAssets.freecellRectangle[7]));
+		assertEquals(",,,,,2:0|2:1,,", text(m.homecell, ","));
+		assertEquals("0:12,2:12,0:11,2:11,0:10,,,2:4", text(m.freecell, ","));
 		assertEquals("Move:4", Move.score.moveString);
 	}
 
@@ -254,12 +202,12 @@ public class FreecellTwoDecksJobsTest {
 		assertEquals(1, m.cardlist.get(1).size());
 		tap(at(last(0)));
 		assertTrue(m.move.isEmpty());
-		assertEquals("1:9|0:8,3:12", show(m.cardlist).substring(0, 12));
+		assertEquals("1:9|0:8,3:12", text(m.cardlist, ",").substring(0, 12));
 		tap(at(last(2)));
 		assertEquals(1, m.move.size());
 		tap(table());
 		assertTrue(m.move.isEmpty());
-		assertEquals("2:5|3:11", show(m.cardlist).split(",")[2]);
+		assertEquals("2:5|3:11", text(m.cardlist, ",").split(",")[2]);
 		assertEquals("Move:1", Move.score.moveString);
 	}
 
@@ -269,13 +217,13 @@ public class FreecellTwoDecksJobsTest {
 		lay("3:9|1:5|0:6,2:5|1:7,3:10,0:9,1:12,3:12,1:11,3:11,1:10,3:8", "1:6,0:12,2:12,0:11,2:11,2:10,0:10,", "1:0|1:1|1:2|1:3|1:4,,,,,,,");
 		// A column's last card goes to the first empty free cell; auto-play then sends 1:5 home.
 		doubleTap(at(last(0)));
-		assertEquals("3:9", show(m.cardlist).split(",")[0]);
-		assertEquals("1:6,0:12,2:12,0:11,2:11,2:10,0:10,0:6", show(m.freecell));
+		assertEquals("3:9", text(m.cardlist, ",").split(",")[0]);
+		assertEquals("1:6,0:12,2:12,0:11,2:11,2:10,0:10,0:6", text(m.freecell, ","));
 		// The free cell's 1:6 goes home, and auto-play sends 1:7 from column 1 after it.
 		doubleTap(at(m.freecell.get(0).get(0)));
-		assertEquals("1:0|1:1|1:2|1:3|1:4|1:5|1:6|1:7,,,,,,,", show(m.homecell));
+		assertEquals("1:0|1:1|1:2|1:3|1:4|1:5|1:6|1:7,,,,,,,", text(m.homecell, ","));
 		assertTrue(m.freecell.get(0).isEmpty());
-		assertEquals("2:5", show(m.cardlist).split(",")[1]);
+		assertEquals("2:5", text(m.cardlist, ",").split(",")[1]);
 		assertEquals("Move:4", Move.score.moveString);
 	}
 
@@ -283,25 +231,25 @@ public class FreecellTwoDecksJobsTest {
 	public void job05_undoAndRedoOnBothBars() throws Exception {
 		start();
 		lay("1:9,3:12|0:8,2:5,3:10,1:12,3:9,1:11,3:8,1:10,3:7", NONE, NONE);
-		String dealt = show(m.cardlist);
+		String dealt = text(m.cardlist, ",");
 		drag(at(last(1)), at(last(0)));
-		drag(at(last(2)), at(FreecellTwoDecksAssets.freecellRectangle[0]));
-		String moved = show(m.cardlist) + show(m.freecell);
+		drag(at(last(2)), center(FreecellTwoDecksAssets.freecellRectangle[0]));
+		String moved = text(m.cardlist, ",") + text(m.freecell, ",");
 		tap(at(last(3)));
 		assertEquals(1, m.move.size());
 		click(g.binding.undo);
 		settle();
 		assertTrue(m.move.isEmpty());
-		assertEquals("3:10", show(m.cardlist).split(",")[3]);
+		assertEquals("3:10", text(m.cardlist, ",").split(",")[3]);
 		assertEquals("Move:1", Move.score.moveString);
 		click(g.binding.dragUndo);
 		settle();
-		assertEquals(dealt, show(m.cardlist));
+		assertEquals(dealt, text(m.cardlist, ","));
 		assertEquals("Move:0", Move.score.moveString);
 		click(g.binding.redo);
 		click(g.binding.dragRedo);
 		settle();
-		assertEquals(moved, show(m.cardlist) + show(m.freecell));
+		assertEquals(moved, text(m.cardlist, ",") + text(m.freecell, ","));
 		assertEquals("Move:2", Move.score.moveString);
 	}
 
@@ -315,28 +263,28 @@ public class FreecellTwoDecksJobsTest {
 		assertEquals(104, sizes(m.cardlist).stream().mapToInt(Integer::intValue).sum());
 		// Keep playing: nothing changes.
 		firstMove();
-		String board = show(m.cardlist) + show(m.freecell);
+		String board = text(m.cardlist, ",") + text(m.freecell, ",");
 		click(g.binding.newGame);
-		press(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(board, show(m.cardlist) + show(m.freecell));
+		press(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(board, text(m.cardlist, ",") + text(m.freecell, ","));
 		assertEquals(0, g.db.played());
 		// Quit and new game: a loss and another deal.
 		before = m.saveCardwad;
 		click(g.binding.newGame);
-		press(DialogInterface.BUTTON_POSITIVE);
+		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		settle();
 		assertEquals(1, g.db.played());
 		assertNotEquals(before, m.saveCardwad);
 		assertEquals("Move:0", Move.score.moveString);
 		// Restart: a loss and the same deal again.
-		String deal = show(m.cardlist);
+		String deal = text(m.cardlist, ",");
 		firstMove();
 		click(g.binding.dragNewGame);
-		press(DialogInterface.BUTTON_NEUTRAL);
+		press(latestDialog(), DialogInterface.BUTTON_NEUTRAL);
 		settle();
 		assertEquals(2, g.db.played());
 		assertEquals(0, g.db.winningCount());
-		assertEquals(deal, show(m.cardlist));
+		assertEquals(deal, text(m.cardlist, ","));
 		assertFalse(m.isStart);
 	}
 
@@ -360,11 +308,11 @@ public class FreecellTwoDecksJobsTest {
 	public void job08_options() throws Exception {
 		start();
 		click(g.binding.options);
-		Dialog d = dialog();
+		Dialog d = latestDialog();
 		((CheckBox) d.findViewById(R.id.sound)).setChecked(false);
 		((CheckBox) d.findViewById(R.id.vibration)).setChecked(false);
 		((CheckBox) d.findViewById(R.id.dragUi)).setChecked(false);
-		press(DialogInterface.BUTTON_POSITIVE);
+		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertFalse(g.db.isSound() || g.db.isVibe() || g.db.isUi());
 		assertEquals(View.GONE, g.binding.dragView.getVisibility());
 		// A refused drop now makes no sound and no vibration.
@@ -374,20 +322,20 @@ public class FreecellTwoDecksJobsTest {
 		drag(at(last(2)), at(last(1)));
 		assertEquals(helper(5), ShadowToast.getTextOfLatestToast());
 		assertNull(FreecellTwoDecksAssets.runnable.sound);
-		assertFalse(shadowOf(vibrator()).isVibrating());
+		assertFalse(vibrator(g).isVibrating());
 		click(g.binding.options);
-		d = dialog();
+		d = latestDialog();
 		assertFalse(((CheckBox) d.findViewById(R.id.sound)).isChecked());
 		((CheckBox) d.findViewById(R.id.sound)).setChecked(true);
 		((CheckBox) d.findViewById(R.id.vibration)).setChecked(true);
 		((CheckBox) d.findViewById(R.id.dragUi)).setChecked(true);
-		press(DialogInterface.BUTTON_POSITIVE);
+		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertTrue(g.db.isSound() && g.db.isVibe() && g.db.isUi());
 		assertTrue(FreecellTwoDecksAssets.soundEnabled && FreecellTwoDecksAssets.vibeEnabled);
 		assertEquals(View.VISIBLE, g.binding.dragView.getVisibility());
 		drag(at(last(2)), at(last(1)));
 		assertEquals(FreecellTwoDecksAssets.cardUpError, FreecellTwoDecksAssets.runnable.sound);
-		assertTrue(shadowOf(vibrator()).isVibrating());
+		assertTrue(vibrator(g).isVibrating());
 	}
 
 	@Test
@@ -398,39 +346,31 @@ public class FreecellTwoDecksJobsTest {
 		g.db.saveScore(100, true);
 		g.db.saveScore(90, true);
 		click(g.binding.stats);
-		Dialog d = dialog();
-		assertEquals("4", text(d, R.id.game_played));
-		assertEquals("3", text(d, R.id.game_won));
-		assertEquals("75", text(d, R.id.win_percentage));
-		assertEquals("90", text(d, R.id.best_number_of_moves));
-		assertEquals("2", text(d, R.id.winning_streak));
-		assertEquals("1", text(d, R.id.losing_streak));
-		assertEquals("2", text(d, R.id.current_streak));
-		press(DialogInterface.BUTTON_POSITIVE);
+		Dialog d = latestDialog();
+		assertEquals("4", dialogText(d, R.id.game_played));
+		assertEquals("3", dialogText(d, R.id.game_won));
+		assertEquals("75", dialogText(d, R.id.win_percentage));
+		assertEquals("90", dialogText(d, R.id.best_number_of_moves));
+		assertEquals("2", dialogText(d, R.id.winning_streak));
+		assertEquals("1", dialogText(d, R.id.losing_streak));
+		assertEquals("2", dialogText(d, R.id.current_streak));
+		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		click(g.binding.stats);
-		d = dialog();
-		assertEquals("0", text(d, R.id.game_played));
-		assertEquals("", text(d, R.id.best_number_of_moves));
-		assertEquals("0", text(d, R.id.current_streak));
+		d = latestDialog();
+		assertEquals("0", dialogText(d, R.id.game_played));
+		assertEquals("", dialogText(d, R.id.best_number_of_moves));
+		assertEquals("0", dialogText(d, R.id.current_streak));
 	}
 
 	@Test
 	public void job10_help() throws Exception {
 		start();
 		click(g.binding.help);
-		Dialog d = dialog();
+		Dialog d = latestDialog();
 		assertTrue(d.isShowing());
 		View content = d.findViewById(android.R.id.content);
 		assertNotNull(content);
 		assertTrue(hasText((View) content, g.getString(R.string.freecell_two_decks_help_text)));
-	}
-
-	private static boolean hasText(View v, String s) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(s)) return true;
-		if (v instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
-				if (hasText(((android.view.ViewGroup) v).getChildAt(i), s)) return true;
-		return false;
 	}
 
 	@Test
@@ -439,7 +379,7 @@ public class FreecellTwoDecksJobsTest {
 		// The host starts the render thread when the surface is created.
 		g.renderView.surfaceCreated(g.renderView.getHolder());
 		click(g.binding.cardImages);
-		Dialog d = dialog();
+		Dialog d = latestDialog();
 		assertTrue(((android.widget.RadioButton) d.findViewById(R.id.rb_0)).isChecked());
 		Object face = FreecellTwoDecksAssets.card[0][0];
 		click(d.findViewById(R.id.rb_1));
@@ -455,8 +395,8 @@ public class FreecellTwoDecksJobsTest {
 		assertEquals(R.drawable.card_1, shadowOf(g.binding.cardImage.getDrawable()).getCreatedFromResId());
 		g.renderView.surfaceCreated(g.renderView.getHolder());
 		click(g.binding.cardImages);
-		assertTrue(((android.widget.RadioButton) dialog().findViewById(R.id.rb_1)).isChecked());
-		click(dialog().findViewById(R.id.card_0));
+		assertTrue(((android.widget.RadioButton) latestDialog().findViewById(R.id.rb_1)).isChecked());
+		click(latestDialog().findViewById(R.id.card_0));
 		g.renderView.surfaceDestroyed(g.renderView.getHolder());
 		assertEquals(0, FreecellTwoDecksAssets.cardIndex);
 	}
@@ -497,23 +437,23 @@ public class FreecellTwoDecksJobsTest {
 		start();
 		lay("1:9,3:12|0:8,2:5,3:10,1:12,3:9,1:11,3:8,1:10,3:7", NONE, "1:0,,,,,,,");
 		drag(at(last(1)), at(last(0)));
-		String board = show(m.cardlist) + show(m.freecell) + show(m.homecell);
+		String board = text(m.cardlist, ",") + text(m.freecell, ",") + text(m.homecell, ",");
 		click(g.binding.goMain);
-		press(DialogInterface.BUTTON_NEGATIVE);
+		press(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(g.isFinishing());
 		g.getOnBackPressedDispatcher().onBackPressed();
 		ShadowLooper.idleMainLooper();
-		press(DialogInterface.BUTTON_POSITIVE);
+		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		click(g.adManager.popNativeAd.binding.close);
 		assertTrue(g.isFinishing());
 		start();
-		assertEquals(board, show(m.cardlist) + show(m.freecell) + show(m.homecell));
+		assertEquals(board, text(m.cardlist, ",") + text(m.freecell, ",") + text(m.homecell, ","));
 		assertEquals("Move:1", Move.score.moveString);
 		// No save: a loss, the save forgotten, and the activity leaves.
 		firstMove();
 		g.getOnBackPressedDispatcher().onBackPressed();
 		ShadowLooper.idleMainLooper();
-		press(DialogInterface.BUTTON_NEUTRAL);
+		press(latestDialog(), DialogInterface.BUTTON_NEUTRAL);
 		assertEquals(1, g.db.played());
 		assertTrue(g.db.getCardwad().isEmpty());
 		click(g.adManager.popNativeAd.binding.quit);
@@ -535,31 +475,31 @@ public class FreecellTwoDecksJobsTest {
 	public void job14_win() throws Exception {
 		start();
 		layAlmostWon();
-		drag(at(last(0)), at(FreecellTwoDecksAssets.homecellRectangle[7]));
+		drag(at(last(0)), center(FreecellTwoDecksAssets.homecellRectangle[7]));
 		assertEquals(3, screen.state);
-		Dialog d = dialog();
-		assertEquals("1", text(d, R.id.number_of_moves));
-		assertEquals("1", text(d, R.id.best_number_of_moves));
-		assertEquals("1", text(d, R.id.game_won));
-		assertEquals("100", text(d, R.id.win_percentage));
+		Dialog d = latestDialog();
+		assertEquals("1", dialogText(d, R.id.number_of_moves));
+		assertEquals("1", dialogText(d, R.id.best_number_of_moves));
+		assertEquals("1", dialogText(d, R.id.game_won));
+		assertEquals("100", dialogText(d, R.id.win_percentage));
 		assertEquals(1, g.db.winningCount());
 		// Play again: a new deal that takes touches.
-		press(DialogInterface.BUTTON_POSITIVE);
+		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		settle();
 		assertEquals(1, screen.state);
 		assertEquals(104, sizes(m.cardlist).stream().mapToInt(Integer::intValue).sum());
 		// Restart: the deal before the win again.
-		String deal = show(m.cardlist);
+		String deal = text(m.cardlist, ",");
 		layAlmostWon();
-		drag(at(last(0)), at(FreecellTwoDecksAssets.homecellRectangle[7]));
-		press(DialogInterface.BUTTON_NEUTRAL);
+		drag(at(last(0)), center(FreecellTwoDecksAssets.homecellRectangle[7]));
+		press(latestDialog(), DialogInterface.BUTTON_NEUTRAL);
 		settle();
-		assertEquals(deal, show(m.cardlist));
+		assertEquals(deal, text(m.cardlist, ","));
 		assertEquals(2, g.db.winningCount());
 		// Exit: leaves through the pop-up ad.
 		layAlmostWon();
-		drag(at(last(0)), at(FreecellTwoDecksAssets.homecellRectangle[7]));
-		press(DialogInterface.BUTTON_NEGATIVE);
+		drag(at(last(0)), center(FreecellTwoDecksAssets.homecellRectangle[7]));
+		press(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(g.adManager.popNativeAd.isShowing());
 	}
 
@@ -569,15 +509,15 @@ public class FreecellTwoDecksJobsTest {
 		lay("0:1,2:1,0:2,2:2,0:3,2:3,0:4,2:4,0:5,2:5|2:8", FULL7, NONE);
 		doubleTap(at(last(9)));
 		assertEquals(1, Move.score.moveCount);
-		press(DialogInterface.BUTTON_POSITIVE);
+		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
 		settle();
-		assertEquals("2:5|2:8", show(m.cardlist).split(",")[9]);
+		assertEquals("2:5|2:8", text(m.cardlist, ",").split(",")[9]);
 		assertEquals(0, Move.score.moveCount);
 		doubleTap(at(last(9)));
-		press(DialogInterface.BUTTON_NEGATIVE);
-		Dialog lost = dialog();
+		press(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
+		Dialog lost = latestDialog();
 		assertTrue(lost instanceof android.app.AlertDialog && lost.isShowing());
-		assertEquals("0", text(lost, R.id.game_won));
+		assertEquals("0", dialogText(lost, R.id.game_won));
 		assertEquals(1, g.db.played());
 		assertEquals(0, g.db.winningCount());
 	}
@@ -612,7 +552,7 @@ public class FreecellTwoDecksJobsTest {
 		assertEquals(1280, g.graphics.frameBuffer.getWidth());
 		assertEquals(FreecellTwoDecksAssets.cardlistRectangle[1].left, m.cardlist.get(1).get(0).rectangle.left, 0.01);
 		drag(at(last(1)), at(last(0)));
-		assertEquals("1:9|0:8", show(m.cardlist).split(",")[0]);
+		assertEquals("1:9|0:8", text(m.cardlist, ",").split(",")[0]);
 		assertEquals("Move:1", Move.score.moveString);
 	}
 
@@ -623,12 +563,12 @@ public class FreecellTwoDecksJobsTest {
 		g.adManager.popNativeAd.dismiss();
 		controller.pause();
 		drag(at(last(1)), at(last(0)));
-		assertEquals("1:9", show(m.cardlist).split(",")[0]);
+		assertEquals("1:9", text(m.cardlist, ",").split(",")[0]);
 		controller.resume();
 		ShadowLooper.idleMainLooper();
 		assertTrue(g.adManager.popNativeAd.isShowing());
 		drag(at(last(1)), at(last(0)));
-		assertEquals("1:9|0:8", show(m.cardlist).split(",")[0]);
+		assertEquals("1:9|0:8", text(m.cardlist, ",").split(",")[0]);
 	}
 
 	@Test
@@ -648,7 +588,7 @@ public class FreecellTwoDecksJobsTest {
 		assertEquals(helper(7), ShadowToast.getTextOfLatestToast());
 		assertEquals("Move:0", Move.score.moveString);
 		drag(at(m.cardlist.get(0).get(1)), at(last(7)));
-		assertEquals("3:9|0:8|1:7", show(m.cardlist).split(",")[7]);
+		assertEquals("3:9|0:8|1:7", text(m.cardlist, ",").split(",")[7]);
 		assertEquals("Move:1", Move.score.moveString);
 	}
 
@@ -656,16 +596,16 @@ public class FreecellTwoDecksJobsTest {
 	public void homeCellsTakeAnAceThenTheNextOfItsKindTwoDecksTwice() throws Exception {
 		start();
 		lay("1:9,3:12,2:5,3:10,1:12,3:9,1:11,3:8,1:10,3:7", "0:0,0:0,0:1,1:1,0:3,,,", NONE);
-		drag(at(m.freecell.get(2).get(0)), at(FreecellTwoDecksAssets.homecellRectangle[0]));
+		drag(at(m.freecell.get(2).get(0)), center(FreecellTwoDecksAssets.homecellRectangle[0]));
 		assertEquals(helper(2), ShadowToast.getTextOfLatestToast());
-		drag(at(m.freecell.get(0).get(0)), at(FreecellTwoDecksAssets.homecellRectangle[0]));
-		drag(at(m.freecell.get(1).get(0)), at(FreecellTwoDecksAssets.homecellRectangle[1]));
-		drag(at(m.freecell.get(3).get(0)), at(FreecellTwoDecksAssets.homecellRectangle[0]));
+		drag(at(m.freecell.get(0).get(0)), center(FreecellTwoDecksAssets.homecellRectangle[0]));
+		drag(at(m.freecell.get(1).get(0)), center(FreecellTwoDecksAssets.homecellRectangle[1]));
+		drag(at(m.freecell.get(3).get(0)), center(FreecellTwoDecksAssets.homecellRectangle[0]));
 		assertEquals(helper(0), ShadowToast.getTextOfLatestToast());
-		drag(at(m.freecell.get(4).get(0)), at(FreecellTwoDecksAssets.homecellRectangle[0]));
+		drag(at(m.freecell.get(4).get(0)), center(FreecellTwoDecksAssets.homecellRectangle[0]));
 		assertEquals(helper(1), ShadowToast.getTextOfLatestToast());
-		drag(at(m.freecell.get(2).get(0)), at(FreecellTwoDecksAssets.homecellRectangle[1]));
-		assertEquals("0:0,0:0|0:1,,,,,,", show(m.homecell));
+		drag(at(m.freecell.get(2).get(0)), center(FreecellTwoDecksAssets.homecellRectangle[1]));
+		assertEquals("0:0,0:0|0:1,,,,,,", text(m.homecell, ","));
 		assertEquals("Move:3", Move.score.moveString);
 	}
 }
