@@ -8,7 +8,6 @@ public interface Input {
 		// type: 0 down, 1 up, 2 dragged; x and y are frame-buffer pixels.
 		public int type;
 		public int x, y;
-		public int pointer;
 	}
 
 	public static class KeyEvent {

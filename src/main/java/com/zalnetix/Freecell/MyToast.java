@@ -9,6 +9,8 @@ import android.widget.Toast;
 public final class MyToast extends Toast {
 	public MyToast(Context context, String text) {
 		super(context);
+		// Up to API 29 setText() needs the view of a text toast; from API 30 on it has none (null).
+		setView(Toast.makeText(context, text, Toast.LENGTH_SHORT).getView());
 		setText(text);
 		setDuration(Toast.LENGTH_SHORT);
 	}

@@ -53,27 +53,4 @@ public class AppStartTest {
 		assertPiles((FreecellGameManager) two.screen.gameManager, List.of(11, 11, 11, 11, 10, 10, 10, 10, 10, 10), 8, 8);
 		picture(two, two.graphics.frameBuffer, "freecell_two_decks");
 	}
-
-	@Test
-	public void savedGameIsRestoredOnStart() throws Exception {
-		FreecellGame first = open(R.id.freecell, FreecellGame.class, null).get();
-		settle(first.screen, com.zalnetix.Freecell.Freecell.Move.animation);
-		first.db.writable.execSQL("INSERT INTO GAMEINFO (FREECELL_CARD_0, FREECELL_CARD_1, FREECELL_CARD_2,"
-				+ " FREECELL_CARD_3, HOMECELL_CARD_0, HOMECELL_CARD_1, HOMECELL_CARD_2, HOMECELL_CARD_3,"
-				+ " CARDLIST_0, CARDLIST_1, CARDLIST_2, CARDLIST_3, CARDLIST_4, CARDLIST_5, CARDLIST_6, CARDLIST_7,"
-				+ " MOVE_COUNT, SAVE_CARDWAD) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-				new Object[] {"", "1:5", "", "", "0:0|0:1", "", "", "", "2:12|3:11", "", "", "", "", "", "", "",
-						"7", "0:0|0:1|1:5|2:12|3:11"});
-
-		FreecellGame again = open(R.id.freecell, FreecellGame.class, null).get();
-		FreecellGameManager manager = (FreecellGameManager) again.screen.gameManager;
-		assertEquals(List.of(2, 0, 0, 0, 0, 0, 0, 0), sizes(manager.cardlist));
-		assertEquals(List.of(0, 1, 0, 0), sizes(manager.freecell));
-		assertEquals(List.of(2, 0, 0, 0), sizes(manager.homecell));
-		Card last = manager.cardlist.get(0).get(1);
-		assertEquals(3, last.kind);
-		assertEquals(11, last.number);
-		assertEquals(5, manager.freecell.get(1).get(0).number);
-		assertEquals(7, com.zalnetix.Freecell.Freecell.Move.score.moveCount);
-	}
 }

@@ -3,12 +3,9 @@
 package com.google.android.gms.ads;
 
 /**
- * Told by AdView when its ad has loaded or closed.
+ * Told when its ad has closed.
  */
 public abstract class AdListener {
-	public void onAdLoaded() {
-	}
-
 	public void onAdClosed() {
 	}
 }

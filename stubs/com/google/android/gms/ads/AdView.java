@@ -6,11 +6,9 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * A banner that stays blank: loadAd() completes at once and tells the listener it loaded.
+ * A banner that stays blank: loadAd() does nothing, and its listener is never told anything.
  */
 public class AdView extends View {
-	private AdListener adListener;
-
 	public AdView(Context context) {
 		super(context);
 	}
@@ -19,12 +17,9 @@ public class AdView extends View {
 	}
 
 	public void setAdListener(AdListener adListener) {
-		this.adListener = adListener;
 	}
 
 	public void loadAd(AdRequest adRequest) {
-		if (adListener != null)
-			adListener.onAdLoaded();
 	}
 
 	public void pause() {

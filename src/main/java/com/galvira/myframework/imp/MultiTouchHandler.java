@@ -55,7 +55,6 @@ public final class MultiTouchHandler implements View.OnTouchListener {
 			for (int i = first; i <= last; i++) {
 				TouchEvent touchEvent = touchEventPool.newObject();
 				touchEvent.type = type;
-				touchEvent.pointer = event.getPointerId(i);
 				touchEvent.x = (int) (event.getX(i) * scaleX);
 				touchEvent.y = (int) (event.getY(i) * scaleY);
 				touchEventsBuffer.add(touchEvent);

@@ -1,12 +1,12 @@
 package com.galvira.myframework.math;
 
 /**
- * An axis-aligned box in frame-buffer pixels: top-left corner, size, and the derived right,
- * bottom and centre.
+ * An axis-aligned box in frame-buffer pixels: top-left corner, size, and the derived bottom
+ * and centre.
  */
 public final class Rectangle {
 	public float left, top, width, height;
-	public float right, bottom, centerX, centerY;
+	public float bottom, centerX, centerY;
 
 	public Rectangle() {
 	}
@@ -16,7 +16,6 @@ public final class Rectangle {
 		this.top = top;
 		this.width = width;
 		this.height = height;
-		this.right = left + width;
 		this.bottom = top + height;
 		this.centerX = left + width / 2.0f;
 		this.centerY = top + height / 2.0f;

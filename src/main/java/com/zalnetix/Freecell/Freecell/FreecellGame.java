@@ -280,8 +280,7 @@ public class FreecellGame extends AppCompatActivity implements Game {
                     help, hint, leaderboard, newGame, options, playService, redo, sign, stats, undo, unfold,
                     unfoldImageView);
         }
-        // When a view is missing, onCreate returns before setContentView. binding stays unset and
-        // none of the setup below runs.
+        // newBinding stays null if any view is missing; then onCreate throws, naming that view.
         if (newBinding == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(viewId)));

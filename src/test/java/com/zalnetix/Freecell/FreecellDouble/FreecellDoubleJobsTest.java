@@ -290,9 +290,9 @@ public class FreecellDoubleJobsTest {
 		lay(with("6", "0:3", "17", "0:1", "18", "1:0", "19", "1:1", "10", "", "11", "", "12", "", "13", ""));
 		Rectangle col7 = FreecellDoubleAssets.cardlistRectangle[7], col8 = FreecellDoubleAssets.cardlistRectangle[8];
 		float y = last(8).rectangle.top + FreecellDoubleAssets.cardMargin + 10;
-		drag(new float[] {col8.left + 3, y}, new float[] {col7.right - 3, y});
+		drag(new float[] {col8.left + 3, y}, new float[] {col7.left + col7.width - 3, y});
 		assertEquals("0:1 1:0 /", text(m.cardlist.subList(7, 8)));
-		tap(new float[] {col7.right - 3, y});
+		tap(new float[] {col7.left + col7.width - 3, y});
 		settle();
 		assertEquals("1:12 1:0 1:1 /", text(m.homecell.subList(1, 2)));
 		assertEquals("0:1 /", text(m.cardlist.subList(7, 8)));
