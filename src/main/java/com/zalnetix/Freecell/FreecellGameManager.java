@@ -289,7 +289,8 @@ public final class FreecellGameManager {
                 }
                 ////////////////////// 카드 고름 //////////////////////
                 int moveCardPosition = freecell[i].size() - 1;
-                if (moveCardPosition >= 0) {
+                // A carried run is not joined by the freecell card; it goes back to its source.
+                if (moveCardPosition >= 0 && moveCount == 0) {
                     spacingX = x - freecell[i].get(moveCardPosition).rectangle.left;
                     spacingY = y - freecell[i].get(moveCardPosition).rectangle.top;
                     moveX = freecell[i].get(moveCardPosition).rectangle.left;

@@ -182,10 +182,10 @@ public final class FreecellRenderView extends SurfaceView implements Runnable {
 				try {
 					for (int y = 0 ; y < Move.animation.size(); y++) {
 						// move returns false once the animation has finished, and the finished one
-						// is dropped from the list.
+						// is dropped from the list; y steps back so the next one is not skipped.
 						if (Move.animation.get(y).move(deltaTime) == true) {
 						} else {
-							Move.animation.remove(y);
+							Move.animation.remove(y--);
 						}
 					}
 				} catch (Exception e) {
@@ -651,17 +651,16 @@ public final class FreecellRenderView extends SurfaceView implements Runnable {
 						} else {
 							int fromSize1 = i + 1;
 							Card c1 = gameManager.cardlist[cardlistkey].get(fromSize1);
-							// stop at the first card that breaks the sequence
+							// stop at the first card that breaks the sequence; a card of the run is
+							// no move by itself and is tried on the other columns below
 							if (c.number - c1.number != 1)
 								break;
 							if (c.kind % 2 == 0) {
-								if (c1.kind == 3 || c1.kind == 1) {
-									step_is_end = false;
+								if (c1.kind != 3 && c1.kind != 1) {
 									break;
 								}
 							} else {
-								if (c1.kind == 0 || c1.kind == 2) {
-									step_is_end = false;
+								if (c1.kind != 0 && c1.kind != 2) {
 									break;
 								}
 							}

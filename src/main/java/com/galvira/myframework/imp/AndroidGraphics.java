@@ -34,7 +34,7 @@ public final class AndroidGraphics {
 		Bitmap bitmap;
 		try {
 			in = this.assets.open(fileName);
-			bitmap = BitmapFactory.decodeStream(in);
+			bitmap = BitmapFactory.decodeStream(in, null, options);
 			// decodeStream returns null on undecodable data instead of throwing, so that case
 			// raises the same error as an I/O failure.
 			if (bitmap == null) {

@@ -42,13 +42,13 @@ public final class CardToList extends Move implements ReversibleCommand
 		score.plusMoveCount(plusMove);
 		
 		// listState 3 means the source is free cell beforeFreecellPosition. Otherwise the start is
-		// computed in column beforeListPosition from before.size(), taken before the run is
-		// removed.
+		// computed in column beforeListPosition from the cards under the run; a redo after an undo
+		// still finds the run at the end of before.
 		if(listState == 3)
 			redoRectangle = FreecellAssets.freecellRectangle[beforeFreecellPosition];
 		else	
 			redoRectangle = new Rectangle(FreecellAssets.cardlistRectangle[beforeListPosition].left, 
-						    FreecellAssets.cardlistRectangle[beforeListPosition].top + FreecellAssets.cardMargin * before.size(), 
+						    FreecellAssets.cardlistRectangle[beforeListPosition].top + FreecellAssets.cardMargin * (before.size() - (before.contains(card.get(0)) ? card.size() : 0)), 
 						    FreecellAssets.cardWidth, 
 						    FreecellAssets.cardHeight);
 		

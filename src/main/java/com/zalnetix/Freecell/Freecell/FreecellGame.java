@@ -330,7 +330,7 @@ public class FreecellGame extends AppCompatActivity implements Game {
         playGameManager = new PlayGameManager(this, binding.sign, binding.playService);
 
         // The writable and readable handles are opened once here and kept on the DB object for
-        // every later query.
+        // every later query; onDestroy closes them.
         FreecellDB freecellDB = new FreecellDB(this, "Freecell", 0);
         freecellDB.writable = freecellDB.getWritableDatabase();
         freecellDB.readable = freecellDB.getReadableDatabase();
@@ -373,6 +373,9 @@ public class FreecellGame extends AppCompatActivity implements Game {
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
             alertDialog = null;
+        }
+        if (db != null) {
+            db.close();
         }
         super.onDestroy();
     }

@@ -257,9 +257,9 @@ public final class FreecellGameClickListener implements View.OnClickListener {
                                     for (int from = 0; from < freecellGameManager.cardlist.size(); from++) {
                                         List source = (List) freecellGameManager.cardlist.get(from);
                                         int position = source.size() - depth;
-                                        // position > 0 keeps the uncovered card above the column's
-                                        // bottom card, so the column has more cards than depth.
-                                        if (position > 0) {
+                                        // position >= 0 keeps the uncovered card in the column, so
+                                        // the column has at least depth cards.
+                                        if (position >= 0) {
                                             Card uncovered = (Card) source.get(position);
                                             Card sourceTop = (Card) source.get(source.size() - 1);
                                             for (int to = 0; to < freecellGameManager.cardlist.size(); to++) {

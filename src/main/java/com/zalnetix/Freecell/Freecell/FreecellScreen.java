@@ -432,12 +432,12 @@ public final class FreecellScreen extends Screen {
                 }
                 // Cards are squeezed only when the last card's bottom runs past the screen bottom.
                 // The overflow is negative here, so gap is negative. Example: an overflow of -120
-                // with 4 non-verso cards gives gap -30, and those cards move up by 0, 30, 60 and
-                // 90 in list order. isVerso cards keep their positions. With no non-verso cards
-                // the division gives negative infinity, but the loop below then changes no card.
+                // with 4 non-verso cards gives gap -40, and those cards move up by 0, 40, 80 and
+                // 120 in list order. isVerso cards keep their positions. With no non-verso cards
+                // the loop below changes no card.
                 if((FreecellAssets.screenRectangle.bottom-((Card)((List) cardlist.get(i)).get(size-1)).rectangle.bottom)<0){
                     float gap=(FreecellAssets.screenRectangle.bottom-((Card)((List) cardlist.get(i)).get(size-1)).rectangle.bottom)
-                            /faceCard;
+                            /(faceCard-1);
                     int faceCardCount = 0;
                     for(Card card : (List<Card>)cardlist.get(i)){
                         if(!card.isVerso){
@@ -507,7 +507,7 @@ public final class FreecellScreen extends Screen {
                 }
                 if((FreecellDoubleAssets.screenRectangle.bottom-((Card)((List) cardlist.get(i)).get(size-1)).rectangle.bottom)<0){
                     float gap=(FreecellDoubleAssets.screenRectangle.bottom-((Card)((List) cardlist.get(i)).get(size-1)).rectangle.bottom)
-                            /faceCard;
+                            /(faceCard-1);
                     int faceCardCount = 0;
                     for(Card card : (List<Card>)cardlist.get(i)){
                         if(!card.isVerso){
@@ -573,7 +573,7 @@ public final class FreecellScreen extends Screen {
                 }
                 if((FreecellTwoDecksAssets.screenRectangle.bottom-((Card)((List) cardlist.get(i)).get(size-1)).rectangle.bottom)<0){
                     float gap=(FreecellTwoDecksAssets.screenRectangle.bottom-((Card)((List) cardlist.get(i)).get(size-1)).rectangle.bottom)
-                            /faceCard;
+                            /(faceCard-1);
                     int faceCardCount = 0;
                     for(Card card : (List<Card>)cardlist.get(i)){
                         if(!card.isVerso){
@@ -1086,11 +1086,12 @@ public final class FreecellScreen extends Screen {
                                     freecellManager.move = new ArrayList();
                                     break;
                                 }
-                                // Otherwise the touch picks up the free cell's last card.
+                                // With nothing held, the touch picks up the free cell's last card;
+                                // a held run is settled back below.
                                 // listState 3 marks a free cell source, 1 a column source.
                                 freecellManager.listState = 3;
                                 int l = ((List) freecellManager.freecell.get(k)).size() - 1;
-                                if (l >= 0) {
+                                if (l >= 0 && moveInDex == 0) {
                                     freecellManager.spacingX = touchX - ((Card) ((List) freecellManager.freecell.get(k)).get(l)).rectangle.left;
                                     freecellManager.spacingY = touchY - ((Card) ((List) freecellManager.freecell.get(k)).get(l)).rectangle.top;
                                     freecellManager.moveX = ((Card) ((List) freecellManager.freecell.get(k)).get(l)).rectangle.left;
@@ -1530,7 +1531,7 @@ public final class FreecellScreen extends Screen {
                                 }
                                 freecellDoubleManager.listState = 3;
                                 int l = ((List) freecellDoubleManager.freecell.get(k)).size() - 1;
-                                if (l >= 0) {
+                                if (l >= 0 && moveInDex == 0) {
                                     freecellDoubleManager.spacingX = touchX - ((Card) ((List) freecellDoubleManager.freecell.get(k)).get(l)).rectangle.left;
                                     freecellDoubleManager.spacingY = touchY - ((Card) ((List) freecellDoubleManager.freecell.get(k)).get(l)).rectangle.top;
                                     freecellDoubleManager.moveX = ((Card) ((List) freecellDoubleManager.freecell.get(k)).get(l)).rectangle.left;
@@ -2003,7 +2004,7 @@ public final class FreecellScreen extends Screen {
                                 }
                                 freecellTwoDecksManager.listState = 3;
                                 int l = ((List) freecellTwoDecksManager.freecell.get(k)).size() - 1;
-                                if (l >= 0) {
+                                if (l >= 0 && moveInDex == 0) {
                                     freecellTwoDecksManager.spacingX = touchX - ((Card) ((List) freecellTwoDecksManager.freecell.get(k)).get(l)).rectangle.left;
                                     freecellTwoDecksManager.spacingY = touchY - ((Card) ((List) freecellTwoDecksManager.freecell.get(k)).get(l)).rectangle.top;
                                     freecellTwoDecksManager.moveX = ((Card) ((List) freecellTwoDecksManager.freecell.get(k)).get(l)).rectangle.left;
@@ -2432,18 +2433,18 @@ public final class FreecellScreen extends Screen {
                 int downcard=((List)freecellManager.cardlist.get(i)).size()-1;
                 for(int k=downcard; k>=0; k--){
                     Card updownCard=(Card)((List)freecellManager.cardlist.get(i)).get(k);
-                    // For a card above the last one: a valid link with the card below it returns
-                    // at once, and a number step other than one ends this column's scan. A step of
-                    // one with the same kind group falls through to the column test below.
+                    // For a card above the last one: a link with the card below it that is not one
+                    // lower in the other kind group ends this column's scan. A valid link is no
+                    // move by itself; the card falls through to the column test below.
                     if(k<((List)freecellManager.cardlist.get(i)).size()-1){
                         Card upCard=(Card)((List)freecellManager.cardlist.get(i)).get(k+1);
                         if(updownCard.number-upCard.number==1){
                             if(updownCard.kind%2==0){
-                                if(upCard.kind==3||upCard.kind==1)
-                                    return;
+                                if(upCard.kind!=3&&upCard.kind!=1)
+                                    break;
                             }else{
-                                if(upCard.kind==0||upCard.kind==2)
-                                    return;
+                                if(upCard.kind!=0&&upCard.kind!=2)
+                                    break;
                             }
                         }else{
                             break;
@@ -2533,11 +2534,11 @@ public final class FreecellScreen extends Screen {
                         Card upCard=(Card)((List)freecellDoubleManager.cardlist.get(i)).get(k+1);
                         if(updownCard.number-upCard.number==1){
                             if(updownCard.kind%2==0){
-                                if(upCard.kind==3||upCard.kind==1)
-                                    return;
+                                if(upCard.kind!=3&&upCard.kind!=1)
+                                    break;
                             }else{
-                                if(upCard.kind==0||upCard.kind==2)
-                                    return;
+                                if(upCard.kind!=0&&upCard.kind!=2)
+                                    break;
                             }
                         }else{
                             break;
@@ -2607,11 +2608,11 @@ public final class FreecellScreen extends Screen {
                         Card upCard=(Card)((List)freecellTwoDecksManager.cardlist.get(i)).get(k+1);
                         if(updownCard.number-upCard.number==1){
                             if(updownCard.kind%2==0){
-                                if(upCard.kind==3||upCard.kind==1)
-                                    return;
+                                if(upCard.kind!=3&&upCard.kind!=1)
+                                    break;
                             }else{
-                                if(upCard.kind==0||upCard.kind==2)
-                                    return;
+                                if(upCard.kind!=0&&upCard.kind!=2)
+                                    break;
                             }
                         }else{
                             break;

@@ -98,10 +98,10 @@ abstract public class Move {
                 // y min값 구하기.
                 float ymin = FreecellAssets.screenRectangle.bottom - list.get(size-1).rectangle.bottom;
                 // A negative value means the last card's bottom is below the screen. For example,
-                // 60 px over with 4 face-up cards gives dy = 15, and those cards move up by 0, 15,
-                // 30 and 45.
+                // 60 px over with 4 face-up cards gives dy = 20, and those cards move up by 0, 20,
+                // 40 and 60.
                 if (ymin < 0) {
-                    float dy = -ymin / j;
+                    float dy = -ymin / (j - 1);
                     int k = 0;
                     for (Card card : list) {
                         if (!card.isVerso) {

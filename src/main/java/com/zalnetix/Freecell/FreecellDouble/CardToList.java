@@ -50,7 +50,7 @@ public final class CardToList extends Move implements ReversibleCommand {
 			redoRectangle = new Rectangle(
 					FreecellDoubleAssets.cardlistRectangle[beforeListPosition].left,
 					FreecellDoubleAssets.cardlistRectangle[beforeListPosition].top
-							+ FreecellDoubleAssets.cardMargin * before.size(),
+							+ FreecellDoubleAssets.cardMargin * (before.size() - (before.contains(card.get(0)) ? card.size() : 0)),
 					FreecellDoubleAssets.cardWidth,
 					FreecellDoubleAssets.cardHeight);
 		}

@@ -283,9 +283,9 @@ public final class FreecellDoubleGame$13 implements View.OnClickListener {
 							for (j = 0; j < gameManager.cardlist.size(); j++) {
 
 								int freecellNumber = gameManager.cardlist.get(j).size() - count;
-								// Index 0 of a column is never tested, and neither is a column too
-								// short for the current count.
-								if (freecellNumber <= 0) {
+								// A column too short for the current count is not tested; its
+								// index 0 is.
+								if (freecellNumber < 0) {
 									continue;
 								}
 

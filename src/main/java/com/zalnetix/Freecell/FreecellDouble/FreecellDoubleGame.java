@@ -495,6 +495,9 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 			alertDialog.dismiss();
 			alertDialog = null;
 		}
+		if (db != null){
+			db.close();
+		}
 		super.onDestroy();
 	}
 

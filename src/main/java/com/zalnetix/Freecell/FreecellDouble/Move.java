@@ -87,9 +87,9 @@ public abstract class Move {
 				// 화면 아래로 넘친 만큼 앞면 카드들을 위로 당긴다
 				float margin = FreecellDoubleAssets.screenRectangle.bottom - list.get(size -1).rectangle.bottom;
 				if (margin < 0) {
-					// For example, an overflow of 60 with 4 face-up cards gives 15, so they rise
-					// by 0, 15, 30 and 45. With none face up this is Infinity, but nothing moves.
-					float irValue = -margin / count;
+					// For example, an overflow of 60 with 4 face-up cards gives 20, so they rise
+					// by 0, 20, 40 and 60. With none face up nothing moves.
+					float irValue = -margin / (count - 1);
 					count = 0;
 					for (Card card : list){
 						if (!card.isVerso){

@@ -37,7 +37,7 @@ public final class CardToList extends Move implements ReversibleCommand {
       redoRectangle = FreecellTwoDecksAssets.freecellRectangle[beforeFreecellPosition];
     else {
       rectangle = FreecellTwoDecksAssets.cardlistRectangle[beforeListPosition];
-      redoRectangle = new Rectangle(rectangle.left, rectangle.top + FreecellTwoDecksAssets.cardMargin * before.size(), FreecellTwoDecksAssets.cardWidth, FreecellTwoDecksAssets.cardHeight);
+      redoRectangle = new Rectangle(rectangle.left, rectangle.top + FreecellTwoDecksAssets.cardMargin * (before.size() - (before.contains(card.get(0)) ? card.size() : 0)), FreecellTwoDecksAssets.cardWidth, FreecellTwoDecksAssets.cardHeight);
     }
 
     rectangle = FreecellTwoDecksAssets.cardlistRectangle[afterPosition];

@@ -258,7 +258,7 @@ public final class FreecellTwoDecksGame$13 implements View.OnClickListener {
 									do {
 										for (int j = 0; j < gameManager.cardlist.size(); j++) {
 											int p = gameManager.cardlist.get(j).size() - n;
-											if (p > 0) {
+											if (p >= 0) {
 												for (int k = 0; k < gameManager.cardlist.size(); k++) {
 													if (j != k) {
 														if (!gameManager.cardlist.get(k).isEmpty()) {

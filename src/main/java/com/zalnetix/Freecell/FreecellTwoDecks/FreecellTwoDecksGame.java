@@ -534,6 +534,8 @@ public class FreecellTwoDecksGame extends AppCompatActivity implements Game {
                 alertDialog = null;
             }
         }
+        if (db != null)
+            db.close();
 
         super.onDestroy();
     }

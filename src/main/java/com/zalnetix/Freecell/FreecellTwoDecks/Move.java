@@ -85,10 +85,10 @@ public abstract class Move {
                 // Squeeze face-up cards upward when the column runs past the bottom of the screen
                 float f1 = screenRectangle.bottom - (((Card) card.get(size - 1)).rectangle.bottom);
                 if (f1 < 0.0F) {
-                    // The overflow is shared among face-up cards, and the i-th one rises i *
-                    // share. With 60 px over and 4 face-up cards, the share is 15 and they rise 0,
-                    // 15, 30 and 45. If counter is 0 the share is infinite, but no card moves.
-                    f1 = -f1 / counter;
+                    // The overflow is shared among the gaps between face-up cards, and the i-th
+                    // one rises i * share. With 60 px over and 4 face-up cards, the share is 20
+                    // and they rise 0, 20, 40 and 60. If counter is 0, no card moves.
+                    f1 = -f1 / (counter - 1);
                     int i = 0;
                     for (Object object2 : card) {
                         Card itemCard = (Card) object2;

@@ -171,6 +171,8 @@ public class FreecellJobsTest {
 		}
 		assertEquals(52, cards.size());
 		assertEquals("Move:0", Move.score.moveString);
+		// The background is asked for in format 3 and decoded as such.
+		assertEquals(Bitmap.Config.RGB_565, FreecellAssets.background.bitmap.getConfig());
 		screen.present();
 		assertTrue(drawnWith(ace, FreecellAssets.lightCard[ace.kind][0], FreecellAssets.card[ace.kind][0]));
 		assertFalse(drawnWith(other, FreecellAssets.lightCard[other.kind][other.number], FreecellAssets.card[other.kind][other.number]));
@@ -228,6 +230,14 @@ public class FreecellJobsTest {
 		assertEquals(0, manager.move.size());
 		assertEquals("2:12;0:6|1:5|0:4;;;;;;3:9 / ;;; / ;;;", state());
 		assertEquals(1, Move.score.moveCount);
+
+		// A held run is not joined by a free cell's card: a tap on a full free cell puts it back.
+		board("2:12|1:5|0:4;0:6;;;;;;3:9 / 2:7;;; / ;;;");
+		tap(manager.cardlist.get(0).get(1).rectangle);
+		assertEquals(2, manager.move.size());
+		tap(FreecellAssets.freecellRectangle[0]);
+		assertEquals(0, manager.move.size());
+		assertEquals("2:12|1:5|0:4;0:6;;;;;;3:9 / 2:7;;; / ;;;", state());
 	}
 
 	// 4
@@ -543,6 +553,12 @@ public class FreecellJobsTest {
 		assertEquals("1", dialogText(lost, R.id.game_played));
 		assertEquals(1, game.db.played());
 		assertEquals(0, game.db.winningCount());
+
+		// A column's run of two is no move by itself: nothing else moves, so the dialog comes up.
+		press(lost, AlertDialog.BUTTON_NEUTRAL);
+		board("2:7|1:6;0:4;0:10;2:2;2:3;2:4;2:11;0:6 / 0:8;2:8;0:9;2:9 / ;;;");
+		tapTable();
+		assertTrue(game.alertDialog.isShowing());
 	}
 
 	// 16

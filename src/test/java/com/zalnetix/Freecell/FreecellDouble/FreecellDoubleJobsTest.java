@@ -14,6 +14,7 @@ import static com.zalnetix.Freecell.GameHarness.vibrator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -259,6 +260,14 @@ public class FreecellDoubleJobsTest {
 		assertEquals(0, m.move.size());
 		assertEquals("2:9 3:8 /", text(m.cardlist.subList(2, 3)));
 		assertEquals(1, Move.score.moveCount);
+
+		// a held run is not joined by a free cell's card: a tap on a full free cell puts it back
+		tap(on(m.cardlist.get(2).get(0)));
+		assertEquals(2, m.move.size());
+		tap(center(FreecellDoubleAssets.freecellRectangle[1]));
+		assertEquals(0, m.move.size());
+		assertEquals("2:9 3:8 /", text(m.cardlist.subList(2, 3)));
+		assertEquals("0:11 /", text(m.freecell.subList(1, 2)));
 	}
 
 	// ---- 4. Double tap, then auto-play
@@ -298,6 +307,17 @@ public class FreecellDoubleJobsTest {
 		assertEquals("0:1 /", text(m.cardlist.subList(7, 8)));
 		assertEquals(0, m.cardlist.get(9).size());
 		assertEquals(3, Move.score.moveCount);
+
+		// the same with home cell 7 empty: the 1:0 goes to it, and undo lays it back on column 7
+		lay(with("6", "0:3", "7", "", "17", "0:1", "18", "1:0", "10", "", "11", "", "12", "", "13", ""));
+		drag(new float[] {col8.left + 3, y}, new float[] {col7.left + col7.width - 3, y});
+		tap(new float[] {col7.left + col7.width - 3, y});
+		settle();
+		assertEquals("1:0 /", text(m.homecell.subList(1, 2)));
+		click(game.binding.undo);
+		settle();
+		assertEquals("0:1 1:0 /", text(m.cardlist.subList(7, 8)));
+		assertEquals(col7.top + FreecellDoubleAssets.cardMargin, last(7).rectangle.top, 0.01f);
 	}
 
 	// ---- 5. Undo and redo
@@ -613,6 +633,11 @@ public class FreecellDoubleJobsTest {
 		settle();
 		assertEquals(List.of(11, 11, 11, 11, 10, 10, 10, 10, 10, 10), sizes(m().cardlist));
 		assertEquals(1, game.screen.state);
+
+		// a column's run of two is no move by itself
+		lay(with("10", "2:4 3:3"));
+		tap(table());
+		assertNotNull(dialog());
 	}
 
 	// ---- 16. Sign-in and leaderboard

@@ -16,6 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -209,6 +210,16 @@ public class FreecellTwoDecksJobsTest {
 		assertTrue(m.move.isEmpty());
 		assertEquals("2:5|3:11", text(m.cardlist, ",").split(",")[2]);
 		assertEquals("Move:1", Move.score.moveString);
+
+		// A held run is not joined by a free cell's card: a tap on a full free cell puts it back.
+		String board = "1:9,3:12|0:11,2:5|3:11,3:10,1:12,3:9,1:11,3:8,1:10,3:7";
+		lay(board, "0:12,,,,,,,", NONE);
+		tap(at(m.cardlist.get(1).get(0)));
+		assertEquals(2, m.move.size());
+		tap(at(m.freecell.get(0).get(0)));
+		assertTrue(m.move.isEmpty());
+		assertEquals(board, text(m.cardlist, ","));
+		assertEquals("0:12,,,,,,,", text(m.freecell, ","));
 	}
 
 	@Test
@@ -520,6 +531,13 @@ public class FreecellTwoDecksJobsTest {
 		assertEquals("0", dialogText(lost, R.id.game_won));
 		assertEquals(1, g.db.played());
 		assertEquals(0, g.db.winningCount());
+
+		// A column's run of two is no move by itself: nothing else moves, so the dialog comes up.
+		press(lost, DialogInterface.BUTTON_NEUTRAL);
+		lay("0:1,2:1,0:2,2:2,0:3,2:3,0:4,2:4,0:5,2:10|1:9", FULL7 + "2:9", NONE);
+		tap(table());
+		assertNotSame(lost, latestDialog());
+		assertTrue(latestDialog().isShowing());
 	}
 
 	@Test
