@@ -13,7 +13,7 @@ import com.zalnetix.Freecell.Freecell.FreecellGame;
 import com.zalnetix.Freecell.Freecell.Score;
 import com.zalnetix.Freecell.FreecellDouble.ClearOrOverListener;
 import com.zalnetix.Freecell.FreecellDouble.FreecellDoubleGame;
-import com.zalnetix.Freecell.FreecellTwoDecks.ClearOrOverRunnable$2;
+import com.zalnetix.Freecell.FreecellTwoDecks.FreecellTwoDecksClearOrOverListener;
 import com.zalnetix.Freecell.FreecellTwoDecks.FreecellTwoDecksGame;
 
 /**
@@ -44,7 +44,7 @@ public final class ClearOrOverRunnable implements Runnable {
         case 5:
             return new ClearOrOverListener(this, id);
         default:
-            return new ClearOrOverRunnable$2(this, id);
+            return new FreecellTwoDecksClearOrOverListener(this, id);
         }
     }
 

@@ -194,7 +194,7 @@ public final class StatsRunnable implements Runnable {
                 alertDialog1.setCancelable(false);
                 // The states are read when Save is pressed, so the user's changes in the dialog are
                 // what gets stored.
-                alertDialog1.setPositiveButton(R.string.freecell_alert_button_save, new OptionsRunnable$1(this, layout1, 0));
+                alertDialog1.setPositiveButton(R.string.freecell_alert_button_save, new OptionsSaveListener(this, layout1, 0));
                 alertDialog1.setNegativeButton(R.string.freecell_alert_button_cancel,null);
 
                 freecellGame.alertDialog = alertDialog1.show();

@@ -295,25 +295,25 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 		mTopControlsView = binding.fullscreenTopControls;
 		mBottomControlsView = binding.fullscreenBottomControls;
 
-		// Each id picks a case in FreecellDoubleGame$13. The top and drag bars share actions: 0
+		// Each id picks a case in FreecellDoubleGameClickListener. The top and drag bars share actions: 0
 		// and 8 start a new game, 1 and 9 redo, 2 and 10 undo.
-		binding.newGame.setOnClickListener(new FreecellDoubleGame$13(this, 0));
-		binding.redo.setOnClickListener(new FreecellDoubleGame$13(this, 1));
-		binding.undo.setOnClickListener(new FreecellDoubleGame$13(this, 2));
-		binding.options.setOnClickListener(new FreecellDoubleGame$13(this, 3));
-		binding.goMain.setOnClickListener(new FreecellDoubleGame$13(this, 4));
-		binding.stats.setOnClickListener(new FreecellDoubleGame$13(this, 5));
-		binding.help.setOnClickListener(new FreecellDoubleGame$13(this, 6));
-		binding.leaderboard.setOnClickListener(new FreecellDoubleGame$13(this, 7));
-		binding.dragNewGame.setOnClickListener(new FreecellDoubleGame$13(this, 8));
-		binding.dragRedo.setOnClickListener(new FreecellDoubleGame$13(this, 9));
-		binding.dragUndo.setOnClickListener(new FreecellDoubleGame$13(this, 10));
-		binding.unfold.setOnClickListener(new FreecellDoubleGame$13(this, 11));
-		binding.hint.setOnClickListener(new FreecellDoubleGame$13(this, 12));
-		binding.cardImages.setOnClickListener(new FreecellDoubleGame$13(this, 13));
+		binding.newGame.setOnClickListener(new FreecellDoubleGameClickListener(this, 0));
+		binding.redo.setOnClickListener(new FreecellDoubleGameClickListener(this, 1));
+		binding.undo.setOnClickListener(new FreecellDoubleGameClickListener(this, 2));
+		binding.options.setOnClickListener(new FreecellDoubleGameClickListener(this, 3));
+		binding.goMain.setOnClickListener(new FreecellDoubleGameClickListener(this, 4));
+		binding.stats.setOnClickListener(new FreecellDoubleGameClickListener(this, 5));
+		binding.help.setOnClickListener(new FreecellDoubleGameClickListener(this, 6));
+		binding.leaderboard.setOnClickListener(new FreecellDoubleGameClickListener(this, 7));
+		binding.dragNewGame.setOnClickListener(new FreecellDoubleGameClickListener(this, 8));
+		binding.dragRedo.setOnClickListener(new FreecellDoubleGameClickListener(this, 9));
+		binding.dragUndo.setOnClickListener(new FreecellDoubleGameClickListener(this, 10));
+		binding.unfold.setOnClickListener(new FreecellDoubleGameClickListener(this, 11));
+		binding.hint.setOnClickListener(new FreecellDoubleGameClickListener(this, 12));
+		binding.cardImages.setOnClickListener(new FreecellDoubleGameClickListener(this, 13));
 
-		// This preference key must match the spelling used in init(), FreecellDoubleGame$11 and
-		// FreecellDoubleGame$13. A value of 0 shows card_0; any other value shows card_1.
+		// This preference key must match the spelling used in init(), CardImageListener and
+		// FreecellDoubleGameClickListener. A value of 0 shows card_0; any other value shows card_1.
 		int index = getSharedPreferences("appStorage", 0).getInt("freecell_doubel_card_images", 0);
 		if (index == 0) {
 			binding.cardImage.setImageResource(R.drawable.card_0);
@@ -356,7 +356,7 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 
 		// init() divides by the width and height of gameLayout, so it waits until the first layout
 		// has measured it.
-		binding.rootView.getViewTreeObserver().addOnGlobalLayoutListener(new FreecellDoubleGame$30(this, 0));
+		binding.rootView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this, 0));
 	}
 
 	@Override
@@ -374,21 +374,21 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 			}
 		}
 		// The next layout pass reposts mConfigurationRunnable for the new size.
-		binding.rootView.getViewTreeObserver().addOnGlobalLayoutListener(new FreecellDoubleGame$30(this, 1));
+		binding.rootView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this, 1));
 	}
 
 	/**
-	 * The controls are set to GONE only when the close animations end, in FreecellDoubleGame$2, so
+	 * The controls are set to GONE only when the close animations end, in ControlsAnimationListener, so
 	 * the slide stays visible.
 	 */
 	public final void hide() {
 		mVisible = false;
 		Animation animSlideUp = AnimationUtils.loadAnimation(FreecellDoubleGame.this, R.anim.top_close);
-		animSlideUp.setAnimationListener(new FreecellDoubleGame$2(this, 0));
+		animSlideUp.setAnimationListener(new ControlsAnimationListener(this, 0));
 		mTopControlsView.startAnimation(animSlideUp);
 
 		Animation animSlideDown = AnimationUtils.loadAnimation(FreecellDoubleGame.this, R.anim.bottom_close);
-		animSlideDown.setAnimationListener(new FreecellDoubleGame$2(this, 1));
+		animSlideDown.setAnimationListener(new ControlsAnimationListener(this, 1));
 		mBottomControlsView.startAnimation(animSlideDown);
 
 		binding.unfoldImageView.setImageResource(R.drawable.unfold_less_animation);
@@ -417,7 +417,7 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 
 	/**
 	 * If a game is in progress, a dialog that cannot be cancelled offers: quit and new game
-	 * (FreecellDoubleGame$7 case 1), restart (FreecellDoubleGame$7 default), or keep playing. With
+	 * (GameDialogListener case 1), restart (GameDialogListener default), or keep playing. With
 	 * no game in progress, a new game starts directly.
 	 */
 	public final void newGame(){
@@ -435,8 +435,8 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 			alertDialogBuilder.setMessage(R.string.freecell_double_alert_title_new_game_message);
 			alertDialogBuilder.setCancelable(false);
 
-			alertDialogBuilder.setPositiveButton(R.string.freecell_double_alert_button_quit_and_new_game, new FreecellDoubleGame$7(this, 1));
-			alertDialogBuilder.setNeutralButton(R.string.freecell_double_alert_button_restart_game, new FreecellDoubleGame$7(this, 3));
+			alertDialogBuilder.setPositiveButton(R.string.freecell_double_alert_button_quit_and_new_game, new GameDialogListener(this, 1));
+			alertDialogBuilder.setNeutralButton(R.string.freecell_double_alert_button_restart_game, new GameDialogListener(this, 3));
 			alertDialogBuilder.setNegativeButton(R.string.freecell_double_alert_button_keep_playing, null);
 			alertDialog = alertDialogBuilder.show();
 		} else {
@@ -583,7 +583,7 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 			freecellScreen.freecellGame = this;
 
 			// Pile counts are fixed: 4 homecells, 6 freecells and 10 columns. The load loops below
-			// and the save in FreecellDoubleGame$7 use the same counts.
+			// and the save in GameDialogListener use the same counts.
 			FreecellGameManager freecellGameManager =  new FreecellGameManager(1);
 			freecellGameManager.isStart = false;
 			freecellGameManager.isACard = true;

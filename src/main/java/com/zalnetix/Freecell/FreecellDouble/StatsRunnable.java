@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.galvira.myframework.imp.AndroidGraphics;
-import com.zalnetix.Freecell.Freecell.OptionsRunnable$1;
+import com.zalnetix.Freecell.Freecell.OptionsSaveListener;
 import com.zalnetix.Freecell.MyToast;
 import com.zalnetix.Freecell.R;
 
@@ -138,8 +138,8 @@ public final class StatsRunnable implements Runnable {
         settings.setTitle(R.string.freecell_double_alert_title_no_moves);
         settings.setMessage(R.string.freecell_double_alert_title_no_moves_message);
         settings.setCancelable(false);
-        settings.setPositiveButton(R.string.freecell_double_alert_button_try_again, new FreecellDoubleGame$5$1(this, 1));
-        settings.setNegativeButton(R.string.freecell_double_alert_button_end_game, new FreecellDoubleGame$5$1(this, 0));
+        settings.setPositiveButton(R.string.freecell_double_alert_button_try_again, new StatsDialogListener(this, 1));
+        settings.setNegativeButton(R.string.freecell_double_alert_button_end_game, new StatsDialogListener(this, 0));
         freecellDoubleGame.alertDialog = settings.show();
         break;
       case 4:
@@ -190,7 +190,7 @@ public final class StatsRunnable implements Runnable {
         settings.setTitle(R.string.options);
         settings.setView(view);
         settings.setCancelable(false);
-        settings.setPositiveButton(R.string.freecell_double_alert_button_save, new OptionsRunnable$1(this, view, 1));
+        settings.setPositiveButton(R.string.freecell_double_alert_button_save, new OptionsSaveListener(this, view, 1));
         settings.setNegativeButton(R.string.freecell_double_alert_button_cancel, null);
         freecellDoubleGame.alertDialog = settings.show();
         break;

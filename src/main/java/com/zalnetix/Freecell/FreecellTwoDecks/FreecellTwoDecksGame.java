@@ -123,22 +123,22 @@ public class FreecellTwoDecksGame extends AppCompatActivity implements Game {
         mBottomControlsView = binding.fullscreenBottomControls;
 
         // All buttons share one listener class, and the integer picks the case in
-        // FreecellTwoDecksGame$13. New game, redo and undo appear on both bars and map to the same
+        // FreecellTwoDecksGameClickListener. New game, redo and undo appear on both bars and map to the same
         // actions (0/8, 1/9, 2/10).
-        binding.newGame.setOnClickListener(new FreecellTwoDecksGame$13(this, 0));
-        binding.redo.setOnClickListener(new FreecellTwoDecksGame$13(this, 1));
-        binding.undo.setOnClickListener(new FreecellTwoDecksGame$13(this, 2));
-        binding.options.setOnClickListener(new FreecellTwoDecksGame$13(this, 3));
-        binding.goMain.setOnClickListener(new FreecellTwoDecksGame$13(this, 4));
-        binding.stats.setOnClickListener(new FreecellTwoDecksGame$13(this, 5));
-        binding.help.setOnClickListener(new FreecellTwoDecksGame$13(this, 6));
-        binding.leaderboard.setOnClickListener(new FreecellTwoDecksGame$13(this, 7));
-        binding.dragNewGame.setOnClickListener(new FreecellTwoDecksGame$13(this, 8));
-        binding.dragRedo.setOnClickListener(new FreecellTwoDecksGame$13(this, 9));
-        binding.dragUndo.setOnClickListener(new FreecellTwoDecksGame$13(this, 10));
-        binding.unfold.setOnClickListener(new FreecellTwoDecksGame$13(this, 11));
-        binding.hint.setOnClickListener(new FreecellTwoDecksGame$13(this, 12));
-        binding.cardImages.setOnClickListener(new FreecellTwoDecksGame$13(this, 13));
+        binding.newGame.setOnClickListener(new FreecellTwoDecksGameClickListener(this, 0));
+        binding.redo.setOnClickListener(new FreecellTwoDecksGameClickListener(this, 1));
+        binding.undo.setOnClickListener(new FreecellTwoDecksGameClickListener(this, 2));
+        binding.options.setOnClickListener(new FreecellTwoDecksGameClickListener(this, 3));
+        binding.goMain.setOnClickListener(new FreecellTwoDecksGameClickListener(this, 4));
+        binding.stats.setOnClickListener(new FreecellTwoDecksGameClickListener(this, 5));
+        binding.help.setOnClickListener(new FreecellTwoDecksGameClickListener(this, 6));
+        binding.leaderboard.setOnClickListener(new FreecellTwoDecksGameClickListener(this, 7));
+        binding.dragNewGame.setOnClickListener(new FreecellTwoDecksGameClickListener(this, 8));
+        binding.dragRedo.setOnClickListener(new FreecellTwoDecksGameClickListener(this, 9));
+        binding.dragUndo.setOnClickListener(new FreecellTwoDecksGameClickListener(this, 10));
+        binding.unfold.setOnClickListener(new FreecellTwoDecksGameClickListener(this, 11));
+        binding.hint.setOnClickListener(new FreecellTwoDecksGameClickListener(this, 12));
+        binding.cardImages.setOnClickListener(new FreecellTwoDecksGameClickListener(this, 13));
 
         prefs = getSharedPreferences("appStorage", MODE_PRIVATE);
         // Stored value 0 shows card_0; any other value shows card_1. init reads the same key for
@@ -189,10 +189,10 @@ public class FreecellTwoDecksGame extends AppCompatActivity implements Game {
                     alertBuilder.setMessage(R.string.freecell_two_decks_alert_title_game_exit_message);
                     alertBuilder.setCancelable(false);
 
-                    // Save maps to FreecellTwoDecksGame$7 case 2, and no-save maps to case 0.
+                    // Save maps to GameDialogListener case 2, and no-save maps to case 0.
                     // Cancel only closes the dialog.
-                    alertBuilder.setPositiveButton(R.string.freecell_two_decks_alert_button_save, new FreecellTwoDecksGame$7(FreecellTwoDecksGame.this, 2));
-                    alertBuilder.setNeutralButton(R.string.freecell_two_decks_alert_button_no_save, new FreecellTwoDecksGame$7(FreecellTwoDecksGame.this, 0));
+                    alertBuilder.setPositiveButton(R.string.freecell_two_decks_alert_button_save, new GameDialogListener(FreecellTwoDecksGame.this, 2));
+                    alertBuilder.setNeutralButton(R.string.freecell_two_decks_alert_button_no_save, new GameDialogListener(FreecellTwoDecksGame.this, 0));
                     alertBuilder.setNegativeButton(R.string.freecell_two_decks_alert_button_cancel, null);
 
                     alertDialog = alertBuilder.show();
@@ -204,7 +204,7 @@ public class FreecellTwoDecksGame extends AppCompatActivity implements Game {
 
         // Deferred to the first global layout so that init reads the real width and height of the
         // game area.
-        binding.rootView.getViewTreeObserver().addOnGlobalLayoutListener(new FreecellTwoDecksGame$30(this, 0));
+        binding.rootView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this, 0));
     }
 
     public final StatsRunnable mHideRunnable = new StatsRunnable(this, 1);
@@ -223,17 +223,17 @@ public class FreecellTwoDecksGame extends AppCompatActivity implements Game {
 
     /**
      * Slides both control bars out. Each bar becomes GONE only when its own animation ends
-     * (FreecellTwoDecksGame$2), so it stays visible while it slides.
+     * (ControlsAnimationListener), so it stays visible while it slides.
      */
     public void hide() {
         mVisible = false;
 
         Animation topAnimation = AnimationUtils.loadAnimation(FreecellTwoDecksGame.this, R.anim.top_close);
-        topAnimation.setAnimationListener(new FreecellTwoDecksGame$2(this, 0));
+        topAnimation.setAnimationListener(new ControlsAnimationListener(this, 0));
         mTopControlsView.startAnimation(topAnimation);
 
         Animation bottomAnimation = AnimationUtils.loadAnimation(FreecellTwoDecksGame.this, R.anim.bottom_close);
-        bottomAnimation.setAnimationListener(new FreecellTwoDecksGame$2(this, 1));
+        bottomAnimation.setAnimationListener(new ControlsAnimationListener(this, 1));
         mBottomControlsView.startAnimation(bottomAnimation);
 
         binding.unfoldImageView.setImageResource(R.drawable.unfold_less_animation);
@@ -262,7 +262,7 @@ public class FreecellTwoDecksGame extends AppCompatActivity implements Game {
         }
 
         // The game is re-laid out only after the next layout pass, through mConfigurationRunnable.
-        binding.rootView.getViewTreeObserver().addOnGlobalLayoutListener(new FreecellTwoDecksGame$30(this, 1));
+        binding.rootView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this, 1));
     }
 
     /**
@@ -327,7 +327,7 @@ public class FreecellTwoDecksGame extends AppCompatActivity implements Game {
             gameManager.isACard = true;
             gameManager.isHint = false;
             // Sized for 8 home cells, 8 free cells and 10 columns. These counts match the restore
-            // loops below and the save layout in FreecellTwoDecksGame$7.
+            // loops below and the save layout in GameDialogListener.
             gameManager.isHintHomecell = new boolean[8];
             gameManager.isHintFreecell = new boolean[8];
             gameManager.isHintEmpty = new boolean[10];
@@ -469,8 +469,8 @@ public class FreecellTwoDecksGame extends AppCompatActivity implements Game {
             alertBuilder.setMessage(R.string.freecell_two_decks_alert_title_new_game_message);
             alertBuilder.setCancelable(false);
 
-            alertBuilder.setPositiveButton(R.string.freecell_two_decks_alert_button_quit_and_new_game, new FreecellTwoDecksGame$7(this, 1));
-            alertBuilder.setNeutralButton(R.string.freecell_two_decks_alert_button_restart_game, new FreecellTwoDecksGame$7(this, 3));
+            alertBuilder.setPositiveButton(R.string.freecell_two_decks_alert_button_quit_and_new_game, new GameDialogListener(this, 1));
+            alertBuilder.setNeutralButton(R.string.freecell_two_decks_alert_button_restart_game, new GameDialogListener(this, 3));
 
             alertBuilder.setNegativeButton(R.string.freecell_two_decks_alert_button_keep_playing, null);
             alertDialog = alertBuilder.show();

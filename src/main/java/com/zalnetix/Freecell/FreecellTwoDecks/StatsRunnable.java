@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.zalnetix.Freecell.Freecell.FreecellDB;
-import com.zalnetix.Freecell.Freecell.OptionsRunnable$1;
+import com.zalnetix.Freecell.Freecell.OptionsSaveListener;
 import com.zalnetix.Freecell.MyToast;
 import com.zalnetix.Freecell.R;
 
@@ -143,10 +143,10 @@ public final class StatsRunnable implements Runnable {
 				builder.setMessage(R.string.freecell_two_decks_alert_title_no_moves_message);
 				builder.setCancelable(false);
 				builder.setPositiveButton(R.string.freecell_two_decks_alert_button_try_again,
-						new FreecellTwoDecksGame$5$1(this, 1));
+						new StatsDialogListener(this, 1));
 
 
-				builder.setNegativeButton(R.string.freecell_two_decks_alert_button_end_game, new FreecellTwoDecksGame$5$1(this, 0));
+				builder.setNegativeButton(R.string.freecell_two_decks_alert_button_end_game, new StatsDialogListener(this, 0));
 				freecellTwoDecksGame.alertDialog = builder.show();
 				return;
 			case 4:
@@ -204,7 +204,7 @@ public final class StatsRunnable implements Runnable {
 				options.setView(optionLayout);
 				options.setCancelable(false);
 
-				options.setPositiveButton(R.string.freecell_two_decks_alert_button_save, new OptionsRunnable$1(this, optionLayout, 2));
+				options.setPositiveButton(R.string.freecell_two_decks_alert_button_save, new OptionsSaveListener(this, optionLayout, 2));
 
 				options.setNegativeButton(R.string.freecell_two_decks_alert_button_cancel, null);
 

@@ -17,11 +17,11 @@ import java.util.List;
 /**
  * Click handler for the control buttons. The id, 0 to 13, picks the action that onCreate assigned.
  */
-public final class FreecellDoubleGame$13 implements View.OnClickListener {
+public final class FreecellDoubleGameClickListener implements View.OnClickListener {
     public final int classId;
     public final FreecellDoubleGame activity;
 
-    public FreecellDoubleGame$13(FreecellDoubleGame freecellDoubleGame, int i) {
+    public FreecellDoubleGameClickListener(FreecellDoubleGame freecellDoubleGame, int i) {
     	classId = i;
         activity = freecellDoubleGame;
     }
@@ -50,7 +50,7 @@ public final class FreecellDoubleGame$13 implements View.OnClickListener {
 			case 4: {
 				FreecellDoubleGame freecellDoubleGame = activity;
 				// If a game is in progress, a dialog that cannot be cancelled offers: save and
-				// leave (FreecellDoubleGame$7 case 2), leave without saving (case 0), or cancel.
+				// leave (GameDialogListener case 2), leave without saving (case 0), or cancel.
 				// Otherwise the activity leaves directly.
 				if (((FreecellGameManager) freecellDoubleGame.screen.gameManager).isStart) {
 					Dialog alertDialog = freecellDoubleGame.alertDialog;
@@ -62,8 +62,8 @@ public final class FreecellDoubleGame$13 implements View.OnClickListener {
 					alertDialogBuilder.setTitle(R.string.go_main);
 					alertDialogBuilder.setMessage(R.string.freecell_double_alert_title_game_exit_message);
 					alertDialogBuilder.setCancelable(false);
-					alertDialogBuilder.setPositiveButton(R.string.freecell_double_alert_button_save, new FreecellDoubleGame$7(freecellDoubleGame, 2));
-					alertDialogBuilder.setNeutralButton(R.string.freecell_double_alert_button_no_save, new FreecellDoubleGame$7(freecellDoubleGame, 0));
+					alertDialogBuilder.setPositiveButton(R.string.freecell_double_alert_button_save, new GameDialogListener(freecellDoubleGame, 2));
+					alertDialogBuilder.setNeutralButton(R.string.freecell_double_alert_button_no_save, new GameDialogListener(freecellDoubleGame, 0));
 					alertDialogBuilder.setNegativeButton(R.string.freecell_double_alert_button_cancel, null);
 					freecellDoubleGame.alertDialog = alertDialogBuilder.show();
 				} else {
@@ -485,8 +485,8 @@ public final class FreecellDoubleGame$13 implements View.OnClickListener {
 				}
 				// Each radio button shares a listener with its image. Both listeners get the set
 				// in use now, so they can skip a reload when nothing changes.
-				View.OnClickListener listener0 = new FreecellDoubleGame$11(freecellDoubleGame, index, 0);
-				View.OnClickListener listener1 = new FreecellDoubleGame$11(freecellDoubleGame, index, 1);
+				View.OnClickListener listener0 = new CardImageListener(freecellDoubleGame, index, 0);
+				View.OnClickListener listener1 = new CardImageListener(freecellDoubleGame, index, 1);
 
 				rb0.setOnClickListener(listener0);
 				rb1.setOnClickListener(listener1);

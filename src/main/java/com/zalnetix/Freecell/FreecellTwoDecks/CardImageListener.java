@@ -8,12 +8,12 @@ import com.zalnetix.Freecell.R;
  * Card set choice. cardImages is the index that was stored when the dialog opened, and classId is
  * the set that was clicked. Clicking the set already in use only closes the dialog.
  */
-public final class FreecellTwoDecksGame$11 implements View.OnClickListener {
+public final class CardImageListener implements View.OnClickListener {
 	public final int cardImages;
 	public final int classId;
 	public final FreecellTwoDecksGame game;
 	
-	public FreecellTwoDecksGame$11(FreecellTwoDecksGame game, int cardImages, int classId) {
+	public CardImageListener(FreecellTwoDecksGame game, int cardImages, int classId) {
 		this.classId = classId;
 		this.game = game;
 		this.cardImages = cardImages;

@@ -8,11 +8,11 @@ import com.zalnetix.Freecell.ClearOrOverRunnable;
  * Dialog buttons for StatsRunnable dialogs. classId 0 posts ClearOrOverRunnable with the game on
  * the UI handler; any other value undoes the last move.
  */
-public final class FreecellTwoDecksGame$5$1 implements DialogInterface.OnClickListener {
+public final class StatsDialogListener implements DialogInterface.OnClickListener {
 	public final int classId;
 	public final StatsRunnable runnable;
 	
-	public FreecellTwoDecksGame$5$1(StatsRunnable runnable, int classId) {
+	public StatsDialogListener(StatsRunnable runnable, int classId) {
 		this.classId = classId;
 		this.runnable = runnable;
 	}

@@ -9,11 +9,11 @@ import com.zalnetix.Freecell.Freecell.FreecellScreen;
 /**
  * Dialog button handler. owner.game must be a FreecellTwoDecksGame, or the cast fails.
  */
-public final class ClearOrOverRunnable$2 implements DialogInterface.OnClickListener {
+public final class FreecellTwoDecksClearOrOverListener implements DialogInterface.OnClickListener {
   public final int kind;
   public final ClearOrOverRunnable owner;
 
-  public ClearOrOverRunnable$2(ClearOrOverRunnable owner, int kind) {
+  public FreecellTwoDecksClearOrOverListener(ClearOrOverRunnable owner, int kind) {
     this.kind = kind;
     this.owner = owner;
   }

@@ -8,11 +8,11 @@ import android.view.ViewTreeObserver;
  * mConfigurationRunnable 16 ms later, dropping any earlier post. Both remove themselves so they
  * run once.
  */
-public final class FreecellDoubleGame$30 implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final int classId;
     public final FreecellDoubleGame activity;
 
-    public FreecellDoubleGame$30(FreecellDoubleGame freecellDoubleGame, int i) {
+    public LayoutListener(FreecellDoubleGame freecellDoubleGame, int i) {
     	classId = i;
         activity = freecellDoubleGame;
     }

@@ -12,13 +12,13 @@ import com.zalnetix.Freecell.R;
  * Applies the options dialog's checkboxes when its button is clicked. classId picks which game
  * variant receives them.
  */
-public final class OptionsRunnable$1 implements DialogInterface.OnClickListener {
+public final class OptionsSaveListener implements DialogInterface.OnClickListener {
 
     public final int classId;
     public final Runnable target;
     public final View options;
 
-    public OptionsRunnable$1(Runnable target, View options, int classId) {
+    public OptionsSaveListener(Runnable target, View options, int classId) {
         this.classId = classId;
         this.target = target;
         this.options = options;

@@ -16,11 +16,11 @@ import java.util.List;
  * 2: replace the save with the current game, then leave. Other ids: record the score,
  * newGame(false).
  */
-public final class FreecellDoubleGame$7 implements DialogInterface.OnClickListener {
+public final class GameDialogListener implements DialogInterface.OnClickListener {
     public final int classId;
     public final FreecellDoubleGame activity;
 
-    public FreecellDoubleGame$7(FreecellDoubleGame freecellDoubleGame, int i) {
+    public GameDialogListener(FreecellDoubleGame freecellDoubleGame, int i) {
     	classId = i;
         activity = freecellDoubleGame;
     }

@@ -10,12 +10,12 @@ import com.zalnetix.Freecell.R;
  * cardImages holds the set in use when the dialog opened, so images reload only when the choice
  * changes.
  */
-public final class FreecellDoubleGame$11 implements View.OnClickListener {
+public final class CardImageListener implements View.OnClickListener {
     public final int classId;
     public final FreecellDoubleGame activity;
     public final int cardImages;
 
-    public FreecellDoubleGame$11(FreecellDoubleGame freecellDoubleGame, int cardImages, int i) {
+    public CardImageListener(FreecellDoubleGame freecellDoubleGame, int cardImages, int i) {
     	classId = i;
         activity = freecellDoubleGame;
         this.cardImages = cardImages;

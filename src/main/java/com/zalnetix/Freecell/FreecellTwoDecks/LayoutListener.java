@@ -6,11 +6,11 @@ import android.view.ViewTreeObserver;
  * One-shot layout listener that removes itself after the first call. Case 0 runs init once. Other
  * cases replace any pending mConfigurationRunnable with one posted 16 ms later.
  */
-public final class FreecellTwoDecksGame$30 implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	public final int classId;
 	public final FreecellTwoDecksGame game;
 	
-	public FreecellTwoDecksGame$30(FreecellTwoDecksGame game, int classId) {
+	public LayoutListener(FreecellTwoDecksGame game, int classId) {
 		this.classId = classId;
 		this.game = game;
 	}

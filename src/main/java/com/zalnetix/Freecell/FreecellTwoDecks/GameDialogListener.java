@@ -15,11 +15,11 @@ import java.util.List;
  * Case 1 records the score and deals with newGame(true). Case 2 saves the current game and leaves.
  * Any other case records the score and calls newGame(false).
  */
-public final class FreecellTwoDecksGame$7 implements DialogInterface.OnClickListener {
+public final class GameDialogListener implements DialogInterface.OnClickListener {
 	public final int classId;
 	public final FreecellTwoDecksGame game;
 	
-	public FreecellTwoDecksGame$7(FreecellTwoDecksGame game, int classId) {
+	public GameDialogListener(FreecellTwoDecksGame game, int classId) {
 		this.classId = classId;
 		this.game = game;
 	}

@@ -8,11 +8,11 @@ import com.zalnetix.Freecell.ClearOrOverRunnable;
  * Dialog button listener. Case 0 posts a ClearOrOverRunnable for the game to the handler; any other id undoes
  * the last move.
  */
-public final class FreecellDoubleGame$5$1 implements DialogInterface.OnClickListener {
+public final class StatsDialogListener implements DialogInterface.OnClickListener {
     public final int classId;
     public final StatsRunnable runnable;
 
-    public FreecellDoubleGame$5$1(StatsRunnable statsRunnable, int i) {
+    public StatsDialogListener(StatsRunnable statsRunnable, int i) {
     	classId = i;
         runnable = statsRunnable;
     }

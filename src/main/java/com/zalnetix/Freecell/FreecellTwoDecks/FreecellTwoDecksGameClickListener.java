@@ -18,11 +18,11 @@ import java.util.List;
 /**
  * One listener for every control button. classId is the number given in onCreate.
  */
-public final class FreecellTwoDecksGame$13 implements View.OnClickListener {
+public final class FreecellTwoDecksGameClickListener implements View.OnClickListener {
 	public final int classId;
 	public final FreecellTwoDecksGame game;
 	
-	public FreecellTwoDecksGame$13(FreecellTwoDecksGame game, int classId) {
+	public FreecellTwoDecksGameClickListener(FreecellTwoDecksGame game, int classId) {
 		this.classId = classId;
 		this.game = game;
 	}
@@ -62,8 +62,8 @@ public final class FreecellTwoDecksGame$13 implements View.OnClickListener {
 						alertBuilder.setMessage(R.string.freecell_two_decks_alert_title_game_exit_message);
 						alertBuilder.setCancelable(false);
 
-						alertBuilder.setPositiveButton(R.string.freecell_two_decks_alert_button_save, new FreecellTwoDecksGame$7(game,2));
-						alertBuilder.setNeutralButton(R.string.freecell_two_decks_alert_button_no_save, new FreecellTwoDecksGame$7(game,0));
+						alertBuilder.setPositiveButton(R.string.freecell_two_decks_alert_button_save, new GameDialogListener(game,2));
+						alertBuilder.setNeutralButton(R.string.freecell_two_decks_alert_button_no_save, new GameDialogListener(game,0));
 
 						alertBuilder.setNegativeButton(R.string.freecell_two_decks_alert_button_cancel, null);
 						game.alertDialog = alertBuilder.show();
@@ -448,10 +448,10 @@ public final class FreecellTwoDecksGame$13 implements View.OnClickListener {
 						rb1.setChecked(true);
 					}
 
-					rb0.setOnClickListener(new FreecellTwoDecksGame$11(game,index,0));
-					rb1.setOnClickListener(new FreecellTwoDecksGame$11(game,index,1));
-					card0.setOnClickListener(new FreecellTwoDecksGame$11(game,index,0));
-					card1.setOnClickListener(new FreecellTwoDecksGame$11(game,index,1));
+					rb0.setOnClickListener(new CardImageListener(game,index,0));
+					rb1.setOnClickListener(new CardImageListener(game,index,1));
+					card0.setOnClickListener(new CardImageListener(game,index,0));
+					card1.setOnClickListener(new CardImageListener(game,index,1));
 				} return;
 		}
 	}

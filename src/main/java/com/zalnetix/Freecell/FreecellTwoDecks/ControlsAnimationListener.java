@@ -7,11 +7,11 @@ import android.view.animation.Animation;
  * Sets a control bar GONE when its close animation ends. classId 0 is the top bar; any other value
  * is the bottom bar.
  */
-public final class FreecellTwoDecksGame$2 implements Animation.AnimationListener {
+public final class ControlsAnimationListener implements Animation.AnimationListener {
 	public final int classId;
 	public final FreecellTwoDecksGame game;
 	
-	public FreecellTwoDecksGame$2(FreecellTwoDecksGame game, int classId) {
+	public ControlsAnimationListener(FreecellTwoDecksGame game, int classId) {
 		this.classId = classId;
 		this.game = game;
 	}

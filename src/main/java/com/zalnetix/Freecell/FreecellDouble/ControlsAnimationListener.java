@@ -7,11 +7,11 @@ import android.view.animation.Animation;
  * End listener for hide(). classId 0 sets the top controls to GONE and any other id sets the
  * bottom controls to GONE, after the slide has finished.
  */
-public final class FreecellDoubleGame$2 implements Animation.AnimationListener {
+public final class ControlsAnimationListener implements Animation.AnimationListener {
     public final int classId;
     public final FreecellDoubleGame activity;
 
-    public FreecellDoubleGame$2(FreecellDoubleGame freecellDoubleGame, int i) {
+    public ControlsAnimationListener(FreecellDoubleGame freecellDoubleGame, int i) {
     	classId = i;
         activity = freecellDoubleGame;
     }
