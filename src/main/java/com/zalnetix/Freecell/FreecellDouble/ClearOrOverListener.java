@@ -6,13 +6,13 @@ import com.zalnetix.Freecell.ClearOrOverRunnable;
 import com.zalnetix.Freecell.Freecell.FreecellGameManager;
 
 public final class ClearOrOverListener implements DialogInterface.OnClickListener {
-	public final ClearOrOverRunnable screen;
+	public final ClearOrOverRunnable runnable;
 	public final int classId;
 	
 	// constructor
-	public ClearOrOverListener (ClearOrOverRunnable freecell, int classId) {
+	public ClearOrOverListener (ClearOrOverRunnable runnable, int classId) {
 		this.classId = classId;
-		screen = freecell;  
+		this.runnable = runnable;
 	}	
 	
 	@Override
@@ -21,15 +21,15 @@ public final class ClearOrOverListener implements DialogInterface.OnClickListene
 		// a new game with true. Both new-game branches set the screen state to 1.
 		switch(classId) {
 		case 0:
-			FreecellDoubleGame freecell = (FreecellDoubleGame) screen.game;
+			FreecellDoubleGame freecell = (FreecellDoubleGame) runnable.game;
 			((FreecellGameManager) freecell.screen.gameManager).newGame(false);
 			freecell.screen.state = 1;
 			break;
 		case 1:
-			((FreecellDoubleGame) screen.game).gameFinish();
+			((FreecellDoubleGame) runnable.game).gameFinish();
 			break;
 		default:
-			freecell = (FreecellDoubleGame) screen.game;
+			freecell = (FreecellDoubleGame) runnable.game;
 			((FreecellGameManager) freecell.screen.gameManager).newGame(true);
 			freecell.screen.state = 1;
 			break;

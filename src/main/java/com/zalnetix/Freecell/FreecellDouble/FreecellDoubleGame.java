@@ -28,7 +28,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.gms.common.SignInButton;
 import com.galvira.myadmanager.AdManager;
-import com.galvira.myadmanager.NativeTemplateView;
 import com.galvira.myadmanager.PopNativeAd;
 import com.galvira.myframework.Game;
 import com.galvira.myframework.ad.MyBannerAd;
@@ -68,8 +67,6 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 	public final Handler handler = new Handler(Looper.getMainLooper());
 
 	public AlertDialog alertDialog =  null;
-
-	public static final int clinit = 0;
 
 	public boolean mVisible;
 
@@ -140,13 +137,13 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 		EdgeToEdge.enable(this);
 		Window window = getWindow();
 		View decorView = window.getDecorView();
-		WindowInsetsControllerCompat insetsController1 = WindowCompat.getInsetsController(window, decorView);
-		insetsController1.hide(WindowInsetsCompat.Type.systemBars());
+		WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, decorView);
+		insetsController.hide(WindowInsetsCompat.Type.systemBars());
 
-		insetsController1.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+		insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
 
-		insetsController1.setAppearanceLightNavigationBars(false);
-		insetsController1.setAppearanceLightStatusBars(false);
+		insetsController.setAppearanceLightNavigationBars(false);
+		insetsController.setAppearanceLightStatusBars(false);
 
 		// Bind the layout views; a missing view is reported by its resource name
 		View view = getLayoutInflater().inflate(R.layout.activity_freecell_double, null, false);
@@ -314,7 +311,7 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 
 		// This preference key must match the spelling used in init(), CardImageListener and
 		// FreecellDoubleGameClickListener. A value of 0 shows card_0; any other value shows card_1.
-		int index = getSharedPreferences("appStorage", 0).getInt("freecell_doubel_card_images", 0);
+		int index = getSharedPreferences("appStorage", MODE_PRIVATE).getInt("freecell_doubel_card_images", 0);
 		if (index == 0) {
 			binding.cardImage.setImageResource(R.drawable.card_0);
 		} else {
@@ -367,7 +364,7 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 			popNativeAd.init();
 			if (popNativeAd.nativeId != null){
 				if (AdManager.mNativeAd != null) {
-					((NativeTemplateView) popNativeAd.binding.nativeAdView.nativeAdLargeView).setNativeAd(AdManager.mNativeAd);
+					popNativeAd.binding.nativeAdView.nativeAdLargeView.setNativeAd(AdManager.mNativeAd);
 				} else {
 					popNativeAd.loadAd();
 				}
@@ -505,15 +502,15 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 	 * finish() runs only when there is no pop ad or backAndQuitAd() returns false.
 	 */
 	public final void gameFinish(){
-		boolean isFinsh = true;
+		boolean isFinish = true;
 		if (adManager != null) {
 			PopNativeAd popAd = adManager.popNativeAd;
 			if (popAd != null) {
 				// the ad handles finishing itself when it is shown
-				isFinsh = !popAd.backAndQuitAd();
+				isFinish = !popAd.backAndQuitAd();
 			}
 		}
-		if (isFinsh) {
+		if (isFinish) {
 			finish();
 		}
 	}

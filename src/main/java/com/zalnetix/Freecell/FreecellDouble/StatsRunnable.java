@@ -2,6 +2,7 @@ package com.zalnetix.Freecell.FreecellDouble;
 
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -121,8 +122,8 @@ public final class StatsRunnable implements Runnable {
       case 2:
         freecellDoubleGame = this.freecellDoubleGame;
         Toast toast = new MyToast(freecellDoubleGame, freecellDoubleGame.getString(R.string.hint_no_moves));
-        // 48 is Gravity.TOP, so the toast appears 50 px below the top edge.
-        toast.setGravity(48, 0, 50);
+        // The toast appears 50 px below the top edge.
+        toast.setGravity(Gravity.TOP, 0, 50);
         toast.show();
         break;
       case 3:

@@ -10,18 +10,18 @@ import com.zalnetix.Freecell.Freecell.FreecellScreen;
  * Dialog button handler. owner.game must be a FreecellTwoDecksGame, or the cast fails.
  */
 public final class FreecellTwoDecksClearOrOverListener implements DialogInterface.OnClickListener {
-  public final int kind;
+  public final int classId;
   public final ClearOrOverRunnable owner;
 
-  public FreecellTwoDecksClearOrOverListener(ClearOrOverRunnable owner, int kind) {
-    this.kind = kind;
+  public FreecellTwoDecksClearOrOverListener(ClearOrOverRunnable owner, int classId) {
+    this.classId = classId;
     this.owner = owner;
   }
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    // kind 0 calls newGame(false), 1 ends the game, and any other value calls newGame(true).
-    switch (kind) {
+    // classId 0 calls newGame(false), 1 ends the game, and any other value calls newGame(true).
+    switch (classId) {
       case 0:
         FreecellScreen screen = ((FreecellTwoDecksGame) owner.game).screen;
         ((FreecellGameManager) screen.gameManager).newGame(false);

@@ -29,7 +29,6 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.galvira.myadmanager.AdManager;
-import com.galvira.myadmanager.NativeTemplateView;
 import com.galvira.myadmanager.PopNativeAd;
 import com.galvira.myframework.Game;
 import com.galvira.myframework.imp.AndroidAudio;
@@ -254,7 +253,7 @@ public class FreecellTwoDecksGame extends AppCompatActivity implements Game {
             adManager.popNativeAd.init();
             if (adManager.popNativeAd.nativeId != null) {
                 if (AdManager.mNativeAd != null) {
-                    ((NativeTemplateView) adManager.popNativeAd.binding.nativeAdView.nativeAdLargeView).setNativeAd(AdManager.mNativeAd);
+                    adManager.popNativeAd.binding.nativeAdView.nativeAdLargeView.setNativeAd(AdManager.mNativeAd);
                 } else {
                     adManager.popNativeAd.loadAd();
                 }

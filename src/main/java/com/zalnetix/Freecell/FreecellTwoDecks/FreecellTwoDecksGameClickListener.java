@@ -145,23 +145,23 @@ public final class FreecellTwoDecksGameClickListener implements View.OnClickList
 					// first one it finds. While a hint is shown (isHint), the button does nothing.
 					if (!gameManager.isHint) {
 						for (int i = 0; i < gameManager.homecell.size(); i++) {
-							for (List<Card> List : gameManager.cardlist) {
-								if (!List.isEmpty()) {
+							for (List<Card> column : gameManager.cardlist) {
+								if (!column.isEmpty()) {
 									if (!gameManager.homecell.get(i).isEmpty()) {
 										// A card goes onto a home cell only when it is the same
 										// kind and its number is exactly 1 higher than the top
 										// card. An empty home cell takes only number 0.
-										if (List.get(List.size() - 1).number - gameManager.homecell.get(i).get(gameManager.homecell.get(i).size() - 1).number == 1) {
-											if (List.get(List.size() - 1).kind == gameManager.homecell.get(i).get(gameManager.homecell.get(i).size() - 1).kind) {
-												List.get(List.size() - 1).isHint = true;
+										if (column.get(column.size() - 1).number - gameManager.homecell.get(i).get(gameManager.homecell.get(i).size() - 1).number == 1) {
+											if (column.get(column.size() - 1).kind == gameManager.homecell.get(i).get(gameManager.homecell.get(i).size() - 1).kind) {
+												column.get(column.size() - 1).isHint = true;
 												gameManager.homecell.get(i).get(gameManager.homecell.get(i).size() - 1).isHint = true;
 												gameManager.isHint = true;
 												return;
 											}
 										}
 									} else {
-										if (List.get(List.size() - 1).number == 0) {
-											List.get(List.size() - 1).isHint = true;
+										if (column.get(column.size() - 1).number == 0) {
+											column.get(column.size() - 1).isHint = true;
 											isHintHomecell[i] = true;
 											gameManager.isHint = true;
 											return;
@@ -386,19 +386,19 @@ public final class FreecellTwoDecksGameClickListener implements View.OnClickList
 						// opposite kind parity.
 						for (List<Card> cards : gameManager.freecell) {
 							if (!cards.isEmpty()) {
-								for (List<Card> List : gameManager.cardlist) {
-									if (!List.isEmpty()) {
-										if (List.get(List.size() - 1).number - cards.get(cards.size() - 1).number == 1) {
+								for (List<Card> column : gameManager.cardlist) {
+									if (!column.isEmpty()) {
+										if (column.get(column.size() - 1).number - cards.get(cards.size() - 1).number == 1) {
 											if (cards.get(cards.size() - 1).kind % 2 == 0) {
-												if (List.get(List.size() - 1).kind == 3 || List.get(List.size() - 1).kind == 1) {
-													List.get(List.size() - 1).isHint = true;
+												if (column.get(column.size() - 1).kind == 3 || column.get(column.size() - 1).kind == 1) {
+													column.get(column.size() - 1).isHint = true;
 													cards.get(cards.size() - 1).isHint = true;
 													gameManager.isHint = true;
 													return;
 												}
 											} else {
-												if (List.get(List.size() - 1).kind == 0 || List.get(List.size() - 1).kind == 2) {
-													List.get(List.size() - 1).isHint = true;
+												if (column.get(column.size() - 1).kind == 0 || column.get(column.size() - 1).kind == 2) {
+													column.get(column.size() - 1).isHint = true;
 													cards.get(cards.size() - 1).isHint = true;
 													gameManager.isHint = true;
 													return;
