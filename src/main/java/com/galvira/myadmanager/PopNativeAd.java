@@ -27,8 +27,8 @@ public final class PopNativeAd extends Dialog {
     /**
      * Click handler of the quit and back buttons.
      */
-    public interface DialogInterface {
-        void OnClickListener(View view);
+    public interface ButtonListener {
+        void onClick(View view);
     }
 
     public PopupNativeAdBinding binding;
@@ -37,7 +37,7 @@ public final class PopNativeAd extends Dialog {
 
     public String nativeId;
 
-    public DialogInterface quitListner, backListner;
+    public ButtonListener quitListener, backListener;
 
     public PopNativeAd(AppCompatActivity activity, String nativeId) {
         super(activity);
@@ -49,12 +49,12 @@ public final class PopNativeAd extends Dialog {
         init();
     }
 
-    public final void setQuitListner(DialogInterface quitListner) {
-        this.quitListner = quitListner;
+    public final void setQuitListener(ButtonListener quitListener) {
+        this.quitListener = quitListener;
     }
 
-    public final void setBackListner(DialogInterface backListner) {
-        this.backListner = backListner;
+    public final void setBackListener(ButtonListener backListener) {
+        this.backListener = backListener;
     }
 
     /**
@@ -68,13 +68,13 @@ public final class PopNativeAd extends Dialog {
         int missingId = R.id.bottom_layout;
         if ((LinearLayoutCompat) ViewBindings.findChildViewById(root, R.id.bottom_layout) != null) {
             missingId = R.id.close;
-            AppCompatImageView close = (AppCompatImageView) ViewBindings.findChildViewById(root, R.id.close);
+            AppCompatImageView close = ViewBindings.findChildViewById(root, R.id.close);
             if (close != null) {
                 missingId = R.id.native_ad_view;
                 View nativeAdView = ViewBindings.findChildViewById(root, R.id.native_ad_view);
                 if (nativeAdView != null) {
                     // native_ad_large_view is looked up inside native_ad_view, not in root.
-                    NativeTemplateView nativeAdLargeView = (NativeTemplateView) ViewBindings.findChildViewById(nativeAdView,
+                    NativeTemplateView nativeAdLargeView = ViewBindings.findChildViewById(nativeAdView,
                             R.id.native_ad_large_view);
                     if (nativeAdLargeView == null) {
                         throw new NullPointerException("Missing required view with ID: "
@@ -82,7 +82,7 @@ public final class PopNativeAd extends Dialog {
                     }
                     NativeAdBinding nativeAdBinding = new NativeAdBinding(nativeAdLargeView);
                     missingId = R.id.quit;
-                    AppCompatImageView quit = (AppCompatImageView) ViewBindings.findChildViewById(root, R.id.quit);
+                    AppCompatImageView quit = ViewBindings.findChildViewById(root, R.id.quit);
                     if (quit != null) {
                         // The root itself is the NestedScrollView, passed as both root and scroll.
                         NestedScrollView scroll = (NestedScrollView) root;
@@ -141,11 +141,11 @@ public final class PopNativeAd extends Dialog {
         // Quit and back (the close button) dismiss the dialog, then their listener ends the activity.
         binding.quit.setOnClickListener(view -> {
             dismiss();
-            quitListner.OnClickListener(view);
+            quitListener.onClick(view);
         });
         binding.close.setOnClickListener(view -> {
             dismiss();
-            backListner.OnClickListener(view);
+            backListener.onClick(view);
         });
         show();
         return true;

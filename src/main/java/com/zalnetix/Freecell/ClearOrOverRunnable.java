@@ -85,11 +85,11 @@ public final class ClearOrOverRunnable implements Runnable {
 
         TextView bestNumOfMoveView = (TextView) view
                 .findViewById(R.id.best_number_of_moves);
-        TextView numOfMovesView = (TextView) view.findViewById(R.id.number_of_moves);
+        TextView numOfMovesView = view.findViewById(R.id.number_of_moves);
 
-        TextView gamePlayedField = (TextView) view.findViewById(R.id.game_played);
-        TextView gameWonField = (TextView) view.findViewById(R.id.game_won);
-        TextView winPercentField = (TextView) view.findViewById(R.id.win_percentage);
+        TextView gamePlayedField = view.findViewById(R.id.game_played);
+        TextView gameWonField = view.findViewById(R.id.game_won);
+        TextView winPercentField = view.findViewById(R.id.win_percentage);
 
         int gamePlayed = db.played();
         int gameWon = db.winningCount();

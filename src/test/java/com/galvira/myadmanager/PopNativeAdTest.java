@@ -28,8 +28,8 @@ public class PopNativeAdTest {
     public void backAndQuitAdWithAdShowsQuitAndBackWiredToTheirListeners() {
         PopNativeAd popNativeAd = new PopNativeAd(activity, "native");
         List<String> clicks = new ArrayList<>();
-        popNativeAd.setQuitListner(v -> clicks.add("quit"));
-        popNativeAd.setBackListner(v -> clicks.add("back"));
+        popNativeAd.setQuitListener(v -> clicks.add("quit"));
+        popNativeAd.setBackListener(v -> clicks.add("back"));
         popNativeAd.loadAd();
 
         assertTrue(popNativeAd.backAndQuitAd());

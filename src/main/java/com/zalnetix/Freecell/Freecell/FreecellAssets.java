@@ -1,6 +1,5 @@
 package com.zalnetix.Freecell.Freecell;
 
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
@@ -51,7 +50,7 @@ public abstract class FreecellAssets {
 	 * from the loaded back image, so this must run before positionSetting.
 	 */
 	public static void cardImagesLoad(AndroidGraphics g) {
-		if (((Bitmap) g.frameBuffer).getWidth() > ((Bitmap) g.frameBuffer).getHeight()) {
+		if (g.frameBuffer.getWidth() > g.frameBuffer.getHeight()) {
 			freecell = (AndroidPixmap) g.newPixmap("images/empty.webp", 88, 118, 2);
 			hintFreecell = (AndroidPixmap) g.newPixmap("images/empty.webp", 88, 118, 2);
 			hintFreecell.setLightingColorFilter(-5317);
@@ -163,8 +162,8 @@ public abstract class FreecellAssets {
 	 */
 	public static void positionSetting(AndroidGraphics g) {
 		float span, y;
-		screenRectangle = new Rectangle(0, 0, ((Bitmap) g.frameBuffer).getWidth(), ((Bitmap) g.frameBuffer).getHeight());
-		if (((Bitmap) g.frameBuffer).getWidth() > ((Bitmap) g.frameBuffer).getHeight()) {
+		screenRectangle = new Rectangle(0, 0, g.frameBuffer.getWidth(), g.frameBuffer.getHeight());
+		if (g.frameBuffer.getWidth() > g.frameBuffer.getHeight()) {
 			// Landscape overlap: 118 / 2.1 gives about 56.2 px per stacked card.
 			cardMargin = cardHeight / 2.1f;
 			cardlistRectangle = new Rectangle[8];
@@ -177,7 +176,7 @@ public abstract class FreecellAssets {
 				else
 					span += 177;
 				cardlistRectangle[i] = new Rectangle(span, y = 8, cardWidth,
-						((Bitmap) g.frameBuffer).getHeight() - y);
+						g.frameBuffer.getHeight() - y);
 			}
 			freecellRectangle = new Rectangle[4];
 			y = 8;
@@ -191,7 +190,7 @@ public abstract class FreecellAssets {
 			// y still holds the last freecell row here, but the i == 0 branch resets it to 37, so
 			// both side stacks share rows.
 			homecellRectangle = new Rectangle[4];
-			span = ((Bitmap) g.frameBuffer).getWidth() - cardWidth - 40;
+			span = g.frameBuffer.getWidth() - cardWidth - 40;
 			for (int i = 0; i < 4; ++i) {
 				if (i > 0)
 					y += 37 + cardHeight;
@@ -200,10 +199,10 @@ public abstract class FreecellAssets {
 				homecellRectangle[i] = new Rectangle(span, y, cardWidth, cardHeight);
 			}
 			cardwadRectangle = new Rectangle(
-					(float) ((Bitmap) g.frameBuffer).getWidth() * 0.5f - cardWidth * 0.5f,
-					(float) ((Bitmap) g.frameBuffer).getHeight() - cardHeight - 40, cardWidth, cardHeight);
-			moveCountX = ((Bitmap) g.frameBuffer).getWidth() - cardWidth;
-			moveCountY = ((Bitmap) g.frameBuffer).getHeight() - 8;
+					(float) g.frameBuffer.getWidth() * 0.5f - cardWidth * 0.5f,
+					(float) g.frameBuffer.getHeight() - cardHeight - 40, cardWidth, cardHeight);
+			moveCountX = g.frameBuffer.getWidth() - cardWidth;
+			moveCountY = g.frameBuffer.getHeight() - 8;
 		} else {
 			// Portrait overlap: 115 / 2.0 gives 57.5 px.
 			cardMargin = cardHeight / 2.0f;
@@ -233,12 +232,12 @@ public abstract class FreecellAssets {
 					span += 3.5f + cardWidth;
 				else
 					span = 3.5f;
-				cardlistRectangle[i] = new Rectangle(span, y, cardWidth, ((Bitmap) g.frameBuffer).getHeight() - y);
+				cardlistRectangle[i] = new Rectangle(span, y, cardWidth, g.frameBuffer.getHeight() - y);
 			}
 			cardwadRectangle = new Rectangle(
-					(float) ((Bitmap) g.frameBuffer).getWidth() * 0.5f - cardWidth * 0.5f,
-					(float) ((Bitmap) g.frameBuffer).getHeight() - cardHeight - 40, cardWidth, cardHeight);
-			moveCountX = ((Bitmap) g.frameBuffer).getWidth() - 9.4f;
+					(float) g.frameBuffer.getWidth() * 0.5f - cardWidth * 0.5f,
+					(float) g.frameBuffer.getHeight() - cardHeight - 40, cardWidth, cardHeight);
+			moveCountX = g.frameBuffer.getWidth() - 9.4f;
 			moveCountY = y - 8;
 
 		}

@@ -31,7 +31,6 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.common.SignInButton;
 import com.galvira.myadmanager.AdManager;
-import com.galvira.myadmanager.NativeTemplateView;
 import com.galvira.myadmanager.PopNativeAd;
 import com.galvira.myframework.Game;
 import com.galvira.myframework.ad.MyBannerAd;
@@ -113,8 +112,7 @@ public class FreecellGame extends AppCompatActivity implements Game {
             if (popNativeAd.nativeId != null) {
                 NativeAd mNativeAd = AdManager.mNativeAd;
                 if (mNativeAd != null) {
-                    NativeTemplateView nativeTemplateView = (NativeTemplateView) popNativeAd.binding.nativeAdView.nativeAdLargeView;
-                    nativeTemplateView.setNativeAd(mNativeAd);
+                    popNativeAd.binding.nativeAdView.nativeAdLargeView.setNativeAd(mNativeAd);
                 } else {
                     popNativeAd.loadAd();
                 }
@@ -156,67 +154,67 @@ public class FreecellGame extends AppCompatActivity implements Game {
                 break bindViews;
             }
             viewId = R.id.ad_view;
-            MyBannerAd adView = (MyBannerAd) ViewBindings.findChildViewById(view, R.id.ad_view);
+            MyBannerAd adView = ViewBindings.findChildViewById(view, R.id.ad_view);
             if (adView == null) {
                 break bindViews;
             }
             viewId = R.id.card_image;
-            ImageView cardImage = (ImageView) ViewBindings.findChildViewById(view, R.id.card_image);
+            ImageView cardImage = ViewBindings.findChildViewById(view, R.id.card_image);
             if (cardImage == null) {
                 break bindViews;
             }
             viewId = R.id.card_images;
-            LinearLayout cardImages = (LinearLayout) ViewBindings.findChildViewById(view, R.id.card_images);
+            LinearLayout cardImages = ViewBindings.findChildViewById(view, R.id.card_images);
             if (cardImages == null) {
                 break bindViews;
             }
             viewId = R.id.drag_new_game;
-            LinearLayout dragNewGame = (LinearLayout) ViewBindings.findChildViewById(view, R.id.drag_new_game);
+            LinearLayout dragNewGame = ViewBindings.findChildViewById(view, R.id.drag_new_game);
             if (dragNewGame == null) {
                 break bindViews;
             }
             viewId = R.id.drag_redo;
-            LinearLayout dragRedo = (LinearLayout) ViewBindings.findChildViewById(view, R.id.drag_redo);
+            LinearLayout dragRedo = ViewBindings.findChildViewById(view, R.id.drag_redo);
             if (dragRedo == null) {
                 break bindViews;
             }
             viewId = R.id.drag_undo;
-            LinearLayout dragUndo = (LinearLayout) ViewBindings.findChildViewById(view, R.id.drag_undo);
+            LinearLayout dragUndo = ViewBindings.findChildViewById(view, R.id.drag_undo);
             if (dragUndo == null) {
                 break bindViews;
             }
             viewId = R.id.drag_view;
-            LinearLayout dragView = (LinearLayout) ViewBindings.findChildViewById(view, R.id.drag_view);
+            LinearLayout dragView = ViewBindings.findChildViewById(view, R.id.drag_view);
             if (dragView == null) {
                 break bindViews;
             }
             viewId = R.id.fullscreen_bottom_controls;
-            LinearLayout bottomControls = (LinearLayout) ViewBindings.findChildViewById(view, R.id.fullscreen_bottom_controls);
+            LinearLayout bottomControls = ViewBindings.findChildViewById(view, R.id.fullscreen_bottom_controls);
             if (bottomControls == null) {
                 break bindViews;
             }
             viewId = R.id.fullscreen_top_controls;
-            LinearLayout topControls = (LinearLayout) ViewBindings.findChildViewById(view, R.id.fullscreen_top_controls);
+            LinearLayout topControls = ViewBindings.findChildViewById(view, R.id.fullscreen_top_controls);
             if (topControls == null) {
                 break bindViews;
             }
             viewId = R.id.game_layout;
-            LinearLayout gameLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.game_layout);
+            LinearLayout gameLayout = ViewBindings.findChildViewById(view, R.id.game_layout);
             if (gameLayout == null) {
                 break bindViews;
             }
             viewId = R.id.go_main;
-            LinearLayout goMain = (LinearLayout) ViewBindings.findChildViewById(view, R.id.go_main);
+            LinearLayout goMain = ViewBindings.findChildViewById(view, R.id.go_main);
             if (goMain == null) {
                 break bindViews;
             }
             viewId = R.id.help;
-            LinearLayout help = (LinearLayout) ViewBindings.findChildViewById(view, R.id.help);
+            LinearLayout help = ViewBindings.findChildViewById(view, R.id.help);
             if (help == null) {
                 break bindViews;
             }
             viewId = R.id.hint;
-            LinearLayout hint = (LinearLayout) ViewBindings.findChildViewById(view, R.id.hint);
+            LinearLayout hint = ViewBindings.findChildViewById(view, R.id.hint);
             if (hint == null) {
                 break bindViews;
             }
@@ -225,52 +223,52 @@ public class FreecellGame extends AppCompatActivity implements Game {
                 break bindViews;
             }
             viewId = R.id.leaderboard;
-            LinearLayout leaderboard = (LinearLayout) ViewBindings.findChildViewById(view, R.id.leaderboard);
+            LinearLayout leaderboard = ViewBindings.findChildViewById(view, R.id.leaderboard);
             if (leaderboard == null) {
                 break bindViews;
             }
             viewId = R.id.new_game;
-            LinearLayout newGame = (LinearLayout) ViewBindings.findChildViewById(view, R.id.new_game);
+            LinearLayout newGame = ViewBindings.findChildViewById(view, R.id.new_game);
             if (newGame == null) {
                 break bindViews;
             }
             viewId = R.id.options;
-            LinearLayout options = (LinearLayout) ViewBindings.findChildViewById(view, R.id.options);
+            LinearLayout options = ViewBindings.findChildViewById(view, R.id.options);
             if (options == null) {
                 break bindViews;
             }
             viewId = R.id.play_service;
-            LinearLayout playService = (LinearLayout) ViewBindings.findChildViewById(view, R.id.play_service);
+            LinearLayout playService = ViewBindings.findChildViewById(view, R.id.play_service);
             if (playService == null) {
                 break bindViews;
             }
             viewId = R.id.redo;
-            LinearLayout redo = (LinearLayout) ViewBindings.findChildViewById(view, R.id.redo);
+            LinearLayout redo = ViewBindings.findChildViewById(view, R.id.redo);
             if (redo == null) {
                 break bindViews;
             }
             viewId = R.id.sign;
-            SignInButton sign = (SignInButton) ViewBindings.findChildViewById(view, R.id.sign);
+            SignInButton sign = ViewBindings.findChildViewById(view, R.id.sign);
             if (sign == null) {
                 break bindViews;
             }
             viewId = R.id.stats;
-            LinearLayout stats = (LinearLayout) ViewBindings.findChildViewById(view, R.id.stats);
+            LinearLayout stats = ViewBindings.findChildViewById(view, R.id.stats);
             if (stats == null) {
                 break bindViews;
             }
             viewId = R.id.undo;
-            LinearLayout undo = (LinearLayout) ViewBindings.findChildViewById(view, R.id.undo);
+            LinearLayout undo = ViewBindings.findChildViewById(view, R.id.undo);
             if (undo == null) {
                 break bindViews;
             }
             viewId = R.id.unfold;
-            LinearLayout unfold = (LinearLayout) ViewBindings.findChildViewById(view, R.id.unfold);
+            LinearLayout unfold = ViewBindings.findChildViewById(view, R.id.unfold);
             if (unfold == null) {
                 break bindViews;
             }
             viewId = R.id.unfold_image_view;
-            ImageView unfoldImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.unfold_image_view);
+            ImageView unfoldImageView = ViewBindings.findChildViewById(view, R.id.unfold_image_view);
             if (unfoldImageView == null) {
                 break bindViews;
             }
@@ -340,7 +338,7 @@ public class FreecellGame extends AppCompatActivity implements Game {
         adManager = new AdManager(this);
         adManager.myBannerAd = binding.adView;
         adManager.popNativeAd = new PopNativeAd(this, getString(R.string.native_id));
-        adManager.popNativeAd.setQuitListner(v -> {
+        adManager.popNativeAd.setQuitListener(v -> {
             if (adManager != null) {
                 if (AdManager.mNativeAd != null) {
                     AdManager.mNativeAd.destroy();
@@ -349,7 +347,7 @@ public class FreecellGame extends AppCompatActivity implements Game {
             }
             finishAffinity();
         });
-        adManager.popNativeAd.setBackListner(v -> finish());
+        adManager.popNativeAd.setBackListener(v -> finish());
         adManager.loadAd();
 
         // The UI setting stored in the DB decides whether the drag bar is shown at start.
@@ -534,8 +532,8 @@ public class FreecellGame extends AppCompatActivity implements Game {
         if (screen == null) {
             String[] cardImage = FreecellAssets.cardImage;
 
-            int width = ((Bitmap) graphics.frameBuffer).getWidth();
-            int height = ((Bitmap) graphics.frameBuffer).getHeight();
+            int width = graphics.frameBuffer.getWidth();
+            int height = graphics.frameBuffer.getHeight();
             // The background is chosen from the buffer's orientation so its size matches the
             // buffer exactly.
             if (width > height) {

@@ -436,10 +436,10 @@ public final class FreecellGameClickListener implements View.OnClickListener {
                 builder2.setNegativeButton(R.string.close, null);
                 freecellGame3.alertDialog = builder2.show();
                 int selectedImages = freecellGame3.prefs.getInt("freecell_card_images", 0);
-                ImageView imageView = (ImageView) inflate.findViewById(R.id.card_0);
-                ImageView imageView2 = (ImageView) inflate.findViewById(R.id.card_1);
-                RadioButton radioButton = (RadioButton) inflate.findViewById(R.id.rb_0);
-                RadioButton radioButton2 = (RadioButton) inflate.findViewById(R.id.rb_1);
+                ImageView imageView = inflate.findViewById(R.id.card_0);
+                ImageView imageView2 = inflate.findViewById(R.id.card_1);
+                RadioButton radioButton = inflate.findViewById(R.id.rb_0);
+                RadioButton radioButton2 = inflate.findViewById(R.id.rb_1);
                 if (selectedImages == 0) {
                     radioButton.setChecked(true);
                 } else {

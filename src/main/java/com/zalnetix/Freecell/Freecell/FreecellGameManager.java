@@ -871,7 +871,7 @@ public final class FreecellGameManager {
     }
 
     // 징검다리의 카드를 올릴 수 있으면 홈셀로 이동합니다.
-    public final void moveHomecellToFreecell() {
+    public final void moveFreecellToHomecell() {
         // Moves playable freecell cards to homecells in a single pass over the freecells, using
         // the same homecell rules per variant as moveCardlistToHomecell. There is no restart.
         // Example: a homecell topped by number 0, freecell 0 holding number 2 and freecell 1

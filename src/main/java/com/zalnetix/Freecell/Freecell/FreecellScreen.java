@@ -1,6 +1,5 @@
 package com.zalnetix.Freecell.Freecell;
 
-import android.graphics.Canvas;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -600,7 +599,7 @@ public final class FreecellScreen extends Screen {
         try{
             AndroidGraphics graphics=((Game)(AppCompatActivity)game).getGraphics();
             int i;
-            ((Canvas) graphics.canvas).drawBitmap(FreecellAssets.background.bitmap, 0, 0, null);
+            graphics.canvas.drawBitmap(FreecellAssets.background.bitmap, 0, 0, null);
             for(i=0; i<FreecellAssets.freecellRectangle.length; i++){
                 // Free cell and home cell slot images switch to their hint versions while the
                 // manager's hint flags are set.
@@ -701,7 +700,7 @@ public final class FreecellScreen extends Screen {
                 }
             }
 
-            ((Canvas) graphics.canvas).drawText(Move.score.moveString, Move.score.moveX, Move.score.moveY, Move.score.paint);
+            graphics.canvas.drawText(Move.score.moveString, Move.score.moveX, Move.score.moveY, Move.score.paint);
             // Held cards are drawn at the drag point, each cardMargin below the previous one. With
             // a margin of 40, the third card is drawn at moveY + 80.
             for(i=0; i<move.size(); i++){
@@ -729,7 +728,7 @@ public final class FreecellScreen extends Screen {
         FreecellGameManager freecellDoubleManager = (FreecellGameManager) this.gameManager;
         try{
             AndroidGraphics graphics=((Game)(AppCompatActivity)game).getGraphics();
-            ((Canvas) graphics.canvas).drawBitmap(FreecellDoubleAssets.background.bitmap, 0, 0, null);
+            graphics.canvas.drawBitmap(FreecellDoubleAssets.background.bitmap, 0, 0, null);
             for(int i=0; i<FreecellDoubleAssets.freecellRectangle.length; i++){
                 AndroidPixmap pixmap=freecellDoubleManager.isHintFreecell[i]?FreecellDoubleAssets.hintFreecell:FreecellDoubleAssets.freecell;
                 graphics.drawPixmap(pixmap, FreecellDoubleAssets.freecellRectangle[i].left, FreecellDoubleAssets.freecellRectangle[i].top);
@@ -821,7 +820,7 @@ public final class FreecellScreen extends Screen {
             // Uses the double-deck score and, below, the double-deck animation list that
             // freecellDoubleUpdate advances.
             Score score = com.zalnetix.Freecell.FreecellDouble.Move.score;
-            ((Canvas) graphics.canvas).drawText(score.moveString, score.moveX, score.moveY, score.paint);
+            graphics.canvas.drawText(score.moveString, score.moveX, score.moveY, score.paint);
             for(int i=0; i<move.size(); i++){
                 Card card=(Card)move.get(i);
                 float spacing=0;
@@ -849,7 +848,7 @@ public final class FreecellScreen extends Screen {
         try{
             AndroidGraphics graphics=((Game)(AppCompatActivity)game).getGraphics();
             int i;
-            ((Canvas) graphics.canvas).drawBitmap(FreecellTwoDecksAssets.background.bitmap, 0, 0, null);
+            graphics.canvas.drawBitmap(FreecellTwoDecksAssets.background.bitmap, 0, 0, null);
             for(i=0; i<FreecellTwoDecksAssets.freecellRectangle.length; i++){
                 AndroidPixmap pixmap=freecellTwoDecksManager.isHintFreecell[i]?FreecellTwoDecksAssets.hintFreecell:FreecellTwoDecksAssets.freecell;
                 graphics.drawPixmap(pixmap, FreecellTwoDecksAssets.freecellRectangle[i].left, FreecellTwoDecksAssets.freecellRectangle[i].top);
@@ -940,7 +939,7 @@ public final class FreecellScreen extends Screen {
 
             // Uses the two-deck score and, below, the two-deck animation list.
             Score score = com.zalnetix.Freecell.FreecellTwoDecks.Move.score;
-            ((Canvas) graphics.canvas).drawText(score.moveString, score.moveX, score.moveY, score.paint);
+            graphics.canvas.drawText(score.moveString, score.moveX, score.moveY, score.paint);
             for(i=0; i<move.size(); i++){
                 Card card=(Card)move.get(i);
                 float spacing=0;
@@ -1112,13 +1111,13 @@ public final class FreecellScreen extends Screen {
                     }
 
                     // Any down that neither picked up nor placed cards settles the hand first.
-                    // This way moveHomecellToFreecell and moveCardlistToHomecell(0) always run
+                    // This way moveFreecellToHomecell and moveCardlistToHomecell(0) always run
                     // with nothing held.
                     if (!isMove) {
                         freecellManager.moveBefore.addAll(freecellManager.move);
                         freecellManager.moveBefore = new ArrayList();
                         freecellManager.move = new ArrayList();
-                        freecellManager.moveHomecellToFreecell();
+                        freecellManager.moveFreecellToHomecell();
                         freecellManager.moveCardlistToHomecell(0);
                     }
 
@@ -1320,7 +1319,7 @@ public final class FreecellScreen extends Screen {
                                                     FreecellAssets.playSound(FreecellAssets.cardAUp);
                                                     // After a free cell card goes home, the same two
                                                     // manager calls run as after an idle down.
-                                                    freecellManager.moveHomecellToFreecell();
+                                                    freecellManager.moveFreecellToHomecell();
                                                     freecellManager.moveCardlistToHomecell(0);
                                                     break;
                                                 }
@@ -1555,7 +1554,7 @@ public final class FreecellScreen extends Screen {
                         freecellDoubleManager.moveBefore.addAll(freecellDoubleManager.move);
                         freecellDoubleManager.moveBefore = new ArrayList();
                         freecellDoubleManager.move = new ArrayList();
-                        freecellDoubleManager.moveHomecellToFreecell();
+                        freecellDoubleManager.moveFreecellToHomecell();
                         freecellDoubleManager.moveCardlistToHomecell(0);
                     }
 
@@ -1744,7 +1743,7 @@ public final class FreecellScreen extends Screen {
                                                             freecellDoubleManager.isACard = false;
                                                             freecellDoubleManager.hintRemove();
                                                             FreecellDoubleAssets.playSound(FreecellDoubleAssets.cardAUp);
-                                                            freecellDoubleManager.moveHomecellToFreecell();
+                                                            freecellDoubleManager.moveFreecellToHomecell();
                                                             freecellDoubleManager.moveCardlistToHomecell(0);
                                                             break;
                                                         }
@@ -1768,7 +1767,7 @@ public final class FreecellScreen extends Screen {
                                                         freecellDoubleManager.isACard = false;
                                                         freecellDoubleManager.hintRemove();
                                                         FreecellDoubleAssets.playSound(FreecellDoubleAssets.cardAUp);
-                                                        freecellDoubleManager.moveHomecellToFreecell();
+                                                        freecellDoubleManager.moveFreecellToHomecell();
                                                         freecellDoubleManager.moveCardlistToHomecell(0);
                                                         break;
                                                     }
@@ -2028,7 +2027,7 @@ public final class FreecellScreen extends Screen {
                         freecellTwoDecksManager.moveBefore.addAll(freecellTwoDecksManager.move);
                         freecellTwoDecksManager.moveBefore = new ArrayList();
                         freecellTwoDecksManager.move = new ArrayList();
-                        freecellTwoDecksManager.moveHomecellToFreecell();
+                        freecellTwoDecksManager.moveFreecellToHomecell();
                         freecellTwoDecksManager.moveCardlistToHomecell(0);
                     }
                     downRectangle = new Rectangle(event.x - 25, event.y - 25, 50, 50);
@@ -2207,7 +2206,7 @@ public final class FreecellScreen extends Screen {
                                                 } else {
                                                     continue;
                                                 }
-                                                freecellTwoDecksManager.moveHomecellToFreecell();
+                                                freecellTwoDecksManager.moveFreecellToHomecell();
                                                 freecellTwoDecksManager.moveCardlistToHomecell(0);
                                                 break;
                                             }

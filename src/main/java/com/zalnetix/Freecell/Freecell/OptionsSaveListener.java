@@ -40,9 +40,9 @@ public final class OptionsSaveListener implements DialogInterface.OnClickListene
         // and the drag view.
         switch (classId) {
             case 0:
-                sound = (CheckBox) options.findViewById(R.id.sound);
-                vibration = (CheckBox) options.findViewById(R.id.vibration);
-                dragUi = (CheckBox) options.findViewById(R.id.dragUi);
+                sound = options.findViewById(R.id.sound);
+                vibration = options.findViewById(R.id.vibration);
+                dragUi = options.findViewById(R.id.dragUi);
 
                 // target must be this variant's StatsRunnable. Any other type throws
                 // ClassCastException here, before anything is saved.
@@ -63,9 +63,9 @@ public final class OptionsSaveListener implements DialogInterface.OnClickListene
 
                 break;
             case 1:
-                sound = (CheckBox) options.findViewById(R.id.sound);
-                vibration = (CheckBox) options.findViewById(R.id.vibration);
-                dragUi = (CheckBox) options.findViewById(R.id.dragUi);
+                sound = options.findViewById(R.id.sound);
+                vibration = options.findViewById(R.id.vibration);
+                dragUi = options.findViewById(R.id.dragUi);
 
                 objRunnable = (com.zalnetix.Freecell.FreecellDouble.StatsRunnable) runnable;
 
@@ -84,9 +84,9 @@ public final class OptionsSaveListener implements DialogInterface.OnClickListene
 
 
             default:
-                sound = (CheckBox) options.findViewById(R.id.sound);
-                vibration = (CheckBox) options.findViewById(R.id.vibration);
-                dragUi = (CheckBox) options.findViewById(R.id.dragUi);
+                sound = options.findViewById(R.id.sound);
+                vibration = options.findViewById(R.id.vibration);
+                dragUi = options.findViewById(R.id.dragUi);
 
                 objRunnable = (com.zalnetix.Freecell.FreecellTwoDecks.StatsRunnable) runnable;
 

@@ -36,13 +36,13 @@ public final class StatsRunnable implements Runnable {
             case 0: {
                 final FreecellGame freecellGame = this.freecellGame;
                 final View layout = View.inflate(freecellGame, R.layout.freecell_statistics,null);
-                final TextView bestNumberOfMoves = (TextView)layout.findViewById(R.id.best_number_of_moves);
-                final TextView gamePlayed = (TextView)layout.findViewById(R.id.game_played);
-                final TextView gameWon = (TextView)layout.findViewById(R.id.game_won);
-                final TextView textView = (TextView)layout.findViewById(R.id.win_percentage);
-                final TextView winningStreak = (TextView)layout.findViewById(R.id.winning_streak);
-                TextView losingStreak = (TextView)layout.findViewById(R.id.losing_streak);
-                TextView currentStreak = (TextView)layout.findViewById(R.id.current_streak);
+                final TextView bestNumberOfMoves = layout.findViewById(R.id.best_number_of_moves);
+                final TextView gamePlayed = layout.findViewById(R.id.game_played);
+                final TextView gameWon = layout.findViewById(R.id.game_won);
+                final TextView textView = layout.findViewById(R.id.win_percentage);
+                final TextView winningStreak = layout.findViewById(R.id.winning_streak);
+                TextView losingStreak = layout.findViewById(R.id.losing_streak);
+                TextView currentStreak = layout.findViewById(R.id.current_streak);
 
 
                 int playingCount = freecellGame.db.played();
@@ -175,9 +175,9 @@ public final class StatsRunnable implements Runnable {
                 boolean ttingVibe = freecellGame.db.isVibe();
                 boolean uiText = freecellGame.db.isUi();
 
-                CheckBox sound = (CheckBox)layout1.findViewById(R.id.sound);
-                CheckBox vibe = (CheckBox)layout1.findViewById(R.id.vibration);
-                CheckBox ui = (CheckBox)layout1.findViewById(R.id.dragUi);
+                CheckBox sound = layout1.findViewById(R.id.sound);
+                CheckBox vibe = layout1.findViewById(R.id.vibration);
+                CheckBox ui = layout1.findViewById(R.id.dragUi);
                 sound.setChecked(ttingSound);
                 vibe.setChecked(ttingVibe);
                 ui.setChecked(uiText);

@@ -1,6 +1,5 @@
 package com.zalnetix.Freecell.FreecellDouble;
 
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
@@ -65,7 +64,7 @@ public abstract class FreecellDoubleAssets {
      */
     public static void cardImagesLoad(AndroidGraphics imp){
 
-        if (((Bitmap) imp.frameBuffer).getWidth() > ((Bitmap) imp.frameBuffer).getHeight()){
+        if (imp.frameBuffer.getWidth() > imp.frameBuffer.getHeight()){
             freecell = imp.newPixmap("images/empty.webp",79,106, 2);
             hintFreecell = imp.newPixmap("images/empty.webp",79,106, 2);
             hintFreecell.setLightingColorFilter(0xffffeb3b);
@@ -171,8 +170,8 @@ public abstract class FreecellDoubleAssets {
         
         // Move.intervalResize reads this rectangle's bottom, so this must run before cards are
         // resized.
-        screenRectangle = new Rectangle(0,0,((Bitmap) imp.frameBuffer).getWidth(),((Bitmap) imp.frameBuffer).getHeight());
-        if (((Bitmap) imp.frameBuffer).getWidth() > ((Bitmap) imp.frameBuffer).getHeight()){
+        screenRectangle = new Rectangle(0,0,imp.frameBuffer.getWidth(),imp.frameBuffer.getHeight());
+        if (imp.frameBuffer.getWidth() > imp.frameBuffer.getHeight()){
             float right = 0;
             // For example, 106 / 2.3 gives about 46 between stacked cards.
             cardMargin = cardHeight /2.3f;
@@ -182,7 +181,7 @@ public abstract class FreecellDoubleAssets {
                 // 220, 314, … 1066.
                 if (i > 0) right += 15 + cardWidth;
                 else right = 220;
-                cardlistRectangle[i] = new Rectangle(right,8,cardWidth,((Bitmap) imp.frameBuffer).getHeight() - 8);
+                cardlistRectangle[i] = new Rectangle(right,8,cardWidth,imp.frameBuffer.getHeight() - 8);
             }
             freecellRectangle = new Rectangle[6];
             float left = 20;
@@ -199,16 +198,16 @@ public abstract class FreecellDoubleAssets {
             }
             homecellRectangle = new Rectangle[4];
             for ( int i= 0;i < 4;i++){
-                left = ((Bitmap) imp.frameBuffer).getWidth() - cardWidth - 20;
+                left = imp.frameBuffer.getWidth() - cardWidth - 20;
                 // This depends on i 0 resetting top, since top still holds the last free cell's
                 // value.
                 if (i > 0)  top += 37 + cardHeight;
                 else top = 37;
                 homecellRectangle[i] = new Rectangle(left,top,cardWidth,cardHeight);
             }
-            cardwadRectangle = new Rectangle(((Bitmap) imp.frameBuffer).getWidth() * 0.5f - cardWidth * 0.5f, ((Bitmap) imp.frameBuffer).getHeight() - cardHeight - 40,cardWidth,cardHeight);
-            moveCountX = ((Bitmap) imp.frameBuffer).getWidth() - cardWidth;
-            moveCountY = ((Bitmap) imp.frameBuffer).getHeight() - 8;
+            cardwadRectangle = new Rectangle(imp.frameBuffer.getWidth() * 0.5f - cardWidth * 0.5f, imp.frameBuffer.getHeight() - cardHeight - 40,cardWidth,cardHeight);
+            moveCountX = imp.frameBuffer.getWidth() - cardWidth;
+            moveCountY = imp.frameBuffer.getHeight() - 8;
 
         }
         else {
@@ -237,11 +236,11 @@ public abstract class FreecellDoubleAssets {
                 top = cardHeight + 50;
                 if (i > 0) left += 0.8f + cardWidth;
                 else left = 0.8f;
-                cardlistRectangle[i] = new Rectangle(left,top,cardWidth,((Bitmap) imp.frameBuffer).getHeight() - top);
+                cardlistRectangle[i] = new Rectangle(left,top,cardWidth,imp.frameBuffer.getHeight() - top);
             }
 
-            cardwadRectangle = new Rectangle(((Bitmap) imp.frameBuffer).getWidth() * 0.5f - cardWidth * 0.5f, ((Bitmap) imp.frameBuffer).getHeight() - cardHeight - 40,cardWidth,cardHeight);
-            moveCountX = ((Bitmap) imp.frameBuffer).getWidth() - 9.4f;
+            cardwadRectangle = new Rectangle(imp.frameBuffer.getWidth() * 0.5f - cardWidth * 0.5f, imp.frameBuffer.getHeight() - cardHeight - 40,cardWidth,cardHeight);
+            moveCountX = imp.frameBuffer.getWidth() - 9.4f;
             // top still holds cardHeight + 50 from the column loop, so the count sits just above
             // the columns.
             moveCountY = top - 8;

@@ -156,67 +156,67 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 				break bindViews;
 			}
 			missingId = R.id.ad_view;
-			MyBannerAd adView = (MyBannerAd) ViewBindings.findChildViewById(view, R.id.ad_view);
+			MyBannerAd adView = ViewBindings.findChildViewById(view, R.id.ad_view);
 			if (adView == null) {
 				break bindViews;
 			}
 			missingId = R.id.card_image;
-			ImageView cardImage = (ImageView) ViewBindings.findChildViewById(view, R.id.card_image);
+			ImageView cardImage = ViewBindings.findChildViewById(view, R.id.card_image);
 			if (cardImage == null) {
 				break bindViews;
 			}
 			missingId = R.id.card_images;
-			LinearLayout cardImages = (LinearLayout) ViewBindings.findChildViewById(view, R.id.card_images);
+			LinearLayout cardImages = ViewBindings.findChildViewById(view, R.id.card_images);
 			if (cardImages == null) {
 				break bindViews;
 			}
 			missingId = R.id.drag_new_game;
-			LinearLayout dragNewGame = (LinearLayout) ViewBindings.findChildViewById(view, R.id.drag_new_game);
+			LinearLayout dragNewGame = ViewBindings.findChildViewById(view, R.id.drag_new_game);
 			if (dragNewGame == null) {
 				break bindViews;
 			}
 			missingId = R.id.drag_redo;
-			LinearLayout dragRedo = (LinearLayout) ViewBindings.findChildViewById(view, R.id.drag_redo);
+			LinearLayout dragRedo = ViewBindings.findChildViewById(view, R.id.drag_redo);
 			if (dragRedo == null) {
 				break bindViews;
 			}
 			missingId = R.id.drag_undo;
-			LinearLayout dragUndo = (LinearLayout) ViewBindings.findChildViewById(view, R.id.drag_undo);
+			LinearLayout dragUndo = ViewBindings.findChildViewById(view, R.id.drag_undo);
 			if (dragUndo == null) {
 				break bindViews;
 			}
 			missingId = R.id.drag_view;
-			LinearLayout dragView = (LinearLayout) ViewBindings.findChildViewById(view, R.id.drag_view);
+			LinearLayout dragView = ViewBindings.findChildViewById(view, R.id.drag_view);
 			if (dragView == null) {
 				break bindViews;
 			}
 			missingId = R.id.fullscreen_bottom_controls;
-			LinearLayout fullscreenBottomControls = (LinearLayout) ViewBindings.findChildViewById(view, R.id.fullscreen_bottom_controls);
+			LinearLayout fullscreenBottomControls = ViewBindings.findChildViewById(view, R.id.fullscreen_bottom_controls);
 			if (fullscreenBottomControls == null) {
 				break bindViews;
 			}
 			missingId = R.id.fullscreen_top_controls;
-			LinearLayout fullscreenTopControls = (LinearLayout) ViewBindings.findChildViewById(view, R.id.fullscreen_top_controls);
+			LinearLayout fullscreenTopControls = ViewBindings.findChildViewById(view, R.id.fullscreen_top_controls);
 			if (fullscreenTopControls == null) {
 				break bindViews;
 			}
 			missingId = R.id.game_layout;
-			LinearLayout gameLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.game_layout);
+			LinearLayout gameLayout = ViewBindings.findChildViewById(view, R.id.game_layout);
 			if (gameLayout == null) {
 				break bindViews;
 			}
 			missingId = R.id.go_main;
-			LinearLayout goMain = (LinearLayout) ViewBindings.findChildViewById(view, R.id.go_main);
+			LinearLayout goMain = ViewBindings.findChildViewById(view, R.id.go_main);
 			if (goMain == null) {
 				break bindViews;
 			}
 			missingId = R.id.help;
-			LinearLayout help = (LinearLayout) ViewBindings.findChildViewById(view, R.id.help);
+			LinearLayout help = ViewBindings.findChildViewById(view, R.id.help);
 			if (help == null) {
 				break bindViews;
 			}
 			missingId = R.id.hint;
-			LinearLayout hint = (LinearLayout) ViewBindings.findChildViewById(view, R.id.hint);
+			LinearLayout hint = ViewBindings.findChildViewById(view, R.id.hint);
 			if (hint == null) {
 				break bindViews;
 			}
@@ -225,52 +225,52 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 				break bindViews;
 			}
 			missingId = R.id.leaderboard;
-			LinearLayout leaderboard = (LinearLayout) ViewBindings.findChildViewById(view, R.id.leaderboard);
+			LinearLayout leaderboard = ViewBindings.findChildViewById(view, R.id.leaderboard);
 			if (leaderboard == null) {
 				break bindViews;
 			}
 			missingId = R.id.new_game;
-			LinearLayout newGame = (LinearLayout) ViewBindings.findChildViewById(view, R.id.new_game);
+			LinearLayout newGame = ViewBindings.findChildViewById(view, R.id.new_game);
 			if (newGame == null) {
 				break bindViews;
 			}
 			missingId = R.id.options;
-			LinearLayout options = (LinearLayout) ViewBindings.findChildViewById(view, R.id.options);
+			LinearLayout options = ViewBindings.findChildViewById(view, R.id.options);
 			if (options == null) {
 				break bindViews;
 			}
 			missingId = R.id.play_service;
-			LinearLayout playService = (LinearLayout) ViewBindings.findChildViewById(view, R.id.play_service);
+			LinearLayout playService = ViewBindings.findChildViewById(view, R.id.play_service);
 			if (playService == null) {
 				break bindViews;
 			}
 			missingId = R.id.redo;
-			LinearLayout redo = (LinearLayout) ViewBindings.findChildViewById(view, R.id.redo);
+			LinearLayout redo = ViewBindings.findChildViewById(view, R.id.redo);
 			if (redo == null) {
 				break bindViews;
 			}
 			missingId = R.id.sign;
-			SignInButton sign = (SignInButton) ViewBindings.findChildViewById(view, R.id.sign);
+			SignInButton sign = ViewBindings.findChildViewById(view, R.id.sign);
 			if (sign == null) {
 				break bindViews;
 			}
 			missingId = R.id.stats;
-			LinearLayout stats = (LinearLayout) ViewBindings.findChildViewById(view, R.id.stats);
+			LinearLayout stats = ViewBindings.findChildViewById(view, R.id.stats);
 			if (stats == null) {
 				break bindViews;
 			}
 			missingId = R.id.undo;
-			LinearLayout undo = (LinearLayout) ViewBindings.findChildViewById(view, R.id.undo);
+			LinearLayout undo = ViewBindings.findChildViewById(view, R.id.undo);
 			if (undo == null) {
 				break bindViews;
 			}
 			missingId = R.id.unfold;
-			LinearLayout unfold = (LinearLayout) ViewBindings.findChildViewById(view, R.id.unfold);
+			LinearLayout unfold = ViewBindings.findChildViewById(view, R.id.unfold);
 			if (unfold == null) {
 				break bindViews;
 			}
 			missingId = R.id.unfold_image_view;
-			ImageView unfoldImageView = (ImageView) ViewBindings.findChildViewById(view, R.id.unfold_image_view);
+			ImageView unfoldImageView = ViewBindings.findChildViewById(view, R.id.unfold_image_view);
 			if (unfoldImageView == null) {
 				break bindViews;
 			}
@@ -336,7 +336,7 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 
 		adManager.popNativeAd = new PopNativeAd(this, getString(R.string.native_id));
 
-		adManager.popNativeAd.setQuitListner(v -> {
+		adManager.popNativeAd.setQuitListener(v -> {
 			// The shared native ad is released only when this game has an ad manager.
 			if (adManager != null && AdManager.mNativeAd != null) {
 				AdManager.mNativeAd.destroy();
@@ -344,7 +344,7 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 			}
 			finishAffinity();
 		});
-		adManager.popNativeAd.setBackListner(v -> finish());
+		adManager.popNativeAd.setBackListener(v -> finish());
 		adManager.loadAd();
 
 		// The drag control bar is shown only when db.isUi() is true.
@@ -551,7 +551,7 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 		// input are built again on every call.
 		if (screen == null) {
 			// The background is chosen by the framebuffer's orientation, not the device's.
-			if (((Bitmap) graphics.frameBuffer).getWidth() > ((Bitmap) graphics.frameBuffer).getHeight()) {
+			if (graphics.frameBuffer.getWidth() > graphics.frameBuffer.getHeight()) {
 				//가로
 				FreecellDoubleAssets.background = graphics.newPixmap("images/backgroundHorizontal.webp", 1280, 720, 3);
 			} else {

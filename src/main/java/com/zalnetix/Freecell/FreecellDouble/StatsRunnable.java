@@ -1,7 +1,6 @@
 package com.zalnetix.Freecell.FreecellDouble;
 
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
@@ -43,13 +42,13 @@ public final class StatsRunnable implements Runnable {
       case 0:
         FreecellDoubleGame freecellDoubleGame = this.freecellDoubleGame;
         View view = View.inflate(freecellDoubleGame, R.layout.freecell_double_statistics, null);
-        TextView best_number_of_moves = (TextView) view.findViewById(R.id.best_number_of_moves);
-        TextView game_played = (TextView) view.findViewById(R.id.game_played);
-        TextView game_won = (TextView) view.findViewById(R.id.game_won);
-        TextView win_percentage = (TextView) view.findViewById(R.id.win_percentage);
-        TextView winning_streak = (TextView) view.findViewById(R.id.winning_streak);
-        TextView losing_streak = (TextView) view.findViewById(R.id.losing_streak);
-        TextView current_streak = (TextView) view.findViewById(R.id.current_streak);
+        TextView best_number_of_moves = view.findViewById(R.id.best_number_of_moves);
+        TextView game_played = view.findViewById(R.id.game_played);
+        TextView game_won = view.findViewById(R.id.game_won);
+        TextView win_percentage = view.findViewById(R.id.win_percentage);
+        TextView winning_streak = view.findViewById(R.id.winning_streak);
+        TextView losing_streak = view.findViewById(R.id.losing_streak);
+        TextView current_streak = view.findViewById(R.id.current_streak);
         int played = freecellDoubleGame.db.played();
         int winningCount = freecellDoubleGame.db.winningCount();
         int minNumberOfMoves = freecellDoubleGame.db.minNumberOfMoves();
@@ -154,7 +153,7 @@ public final class StatsRunnable implements Runnable {
           freecellDoubleGame.init();
           AndroidGraphics graphics = freecellDoubleGame.graphics;
           // Reload the background matching the current orientation
-          if (((Bitmap) graphics.frameBuffer).getWidth() > ((Bitmap) graphics.frameBuffer).getHeight()) {
+          if (graphics.frameBuffer.getWidth() > graphics.frameBuffer.getHeight()) {
             FreecellDoubleAssets.background = graphics.newPixmap("images/backgroundHorizontal.webp", 1280, 720, 3);
           } else {
             FreecellDoubleAssets.background = graphics.newPixmap("images/backgroundVertical.webp", 720, 1280, 3);
@@ -174,9 +173,9 @@ public final class StatsRunnable implements Runnable {
         boolean is_vibe = freecellDoubleGame.db.isVibe();
         boolean is_ui = freecellDoubleGame.db.isUi();
 
-        CheckBox sound = (CheckBox) view.findViewById(R.id.sound);
-        CheckBox vibe = (CheckBox) view.findViewById(R.id.vibration);
-        CheckBox ui = (CheckBox) view.findViewById(R.id.dragUi);
+        CheckBox sound = view.findViewById(R.id.sound);
+        CheckBox vibe = view.findViewById(R.id.vibration);
+        CheckBox ui = view.findViewById(R.id.dragUi);
         // The checkboxes start from the stored settings, and the save listener receives this same
         // view to read them back.
         sound.setChecked(is_sound);

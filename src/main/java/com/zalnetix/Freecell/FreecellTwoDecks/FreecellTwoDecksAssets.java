@@ -1,6 +1,5 @@
 package com.zalnetix.Freecell.FreecellTwoDecks;
 
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.VibrationEffect;
 
@@ -64,7 +63,7 @@ public abstract class FreecellTwoDecksAssets
    */
   public static void cardImagesLoad(AndroidGraphics imp)
   {
-    if (((Bitmap)imp.frameBuffer).getWidth() > ((Bitmap)imp.frameBuffer).getHeight())
+    if (imp.frameBuffer.getWidth() > imp.frameBuffer.getHeight())
     {
       freecell = imp.newPixmap("images/empty.webp", 79, 106, 2);
       hintFreecell = imp.newPixmap("images/empty.webp", 79, 106, 2);
@@ -166,8 +165,8 @@ public abstract class FreecellTwoDecksAssets
 
   public static void positionSetting(AndroidGraphics imp)
   {
-    screenRectangle = new Rectangle(0, 0, ((Bitmap)imp.frameBuffer).getWidth(), ((Bitmap)imp.frameBuffer).getHeight());
-    if (((Bitmap) imp.frameBuffer).getWidth() > ((Bitmap) imp.frameBuffer).getHeight())
+    screenRectangle = new Rectangle(0, 0, imp.frameBuffer.getWidth(), imp.frameBuffer.getHeight());
+    if (imp.frameBuffer.getWidth() > imp.frameBuffer.getHeight())
     {
       // Landscape: ten columns start at x 200 and step cardWidth + 10, so with cardWidth 79 column
       // 1 starts at 289.
@@ -180,7 +179,7 @@ public abstract class FreecellTwoDecksAssets
         if (i > 0) {
             f1 = f1 + 10.0F + cardWidth;
         }
-        cardlistRectangle[i] = new Rectangle(f1, 8.0F, cardWidth, ((Bitmap) imp.frameBuffer).getHeight() - 8.0F);
+        cardlistRectangle[i] = new Rectangle(f1, 8.0F, cardWidth, imp.frameBuffer.getHeight() - 8.0F);
       }
       // Free cells form two vertical stacks of four at the left, at x 10 and x 20 + cardWidth.
       // Each stack restarts at y 37 and steps 37 + cardHeight.
@@ -204,7 +203,7 @@ public abstract class FreecellTwoDecksAssets
       // Home cells mirror the free cells from the right edge, with the second stack one cardWidth
       // + 10 further left.
       homecellRectangle = new Rectangle[8];
-      f1 = ((Bitmap) imp.frameBuffer).getWidth() - cardWidth - 10.0F;
+      f1 = imp.frameBuffer.getWidth() - cardWidth - 10.0F;
       for (int i = 0; i < 8; i++)
       {
         if (i == 4) {
@@ -220,9 +219,9 @@ public abstract class FreecellTwoDecksAssets
         }
         homecellRectangle[i] = new Rectangle(f1, f2, cardWidth, cardHeight);
       }
-      cardwadRectangle = new Rectangle(((Bitmap) imp.frameBuffer).getWidth() * 0.5F - cardWidth * 0.5F, ((Bitmap) imp.frameBuffer).getHeight() - cardHeight - 40,  cardWidth, cardHeight);
-      moveCountX = ((Bitmap) imp.frameBuffer).getWidth() - cardWidth;
-      moveCountY = ((Bitmap) imp.frameBuffer).getHeight() - 8.0F;
+      cardwadRectangle = new Rectangle(imp.frameBuffer.getWidth() * 0.5F - cardWidth * 0.5F, imp.frameBuffer.getHeight() - cardHeight - 40,  cardWidth, cardHeight);
+      moveCountX = imp.frameBuffer.getWidth() - cardWidth;
+      moveCountY = imp.frameBuffer.getHeight() - 8.0F;
     }
     else
     {
@@ -239,7 +238,7 @@ public abstract class FreecellTwoDecksAssets
         } else {
             f1 = 0.8F;
         }
-        cardlistRectangle[i] = new Rectangle(f1, f2, cardWidth, ((Bitmap) imp.frameBuffer).getHeight() - f2);
+        cardlistRectangle[i] = new Rectangle(f1, f2, cardWidth, imp.frameBuffer.getHeight() - f2);
       }
 
 
@@ -275,8 +274,8 @@ public abstract class FreecellTwoDecksAssets
         homecellRectangle[j] = new Rectangle(cardlistRectangle[k].left, f2, cardWidth, cardHeight);
         k--;
       }
-      cardwadRectangle = new Rectangle(((Bitmap) imp.frameBuffer).getWidth() * 0.5F - cardWidth * 0.5F, ((Bitmap) imp.frameBuffer).getHeight() - cardHeight - 40,  cardWidth, cardHeight);
-      moveCountX = ((Bitmap) imp.frameBuffer).getWidth() - 9.4F;
+      cardwadRectangle = new Rectangle(imp.frameBuffer.getWidth() * 0.5F - cardWidth * 0.5F, imp.frameBuffer.getHeight() - cardHeight - 40,  cardWidth, cardHeight);
+      moveCountX = imp.frameBuffer.getWidth() - 9.4F;
       // The move count is drawn just above the column tops.
       moveCountY = cardlistRectangle[0].top - 8.0F;
     }

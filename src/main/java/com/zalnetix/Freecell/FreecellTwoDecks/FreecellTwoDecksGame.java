@@ -159,10 +159,10 @@ public class FreecellTwoDecksGame extends AppCompatActivity implements Game {
         adManager.myBannerAd = binding.adView;
         adManager.popNativeAd = new PopNativeAd(this, getString(R.string.native_id));
         // The quit and back actions on the native ad both close the activity.
-        adManager.popNativeAd.setQuitListner(v -> {
+        adManager.popNativeAd.setQuitListener(v -> {
             finish();
         });
-        adManager.popNativeAd.setBackListner(v -> {
+        adManager.popNativeAd.setBackListener(v -> {
             finish();
         });
         adManager.loadAd();

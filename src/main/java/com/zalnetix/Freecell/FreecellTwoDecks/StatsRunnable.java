@@ -42,13 +42,13 @@ public final class StatsRunnable implements Runnable {
 			case 0:
 				FreecellTwoDecksGame freecellTwoDecksGame = this.freecellTwoDecksGame;
 				View statsLayout = View.inflate(freecellTwoDecksGame, R.layout.freecell_two_decks_statistics, null);
-				TextView bestNumberOfMoves = (TextView) statsLayout.findViewById(R.id.best_number_of_moves);
-				TextView playedText = (TextView) statsLayout.findViewById(R.id.game_played);
-				TextView wonText = (TextView) statsLayout.findViewById(R.id.game_won);
-				TextView percentageText = (TextView) statsLayout.findViewById(R.id.win_percentage);
-				TextView winningStreakText = (TextView) statsLayout.findViewById(R.id.winning_streak);
-				TextView losingStreakText = (TextView) statsLayout.findViewById(R.id.losing_streak);
-				TextView currentStreakText = (TextView) statsLayout.findViewById(R.id.current_streak);
+				TextView bestNumberOfMoves = statsLayout.findViewById(R.id.best_number_of_moves);
+				TextView playedText = statsLayout.findViewById(R.id.game_played);
+				TextView wonText = statsLayout.findViewById(R.id.game_won);
+				TextView percentageText = statsLayout.findViewById(R.id.win_percentage);
+				TextView winningStreakText = statsLayout.findViewById(R.id.winning_streak);
+				TextView losingStreakText = statsLayout.findViewById(R.id.losing_streak);
+				TextView currentStreakText = statsLayout.findViewById(R.id.current_streak);
 
 				int played = freecellTwoDecksGame.db.played();
 				int winningCount = freecellTwoDecksGame.db.winningCount();
@@ -182,9 +182,9 @@ public final class StatsRunnable implements Runnable {
 				boolean sound_ = freecellTwoDecksGame.db.isSound();
 				boolean vibration_ = freecellTwoDecksGame.db.isVibe();
 				boolean dragUi_ = freecellTwoDecksGame.db.isUi();
-				CheckBox sound = ((CheckBox) optionLayout.findViewById(R.id.sound));
-				CheckBox vibration = ((CheckBox) optionLayout.findViewById(R.id.vibration));
-				CheckBox dragUi = ((CheckBox) optionLayout.findViewById(R.id.dragUi));
+				CheckBox sound = optionLayout.findViewById(R.id.sound);
+				CheckBox vibration = optionLayout.findViewById(R.id.vibration);
+				CheckBox dragUi = optionLayout.findViewById(R.id.dragUi);
 
 				// The boxes start from the stored settings. The layout itself is passed to the
 				// save handler.
