@@ -86,16 +86,16 @@ public final class FreecellScreen extends Screen {
      * top, so a pile wraps from 12 back to 0. This matches the 26 cards per pile that
      * freecellDoubleGameClear waits for. Example: a pile topped by 12 accepts 0 of the same kind.
      */
-    public static boolean checkedLight$1(Card card, ArrayList cardlist) {
+    public static boolean checkedLightDouble(Card card, ArrayList homecell) {
         int kind=card.kind, number=card.number;
-        for(Iterator i=cardlist.iterator(); i.hasNext();){
+        for(Iterator i=homecell.iterator(); i.hasNext();){
             List list=(List)i.next();
             if(list.isEmpty()){
                 // An empty pile takes only number 0, and only while no other pile already holds
                 // that kind. Finding such a pile ends the whole check with false, without testing
                 // the piles that remain.
                 if(number!=0) continue;
-                for(Iterator x=cardlist.iterator(); x.hasNext();){
+                for(Iterator x=homecell.iterator(); x.hasNext();){
                     List list2=(List)x.next();
                     if(list2.isEmpty()) continue;
                     if(kind==((Card)list2.get(list2.size() - 1)).kind)
@@ -117,7 +117,7 @@ public final class FreecellScreen extends Screen {
     /**
      * Same rules as checkedLight; used by the two-deck screen.
      */
-    public static boolean checkedLight$2(Card card, ArrayList homecell) {
+    public static boolean checkedLightTwoDecks(Card card, ArrayList homecell) {
         for(Iterator x=homecell.iterator(); x.hasNext();){
             List list=(List)x.next();
             if(list.isEmpty()){
@@ -162,7 +162,7 @@ public final class FreecellScreen extends Screen {
      * Same result as checkedLightPosition, for the double-deck columns; only the nesting of the
      * tests differs.
      */
-    public static int checkedLightPosition$1(List cardlist) {
+    public static int checkedLightPositionDouble(List cardlist) {
         if(cardlist.isEmpty()){
             return -1;
         }else{
@@ -189,7 +189,7 @@ public final class FreecellScreen extends Screen {
     /**
      * Same result as checkedLightPosition, for the two-deck columns.
      */
-    public static int checkedLightPosition$2(List list) {
+    public static int checkedLightPositionTwoDecks(List list) {
         if(list.isEmpty()){
             return -1;
         }else{
@@ -223,13 +223,13 @@ public final class FreecellScreen extends Screen {
     public final void configurationChanged() {
         switch (screenId) {
             case 0:
-                freecellManager();
+                freecellLayout();
                 break;
             case 1:
-                freecellDoubleManager();
+                freecellDoubleLayout();
                 break;
             default:
-                freecellTwoDecksManager();
+                freecellTwoDecksLayout();
                 break;
         }
     }
@@ -375,7 +375,7 @@ public final class FreecellScreen extends Screen {
     }
 
     //추억의 프리셀 매니저
-    private void freecellManager(){
+    private void freecellLayout(){
         // Lays every card out again from the current asset rectangles for the single-deck screen.
         FreecellGameManager freecellManager = (FreecellGameManager) this.gameManager;
         // The held cards go back onto moveBefore, which is then replaced by a fresh list, and move
@@ -459,8 +459,8 @@ public final class FreecellScreen extends Screen {
     }
 
     //추억의 더블덱 매니저
-    private void freecellDoubleManager(){
-        // Same layout rules as freecellManager, using FreecellDoubleAssets.
+    private void freecellDoubleLayout(){
+        // Same layout rules as freecellLayout, using FreecellDoubleAssets.
         FreecellGameManager freecellDoubleManager=(FreecellGameManager) this.gameManager;
         if(!freecellDoubleManager.move.isEmpty()){
             freecellDoubleManager.moveBefore.addAll(freecellDoubleManager.move);
@@ -518,15 +518,15 @@ public final class FreecellScreen extends Screen {
                 }
             }
         }
-        // Uses the double-deck Move.score, not the single-deck Move imported at the top.
+        // Uses the double-deck Move.score, not the single-deck Move of this package.
         Score score = com.zalnetix.Freecell.FreecellDouble.Move.score;
         score.moveX = FreecellDoubleAssets.moveCountX - score.paint.measureText(score.moveString);
         score.moveY = FreecellDoubleAssets.moveCountY;
     }
 
     //추억의 투덱 매니저
-    private void freecellTwoDecksManager(){
-        // Same layout rules as freecellManager, using FreecellTwoDecksAssets.
+    private void freecellTwoDecksLayout(){
+        // Same layout rules as freecellLayout, using FreecellTwoDecksAssets.
         FreecellGameManager freecellTwoDecksManager = (FreecellGameManager) this.gameManager;
         if(!freecellTwoDecksManager.move.isEmpty()){
             freecellTwoDecksManager.moveBefore.addAll(freecellTwoDecksManager.move);
@@ -597,7 +597,7 @@ public final class FreecellScreen extends Screen {
         // always appear on top.
         FreecellGameManager freecellManager = (FreecellGameManager) this.gameManager;
         try{
-            AndroidGraphics graphics=((Game)(AppCompatActivity)game).getGraphics();
+            AndroidGraphics graphics=((Game) game).getGraphics();
             int i;
             graphics.canvas.drawBitmap(FreecellAssets.background.bitmap, 0, 0, null);
             for(i=0; i<FreecellAssets.freecellRectangle.length; i++){
@@ -711,11 +711,11 @@ public final class FreecellScreen extends Screen {
             }
             //무브에니메이션
             for(i=0; i<Move.animation.size(); i++){
-                for(int j=0; j<((Animation)Move.animation.get(i)).card.size(); j++){
-                    Card card=(Card)((Animation)Move.animation.get(i)).card.get(j);
+                for(int j=0; j<Move.animation.get(i).card.size(); j++){
+                    Card card=Move.animation.get(i).card.get(j);
                     AndroidPixmap pixmap=card.isVerso?FreecellAssets.cardVerso:FreecellAssets.card[card.kind][card.number];
-                    graphics.drawPixmap(pixmap, ((Animation)Move.animation.get(i)).x,
-                            ((Animation)Move.animation.get(i)).y+FreecellAssets.cardMargin*j);
+                    graphics.drawPixmap(pixmap, Move.animation.get(i).x,
+                            Move.animation.get(i).y+FreecellAssets.cardMargin*j);
                 }
             }
         }catch(Exception e){}
@@ -727,7 +727,7 @@ public final class FreecellScreen extends Screen {
         // double-deck light checks, so home cells wrap there too.
         FreecellGameManager freecellDoubleManager = (FreecellGameManager) this.gameManager;
         try{
-            AndroidGraphics graphics=((Game)(AppCompatActivity)game).getGraphics();
+            AndroidGraphics graphics=((Game) game).getGraphics();
             graphics.canvas.drawBitmap(FreecellDoubleAssets.background.bitmap, 0, 0, null);
             for(int i=0; i<FreecellDoubleAssets.freecellRectangle.length; i++){
                 AndroidPixmap pixmap=freecellDoubleManager.isHintFreecell[i]?FreecellDoubleAssets.hintFreecell:FreecellDoubleAssets.freecell;
@@ -771,7 +771,7 @@ public final class FreecellScreen extends Screen {
             }
             int cardlistPosition;
             for(List cards:(List<List>)cardlist){
-                cardlistPosition=checkedLightPosition$1(cards);
+                cardlistPosition=checkedLightPositionDouble(cards);
                 for(int i=0; i<cards.size(); i++){
                     Card card=(Card) cards.get(i);
                     int number=card.number, kind=card.kind;
@@ -780,13 +780,13 @@ public final class FreecellScreen extends Screen {
                             if (card.isHint) {
                                 graphics.drawPixmap(FreecellDoubleAssets.hintCard[kind][number], card.rectangle.left, card.rectangle.top);
                             } else if (i < cardlistPosition) {
-                                if (checkedLight$1(card, homecell)) {
+                                if (checkedLightDouble(card, homecell)) {
                                     graphics.drawPixmap(FreecellDoubleAssets.lightCard[kind][number], card.rectangle.left, card.rectangle.top);
                                 } else {
                                     graphics.drawPixmap(FreecellDoubleAssets.darkCard[kind][number], card.rectangle.left, card.rectangle.top);
                                 }
                             } else {
-                                if (checkedLight$1(card, homecell)) {
+                                if (checkedLightDouble(card, homecell)) {
                                     graphics.drawPixmap(FreecellDoubleAssets.lightCard[kind][number], card.rectangle.left, card.rectangle.top);
                                 } else {
                                     graphics.drawPixmap(FreecellDoubleAssets.card[kind][number], card.rectangle.left, card.rectangle.top);
@@ -806,7 +806,7 @@ public final class FreecellScreen extends Screen {
                     if(!card.isAnimation){
                         if(card.isHint){
                             graphics.drawPixmap(FreecellDoubleAssets.hintCard[kind][number], card.rectangle.left, card.rectangle.top);
-                        }else if(checkedLight$1(card, homecell)){
+                        }else if(checkedLightDouble(card, homecell)){
                             graphics.drawPixmap(FreecellDoubleAssets.lightCard[kind][number], card.rectangle.left, card.rectangle.top);
                         }else{
                             graphics.drawPixmap(FreecellDoubleAssets.card[kind][number], card.rectangle.left, card.rectangle.top);
@@ -831,7 +831,7 @@ public final class FreecellScreen extends Screen {
             ArrayList animation = com.zalnetix.Freecell.FreecellDouble.Move.animation;
             for(int i=0; i<animation.size(); i++){
                 for(int j=0; j<((Animation)animation.get(i)).card.size(); j++){
-                    Card card=(Card)((Animation)animation.get(i)).card.get(j);
+                    Card card=((Animation)animation.get(i)).card.get(j);
                     AndroidPixmap pixmap=card.isVerso?FreecellDoubleAssets.cardVerso:FreecellDoubleAssets.card[card.kind][card.number];
                     graphics.drawPixmap(pixmap, ((Animation)animation.get(i)).x,
                             ((Animation)animation.get(i)).y+FreecellDoubleAssets.cardMargin*j);
@@ -846,7 +846,7 @@ public final class FreecellScreen extends Screen {
         // two-deck light checks.
         FreecellGameManager freecellTwoDecksManager = (FreecellGameManager) this.gameManager;
         try{
-            AndroidGraphics graphics=((Game)(AppCompatActivity)game).getGraphics();
+            AndroidGraphics graphics=((Game) game).getGraphics();
             int i;
             graphics.canvas.drawBitmap(FreecellTwoDecksAssets.background.bitmap, 0, 0, null);
             for(i=0; i<FreecellTwoDecksAssets.freecellRectangle.length; i++){
@@ -891,7 +891,7 @@ public final class FreecellScreen extends Screen {
             }
             int cardlistPosition;
             for(List cards:(List<List>)cardlist){
-                cardlistPosition= checkedLightPosition$2(cards);
+                cardlistPosition= checkedLightPositionTwoDecks(cards);
                 for(i=0; i<cards.size(); i++){
                     Card card=(Card) cards.get(i);
                     int number=card.number, kind=card.kind;
@@ -900,13 +900,13 @@ public final class FreecellScreen extends Screen {
                             if(card.isHint){
                                 graphics.drawPixmap(FreecellTwoDecksAssets.hintCard[kind][number], card.rectangle.left, card.rectangle.top);
                             }else if(i<cardlistPosition){
-                                if(checkedLight$2(card, homecell)){
+                                if(checkedLightTwoDecks(card, homecell)){
                                     graphics.drawPixmap(FreecellTwoDecksAssets.lightCard[kind][number], card.rectangle.left, card.rectangle.top);
                                 }else{
                                     graphics.drawPixmap(FreecellTwoDecksAssets.darkCard[kind][number], card.rectangle.left, card.rectangle.top);
                                 }
                             }else{
-                                if(checkedLight$2(card, homecell)){
+                                if(checkedLightTwoDecks(card, homecell)){
                                     graphics.drawPixmap(FreecellTwoDecksAssets.lightCard[kind][number], card.rectangle.left, card.rectangle.top);
                                 }else{
                                     graphics.drawPixmap(FreecellTwoDecksAssets.card[kind][number], card.rectangle.left, card.rectangle.top);
@@ -926,7 +926,7 @@ public final class FreecellScreen extends Screen {
                     if(!card.isAnimation){
                         if(card.isHint){
                             graphics.drawPixmap(FreecellTwoDecksAssets.hintCard[kind][number], card.rectangle.left, card.rectangle.top);
-                        }else if(checkedLight$2(card, homecell)){
+                        }else if(checkedLightTwoDecks(card, homecell)){
                             graphics.drawPixmap(FreecellTwoDecksAssets.lightCard[kind][number], card.rectangle.left, card.rectangle.top);
                         }else{
                             graphics.drawPixmap(FreecellTwoDecksAssets.card[kind][number], card.rectangle.left, card.rectangle.top);
@@ -950,7 +950,7 @@ public final class FreecellScreen extends Screen {
             ArrayList animation = com.zalnetix.Freecell.FreecellTwoDecks.Move.animation;
             for(i=0; i<animation.size(); i++){
                 for(int j=0; j<((Animation)animation.get(i)).card.size(); j++){
-                    Card card=(Card)((Animation)animation.get(i)).card.get(j);
+                    Card card=((Animation)animation.get(i)).card.get(j);
                     AndroidPixmap pixmap=card.isVerso?FreecellTwoDecksAssets.cardVerso:FreecellTwoDecksAssets.card[card.kind][card.number];
                     graphics.drawPixmap(pixmap, ((Animation)animation.get(i)).x,
                             ((Animation)animation.get(i)).y+FreecellTwoDecksAssets.cardMargin*j);
@@ -963,15 +963,15 @@ public final class FreecellScreen extends Screen {
     private void freecellUpdate(float deltaTime) {
         // Handles this frame's touch events for the single-deck game, then advances the return
         // animations. Touches are acted on only while state is 1.
-        AppCompatActivity game = (AppCompatActivity) this.game;
-        ArrayList touchEvents = ((Game) game).getInput().getTouchEvents();
-        ((Game) game).getInput().getKeyEvents();
+        Game game = (Game) this.game;
+        ArrayList<Input.TouchEvent> touchEvents = game.getInput().getTouchEvents();
+        game.getInput().getKeyEvents();
         FreecellGameManager freecellManager = (FreecellGameManager) gameManager;
         if (state == 1) {
             int i;
             int j;
             for (i = 0, j = touchEvents.size(); i < j; i++) {
-                Input.TouchEvent event = (Input.TouchEvent) touchEvents.get(i);
+                Input.TouchEvent event = touchEvents.get(i);
                 // Down: picks cards up from a column or free cell, or, when cards are already
                 // held, places them on the touched column or free cell.
                 if (event.type == 0) {
@@ -996,24 +996,24 @@ public final class FreecellScreen extends Screen {
                                 for (int l = ((List) freecellManager.cardlist.get(k)).size() - 1; l >= 0; l--) {
                                     checkSequence.add(0, (Card) ((List) freecellManager.cardlist.get(k)).get(l));
                                     if (OverlapTester.pointInRectangle(((Card) ((List) freecellManager.cardlist.get(k)).get(l)).rectangle, touchX, touchY)) {
-                                        boolean c = false;
+                                        boolean isWrongSequence = false;
                                         if (checkSequence.size() > 1) {
-                                            // checkSequence 의 이웃한 카드끼리 색과 순서가 맞는지 체크 후 이상한 순서면 c 가 true
+                                            // checkSequence 의 이웃한 카드끼리 색과 순서가 맞는지 체크 후 이상한 순서면 isWrongSequence 가 true
                                             for (int m = 1; m < checkSequence.size(); m++) {
                                                 int kind = ((Card) checkSequence.get(m)).kind;
                                                 if (((Card) checkSequence.get(m - 1)).number - ((Card) checkSequence.get(m)).number == 1 &&
                                                         (((Card) checkSequence.get(m - 1)).kind % 2 == 0 ? kind != 0 && kind != 2 : kind != 3 && kind != 1))
                                                     continue;
-                                                c = true;
+                                                isWrongSequence = true;
                                             }
                                         }
                                         // When a pair is out of order, the whole pick-up is
                                         // refused. The break leaves only the card search: the
                                         // column is still recorded as the down position and isMove
                                         // stays false, so the fallback after the loops runs.
-                                        if (c) {
-                                            FreecellGame game2 = (FreecellGame) freecellManager.freecellGame;
-                                            game2.handler.post(new TipsRunnable(7, game2, 1));
+                                        if (isWrongSequence) {
+                                            FreecellGame freecellGame = (FreecellGame) freecellManager.freecellGame;
+                                            freecellGame.handler.post(new TipsRunnable(7, freecellGame, 1));
                                             FreecellAssets.playSound(FreecellAssets.cardUpError);
                                             FreecellAssets.playVibrator(30);
                                             break;
@@ -1030,7 +1030,7 @@ public final class FreecellScreen extends Screen {
                                         ((List) freecellManager.cardlist.get(k)).removeAll(checkSequence);
                                         // moveBefore remembers the source pile. Failed drops, undo
                                         // and layout all put the hand back onto it.
-                                        freecellManager.moveBefore = (List) freecellManager.cardlist.get(k);
+                                        freecellManager.moveBefore = freecellManager.cardlist.get(k);
                                         FreecellAssets.playSound(FreecellAssets.cardDown);
                                         isMove = true;
                                         break;
@@ -1064,7 +1064,7 @@ public final class FreecellScreen extends Screen {
 
                     // Size of the hand after the column step. A value of 1 means one held card
                     // that may be offered to a free cell.
-                    int moveInDex = freecellManager.move.size();
+                    int moveSize = freecellManager.move.size();
 
                     if (!isClick) {
                         // This mode always checks exactly four free cells, so
@@ -1074,7 +1074,7 @@ public final class FreecellScreen extends Screen {
                             if (OverlapTester.pointInRectangle(FreecellAssets.freecellRectangle[k], touchX, touchY)) {
                                 // A single held card is offered to the touched free cell. Touching
                                 // its own source free cell is ignored.
-                                if (moveInDex == 1) {
+                                if (moveSize == 1) {
                                     if (freecellManager.downFreecellPosition == k) {
                                         break;
                                     }
@@ -1090,14 +1090,14 @@ public final class FreecellScreen extends Screen {
                                 // listState 3 marks a free cell source, 1 a column source.
                                 freecellManager.listState = 3;
                                 int l = ((List) freecellManager.freecell.get(k)).size() - 1;
-                                if (l >= 0 && moveInDex == 0) {
+                                if (l >= 0 && moveSize == 0) {
                                     freecellManager.spacingX = touchX - ((Card) ((List) freecellManager.freecell.get(k)).get(l)).rectangle.left;
                                     freecellManager.spacingY = touchY - ((Card) ((List) freecellManager.freecell.get(k)).get(l)).rectangle.top;
                                     freecellManager.moveX = ((Card) ((List) freecellManager.freecell.get(k)).get(l)).rectangle.left;
                                     freecellManager.moveY = ((Card) ((List) freecellManager.freecell.get(k)).get(l)).rectangle.top;
                                     freecellManager.move.add((Card) ((List) freecellManager.freecell.get(k)).get(l));
                                     ((List) freecellManager.freecell.get(k)).remove(l);
-                                    freecellManager.moveBefore = (List) freecellManager.freecell.get(k);
+                                    freecellManager.moveBefore = freecellManager.freecell.get(k);
                                     FreecellAssets.playSound(FreecellAssets.cardDown);
                                     isMove = true;
                                 } else {
@@ -1155,9 +1155,9 @@ public final class FreecellScreen extends Screen {
                     float touchY = event.y;
                     boolean isMove = false;
                     boolean isClick = false;
-                    int moveInDex = freecellManager.move.size();
+                    int moveSize = freecellManager.move.size();
 
-                    if (moveInDex > 0) {
+                    if (moveSize > 0) {
                         int k;
                         for (k = 0; k < freecellManager.cardlist.size(); k++) {
                             if (OverlapTester.pointInRectangle(FreecellAssets.cardlistRectangle[k], touchX, touchY)) {
@@ -1168,19 +1168,19 @@ public final class FreecellScreen extends Screen {
                         }
 
                         // Home cells and free cells are tried only for a single held card.
-                        if (moveInDex == 1) {
+                        if (moveSize == 1) {
                             if (!isClick && !isMove) {
                                 for (k = 0; k < freecellManager.homecell.size(); k++) {
                                     if (OverlapTester.pointInRectangle(FreecellAssets.homecellRectangle[k], touchX, touchY)) {
-                                        FreecellGame game2 = (FreecellGame) freecellManager.freecellGame;
+                                        FreecellGame freecellGame = (FreecellGame) freecellManager.freecellGame;
                                         int l = ((List) freecellManager.homecell.get(k)).size() - 1;
                                         if (l >= 0) {
                                             // A non-empty home cell takes only the same kind,
                                             // exactly one higher. A wrong kind plays the error
                                             // sound without vibration; a wrong number also
                                             // vibrates.
-                                            if (((Card) freecellManager.move.get(0)).kind == ((Card) ((List) freecellManager.homecell.get(k)).get(l)).kind) {
-                                                if (((Card) freecellManager.move.get(0)).number - ((Card) ((List) freecellManager.homecell.get(k)).get(l)).number == 1) {
+                                            if (freecellManager.move.get(0).kind == ((Card) ((List) freecellManager.homecell.get(k)).get(l)).kind) {
+                                                if (freecellManager.move.get(0).number - ((Card) ((List) freecellManager.homecell.get(k)).get(l)).number == 1) {
                                                     freecellManager.commandStack.execute(new CardToHomecell(
                                                             freecellManager.move,
                                                             freecellManager.moveBefore,
@@ -1202,20 +1202,20 @@ public final class FreecellScreen extends Screen {
                                                     // The tip guarded by isACard is posted at most once,
                                                     // because the flag is cleared right after.
                                                     if (freecellManager.isACard) {
-                                                        game2.handler.post(new TipsRunnable(game2, 0, '\0'));
+                                                        freecellGame.handler.post(new TipsRunnable(freecellGame, 0, '\0'));
                                                         freecellManager.isACard = false;
                                                     }
                                                     isMove = true;
                                                 } else {
-                                                    game2.handler.post(new TipsRunnable(1, game2, 1));
+                                                    freecellGame.handler.post(new TipsRunnable(1, freecellGame, 1));
                                                     FreecellAssets.playSound(FreecellAssets.cardUpError);
                                                     FreecellAssets.playVibrator(30);
                                                 }
                                             } else {
-                                                game2.handler.post(new TipsRunnable(0, game2, 1));
+                                                freecellGame.handler.post(new TipsRunnable(0, freecellGame, 1));
                                                 FreecellAssets.playSound(FreecellAssets.cardUpError);
                                             }
-                                        } else if (((Card) freecellManager.move.get(0)).number == 0) {
+                                        } else if (freecellManager.move.get(0).number == 0) {
                                             // An empty home cell takes only number 0, and in this
                                             // mode any kind may start it.
                                             freecellManager.commandStack.execute(new CardToHomecell(
@@ -1233,12 +1233,12 @@ public final class FreecellScreen extends Screen {
                                             freecellManager.moveBefore = new ArrayList();
                                             freecellManager.move = new ArrayList();
                                             if (freecellManager.isACard) {
-                                                game2.handler.post(new TipsRunnable(game2, 0, '\0'));
+                                                freecellGame.handler.post(new TipsRunnable(freecellGame, 0, '\0'));
                                                 freecellManager.isACard = false;
                                             }
                                             isMove = true;
                                         } else {
-                                            game2.handler.post(new TipsRunnable(2, game2, 1));
+                                            freecellGame.handler.post(new TipsRunnable(2, freecellGame, 1));
                                             FreecellAssets.playSound(FreecellAssets.cardUpError);
                                             FreecellAssets.playVibrator(30);
                                         }
@@ -1264,8 +1264,8 @@ public final class FreecellScreen extends Screen {
                         // the held list itself, and the hand is then put back onto moveBefore.
                         if (!isMove) {
                             Move.animation.add(new Animation(freecellManager.move,
-                                    freecellManager.moveX, freecellManager.moveY, ((Card) freecellManager.move.get(0)).rectangle.left,
-                                    ((Card) freecellManager.move.get(0)).rectangle.top));
+                                    freecellManager.moveX, freecellManager.moveY, freecellManager.move.get(0).rectangle.left,
+                                    freecellManager.move.get(0).rectangle.top));
                             freecellManager.moveBefore.addAll(freecellManager.move);
                             freecellManager.moveBefore = new ArrayList();
                             freecellManager.move = new ArrayList();
@@ -1426,7 +1426,7 @@ public final class FreecellScreen extends Screen {
             // animation whose move returns false is removed. Errors here are swallowed. This loop
             // runs in every state, so returns finish even while paused or cleared.
             for (int i = Move.animation.size() - 1; i >= 0; i--) {
-                if (!((Animation) Move.animation.get(i)).move(deltaTime))
+                if (!Move.animation.get(i).move(deltaTime))
                     Move.animation.remove(i);
             }
         } catch (Exception e) {
@@ -1438,15 +1438,15 @@ public final class FreecellScreen extends Screen {
         // Same touch handling as freecellUpdate, with double-deck rules. Free cells are counted
         // with freecell.size(). Home cells also accept a card 12 lower, a wrap from 12 to 0. An
         // empty home cell accepts number 0 only when no other home cell holds that kind.
-        AppCompatActivity game = (AppCompatActivity) this.game;
-        ArrayList touchEvents = ((Game) game).getInput().getTouchEvents();
-        ((Game) game).getInput().getKeyEvents();
+        Game game = (Game) this.game;
+        ArrayList<Input.TouchEvent> touchEvents = game.getInput().getTouchEvents();
+        game.getInput().getKeyEvents();
         FreecellGameManager freecellDoubleManager = (FreecellGameManager) gameManager;
         if (state == 1) {
             int i;
             int j;
             for (i = 0, j = touchEvents.size(); i < j; i++) {
-                Input.TouchEvent event = (Input.TouchEvent) touchEvents.get(i);
+                Input.TouchEvent event = touchEvents.get(i);
                 if (event.type == 0) {
                     float touchX = event.x;
                     float touchY = event.y;
@@ -1462,20 +1462,20 @@ public final class FreecellScreen extends Screen {
                                 for (int l = ((List) freecellDoubleManager.cardlist.get(k)).size() - 1; l >= 0; l--) {
                                     checkSequence.add(0, (Card) ((List) freecellDoubleManager.cardlist.get(k)).get(l));
                                     if (OverlapTester.pointInRectangle(((Card) ((List) freecellDoubleManager.cardlist.get(k)).get(l)).rectangle, touchX, touchY)) {
-                                        boolean c = false;
+                                        boolean isWrongSequence = false;
                                         if (checkSequence.size() > 1) {
-                                            // checkSequence 의 이웃한 카드끼리 색과 순서가 맞는지 체크 후 이상한 순서면 c 가 true
+                                            // checkSequence 의 이웃한 카드끼리 색과 순서가 맞는지 체크 후 이상한 순서면 isWrongSequence 가 true
                                             for (int m = 1; m < checkSequence.size(); m++) {
                                                 int kind = ((Card) checkSequence.get(m)).kind;
                                                 if (((Card) checkSequence.get(m - 1)).number - ((Card) checkSequence.get(m)).number == 1 &&
                                                         (((Card) checkSequence.get(m - 1)).kind % 2 == 0 ? kind != 0 && kind != 2 : kind != 3 && kind != 1))
                                                     continue;
-                                                c = true;
+                                                isWrongSequence = true;
                                             }
                                         }
-                                        if (c) {
-                                            FreecellDoubleGame game2 = (FreecellDoubleGame) freecellDoubleManager.freecellGame;
-                                            game2.handler.post(new TipsRunnable(7, game2, 2));
+                                        if (isWrongSequence) {
+                                            FreecellDoubleGame freecellGame = (FreecellDoubleGame) freecellDoubleManager.freecellGame;
+                                            freecellGame.handler.post(new TipsRunnable(7, freecellGame, 2));
                                             FreecellDoubleAssets.playSound(FreecellDoubleAssets.cardUpError);
                                             FreecellDoubleAssets.playVibrator(30);
                                             break;
@@ -1486,7 +1486,7 @@ public final class FreecellScreen extends Screen {
                                         freecellDoubleManager.moveY = ((Card) checkSequence.get(0)).rectangle.top;
                                         freecellDoubleManager.move.addAll(checkSequence);
                                         ((List) freecellDoubleManager.cardlist.get(k)).removeAll(checkSequence);
-                                        freecellDoubleManager.moveBefore = (List) freecellDoubleManager.cardlist.get(k);
+                                        freecellDoubleManager.moveBefore = freecellDoubleManager.cardlist.get(k);
                                         FreecellDoubleAssets.playSound(FreecellDoubleAssets.cardDown);
                                         isMove = true;
                                         break;
@@ -1512,13 +1512,13 @@ public final class FreecellScreen extends Screen {
                         }
                     }
 
-                    int moveInDex = freecellDoubleManager.move.size();
+                    int moveSize = freecellDoubleManager.move.size();
 
                     if (!isClick) {
                         // Free cells are counted from the manager here, not fixed at four.
                         for (int k = 0; k < freecellDoubleManager.freecell.size(); k++) {
                             if (OverlapTester.pointInRectangle(FreecellDoubleAssets.freecellRectangle[k], touchX, touchY)) {
-                                if (moveInDex == 1) {
+                                if (moveSize == 1) {
                                     if (freecellDoubleManager.downFreecellPosition == k)
                                         break;
                                     isMove = freecellDoubleManager.moveCardToFreecell(k, true);
@@ -1530,14 +1530,14 @@ public final class FreecellScreen extends Screen {
                                 }
                                 freecellDoubleManager.listState = 3;
                                 int l = ((List) freecellDoubleManager.freecell.get(k)).size() - 1;
-                                if (l >= 0 && moveInDex == 0) {
+                                if (l >= 0 && moveSize == 0) {
                                     freecellDoubleManager.spacingX = touchX - ((Card) ((List) freecellDoubleManager.freecell.get(k)).get(l)).rectangle.left;
                                     freecellDoubleManager.spacingY = touchY - ((Card) ((List) freecellDoubleManager.freecell.get(k)).get(l)).rectangle.top;
                                     freecellDoubleManager.moveX = ((Card) ((List) freecellDoubleManager.freecell.get(k)).get(l)).rectangle.left;
                                     freecellDoubleManager.moveY = ((Card) ((List) freecellDoubleManager.freecell.get(k)).get(l)).rectangle.top;
                                     freecellDoubleManager.move.add((Card) ((List) freecellDoubleManager.freecell.get(k)).get(l));
                                     ((List) freecellDoubleManager.freecell.get(k)).remove(l);
-                                    freecellDoubleManager.moveBefore = (List) freecellDoubleManager.freecell.get(k);
+                                    freecellDoubleManager.moveBefore = freecellDoubleManager.freecell.get(k);
                                     FreecellDoubleAssets.playSound(FreecellDoubleAssets.cardDown);
                                     isMove = true;
                                 } else {
@@ -1579,9 +1579,9 @@ public final class FreecellScreen extends Screen {
                     float touchY = event.y;
                     boolean isMove = false;
                     boolean isClick = false;
-                    int moveInDex = freecellDoubleManager.move.size();
+                    int moveSize = freecellDoubleManager.move.size();
 
-                    if (moveInDex > 0) {
+                    if (moveSize > 0) {
                         int k;
                         for (k = 0; k < freecellDoubleManager.cardlist.size(); k++) {
                             if (OverlapTester.pointInRectangle(FreecellDoubleAssets.cardlistRectangle[k], touchX, touchY)) {
@@ -1591,18 +1591,18 @@ public final class FreecellScreen extends Screen {
                             }
                         }
 
-                        if (moveInDex == 1) {
+                        if (moveSize == 1) {
                             if (!isClick && !isMove) {
                                 for (k = 0; k < freecellDoubleManager.homecell.size(); k++) {
                                     if (OverlapTester.pointInRectangle(FreecellDoubleAssets.homecellRectangle[k], touchX, touchY)) {
-                                        FreecellDoubleGame game2 = (FreecellDoubleGame) freecellDoubleManager.freecellGame;
+                                        FreecellDoubleGame freecellGame = (FreecellDoubleGame) freecellDoubleManager.freecellGame;
                                         int l = ((List) freecellDoubleManager.homecell.get(k)).size() - 1;
                                         if (l >= 0) {
-                                            if (((Card) freecellDoubleManager.move.get(0)).kind == ((Card) ((List) freecellDoubleManager.homecell.get(k)).get(l)).kind) {
+                                            if (freecellDoubleManager.move.get(0).kind == ((Card) ((List) freecellDoubleManager.homecell.get(k)).get(l)).kind) {
                                                 // -12 lets the pile wrap, so 0 may follow 12 of the
                                                 // same kind.
-                                                if (((Card) freecellDoubleManager.move.get(0)).number - ((Card) ((List) freecellDoubleManager.homecell.get(k)).get(l)).number == 1 ||
-                                                        (((Card) freecellDoubleManager.move.get(0)).number - ((Card) ((List) freecellDoubleManager.homecell.get(k)).get(l)).number == -12)) {
+                                                if (freecellDoubleManager.move.get(0).number - ((Card) ((List) freecellDoubleManager.homecell.get(k)).get(l)).number == 1 ||
+                                                        (freecellDoubleManager.move.get(0).number - ((Card) ((List) freecellDoubleManager.homecell.get(k)).get(l)).number == -12)) {
                                                     freecellDoubleManager.commandStack.execute(new com.zalnetix.Freecell.FreecellDouble.CardToHomecell(
                                                             freecellDoubleManager.move,
                                                             freecellDoubleManager.moveBefore,
@@ -1618,17 +1618,17 @@ public final class FreecellScreen extends Screen {
                                                     freecellDoubleManager.moveBefore = new ArrayList();
                                                     freecellDoubleManager.move = new ArrayList();
                                                     if (freecellDoubleManager.isACard) {
-                                                        game2.handler.post(new TipsRunnable(game2, 3, '\0'));
+                                                        freecellGame.handler.post(new TipsRunnable(freecellGame, 3, '\0'));
                                                         freecellDoubleManager.isACard = false;
                                                     }
                                                     isMove = true;
                                                 } else {
-                                                    game2.handler.post(new TipsRunnable(1, game2, 2));
+                                                    freecellGame.handler.post(new TipsRunnable(1, freecellGame, 2));
                                                     FreecellDoubleAssets.playSound(FreecellDoubleAssets.cardUpError);
                                                     FreecellDoubleAssets.playVibrator(30);
                                                 }
                                             } else {
-                                                game2.handler.post(new TipsRunnable(0, game2, 2));
+                                                freecellGame.handler.post(new TipsRunnable(0, freecellGame, 2));
                                                 FreecellDoubleAssets.playSound(FreecellDoubleAssets.cardUpError);
                                             }
                                         } else {
@@ -1636,7 +1636,7 @@ public final class FreecellScreen extends Screen {
                                             boolean sameKind = false;
                                             for (Iterator x = freecellDoubleManager.homecell.iterator(); x.hasNext(); ) {
                                                 List list = (List) x.next();
-                                                if (!list.isEmpty() && ((Card) freecellDoubleManager.move.get(0)).kind == ((Card) list.get(list.size() - 1)).kind) {
+                                                if (!list.isEmpty() && freecellDoubleManager.move.get(0).kind == ((Card) list.get(list.size() - 1)).kind) {
                                                     sameKind = true;
                                                     break;
                                                 }
@@ -1645,7 +1645,7 @@ public final class FreecellScreen extends Screen {
                                             // ignored silently: no tip and no sound, and the cards
                                             // animate back below.
                                             if (!sameKind) {
-                                                if (((Card) freecellDoubleManager.move.get(0)).number == 0) {
+                                                if (freecellDoubleManager.move.get(0).number == 0) {
                                                     freecellDoubleManager.commandStack.execute(new com.zalnetix.Freecell.FreecellDouble.CardToHomecell(
                                                             freecellDoubleManager.move,
                                                             freecellDoubleManager.moveBefore,
@@ -1661,12 +1661,12 @@ public final class FreecellScreen extends Screen {
                                                     freecellDoubleManager.moveBefore = new ArrayList();
                                                     freecellDoubleManager.move = new ArrayList();
                                                     if (freecellDoubleManager.isACard) {
-                                                        game2.handler.post(new TipsRunnable(game2, 3, '\0'));
+                                                        freecellGame.handler.post(new TipsRunnable(freecellGame, 3, '\0'));
                                                         freecellDoubleManager.isACard = false;
                                                     }
                                                     isMove = true;
                                                 } else {
-                                                    game2.handler.post(new TipsRunnable(2, game2, 2));
+                                                    freecellGame.handler.post(new TipsRunnable(2, freecellGame, 2));
                                                     FreecellDoubleAssets.playSound(FreecellDoubleAssets.cardUpError);
                                                     FreecellDoubleAssets.playVibrator(30);
                                                 }
@@ -1690,8 +1690,8 @@ public final class FreecellScreen extends Screen {
                             // Failed drop: the cards animate back on the double-deck animation
                             // list, then return with moveBefore.
                             com.zalnetix.Freecell.FreecellDouble.Move.animation.add(new Animation(freecellDoubleManager.move,
-                                    freecellDoubleManager.moveX, freecellDoubleManager.moveY, ((Card) freecellDoubleManager.move.get(0)).rectangle.left,
-                                    ((Card) freecellDoubleManager.move.get(0)).rectangle.top));
+                                    freecellDoubleManager.moveX, freecellDoubleManager.moveY, freecellDoubleManager.move.get(0).rectangle.left,
+                                    freecellDoubleManager.move.get(0).rectangle.top));
                             freecellDoubleManager.moveBefore.addAll(freecellDoubleManager.move);
                             freecellDoubleManager.moveBefore = new ArrayList();
                             freecellDoubleManager.move = new ArrayList();
@@ -1720,16 +1720,16 @@ public final class FreecellScreen extends Screen {
                                                 if (m <= -1) {
                                                     if (card.number == 0) {
                                                         // 같은 무늬의 홈셀이 없을 때만 이동
-                                                        boolean lessNumber = true;
+                                                        boolean noSameKind = true;
                                                         for (Iterator x = freecellDoubleManager.homecell.iterator(); x.hasNext(); ) {
                                                             List list = (List) x.next();
                                                             if (list.isEmpty()) continue;
                                                             if (card.kind == ((Card) list.get(list.size() - 1)).kind) {
-                                                                lessNumber = false;
+                                                                noSameKind = false;
                                                                 break;
                                                             }
                                                         }
-                                                        if (lessNumber) {
+                                                        if (noSameKind) {
                                                             freecellDoubleManager.commandStack.execute(new com.zalnetix.Freecell.FreecellDouble.CardToHomecell(
                                                                     card,
                                                                     freecell,
@@ -1817,16 +1817,16 @@ public final class FreecellScreen extends Screen {
                                                     if (l <= -1) {
                                                         if (card.number == 0) {
                                                             // 같은 무늬의 홈셀이 없을 때만 이동
-                                                            boolean lessNumber = true;
+                                                            boolean noSameKind = true;
                                                             for (Iterator x = freecellDoubleManager.homecell.iterator(); x.hasNext(); ) {
                                                                 List list = (List) x.next();
                                                                 if (list.isEmpty()) continue;
                                                                 if (card.kind == ((Card) list.get(list.size() - 1)).kind) {
-                                                                    lessNumber = false;
+                                                                    noSameKind = false;
                                                                     break;
                                                                 }
                                                             }
-                                                            if (lessNumber) {
+                                                            if (noSameKind) {
                                                                 freecellDoubleManager.commandStack.execute(new com.zalnetix.Freecell.FreecellDouble.CardToHomecell(
                                                                         card,
                                                                         cardlist,
@@ -1914,15 +1914,15 @@ public final class FreecellScreen extends Screen {
         // Same touch handling as freecellUpdate, using FreecellTwoDecksAssets. Home cells follow
         // the single-deck rules: one higher of the same kind, or number 0 on an empty pile. Free
         // cells are counted with freecell.size().
-        AppCompatActivity game = (AppCompatActivity) this.game;
-        ArrayList touchEvents = ((Game) game).getInput().getTouchEvents();
-        ((Game) game).getInput().getKeyEvents();
+        Game game = (Game) this.game;
+        ArrayList<Input.TouchEvent> touchEvents = game.getInput().getTouchEvents();
+        game.getInput().getKeyEvents();
         FreecellGameManager freecellTwoDecksManager = (FreecellGameManager) gameManager;
         if (state == 1) {
             int i;
             int j;
             for (i = 0, j = touchEvents.size(); i < j; i++) {
-                Input.TouchEvent event = (Input.TouchEvent) touchEvents.get(i);
+                Input.TouchEvent event = touchEvents.get(i);
                 if (event.type == 0) {
                     float touchX = event.x;
                     float touchY = event.y;
@@ -1938,20 +1938,20 @@ public final class FreecellScreen extends Screen {
                                 for (int l = ((List) freecellTwoDecksManager.cardlist.get(k)).size() - 1; l >= 0; l--) {
                                     checkSequence.add(0, (Card) ((List) freecellTwoDecksManager.cardlist.get(k)).get(l));
                                     if (OverlapTester.pointInRectangle(((Card) ((List) freecellTwoDecksManager.cardlist.get(k)).get(l)).rectangle, touchX, touchY)) {
-                                        boolean c = false;
+                                        boolean isWrongSequence = false;
                                         if (checkSequence.size() > 1) {
-                                            // checkSequence 의 이웃한 카드끼리 색과 순서가 맞는지 체크 후 이상한 순서면 c 가 true
+                                            // checkSequence 의 이웃한 카드끼리 색과 순서가 맞는지 체크 후 이상한 순서면 isWrongSequence 가 true
                                             for (int m = 1; m < checkSequence.size(); m++) {
                                                 int kind = ((Card) checkSequence.get(m)).kind;
                                                 if (((Card) checkSequence.get(m - 1)).number - ((Card) checkSequence.get(m)).number == 1 &&
                                                         (((Card) checkSequence.get(m - 1)).kind % 2 == 0 ? kind != 0 && kind != 2 : kind != 3 && kind != 1))
                                                     continue;
-                                                c = true;
+                                                isWrongSequence = true;
                                             }
                                         }
-                                        if (c) {
-                                            FreecellTwoDecksGame game2 = (FreecellTwoDecksGame) freecellTwoDecksManager.freecellGame;
-                                            game2.handler.post(new TipsRunnable(7, game2, 4));
+                                        if (isWrongSequence) {
+                                            FreecellTwoDecksGame freecellGame = (FreecellTwoDecksGame) freecellTwoDecksManager.freecellGame;
+                                            freecellGame.handler.post(new TipsRunnable(7, freecellGame, 4));
                                             FreecellTwoDecksAssets.playSound(FreecellTwoDecksAssets.cardUpError);
                                             FreecellTwoDecksAssets.playVibrator(30);
                                             break;
@@ -1962,7 +1962,7 @@ public final class FreecellScreen extends Screen {
                                         freecellTwoDecksManager.moveY = ((Card) checkSequence.get(0)).rectangle.top;
                                         freecellTwoDecksManager.move.addAll(checkSequence);
                                         ((List) freecellTwoDecksManager.cardlist.get(k)).removeAll(checkSequence);
-                                        freecellTwoDecksManager.moveBefore = (List) freecellTwoDecksManager.cardlist.get(k);
+                                        freecellTwoDecksManager.moveBefore = freecellTwoDecksManager.cardlist.get(k);
                                         FreecellTwoDecksAssets.playSound(FreecellTwoDecksAssets.cardDown);
                                         isMove = true;
                                         break;
@@ -1986,13 +1986,13 @@ public final class FreecellScreen extends Screen {
                         }
                     }
 
-                    int moveInDex = freecellTwoDecksManager.move.size();
+                    int moveSize = freecellTwoDecksManager.move.size();
 
                     if (!isClick) {
                         // Free cells are counted from the manager here, not fixed at four.
                         for (int k = 0; k < freecellTwoDecksManager.freecell.size(); k++) {
                             if (OverlapTester.pointInRectangle(FreecellTwoDecksAssets.freecellRectangle[k], touchX, touchY)) {
-                                if (moveInDex == 1) {
+                                if (moveSize == 1) {
                                     if (freecellTwoDecksManager.downFreecellPosition == k) break;
                                     isMove = freecellTwoDecksManager.moveCardToFreecell(k, true);
                                     if (isMove) break;
@@ -2003,14 +2003,14 @@ public final class FreecellScreen extends Screen {
                                 }
                                 freecellTwoDecksManager.listState = 3;
                                 int l = ((List) freecellTwoDecksManager.freecell.get(k)).size() - 1;
-                                if (l >= 0 && moveInDex == 0) {
+                                if (l >= 0 && moveSize == 0) {
                                     freecellTwoDecksManager.spacingX = touchX - ((Card) ((List) freecellTwoDecksManager.freecell.get(k)).get(l)).rectangle.left;
                                     freecellTwoDecksManager.spacingY = touchY - ((Card) ((List) freecellTwoDecksManager.freecell.get(k)).get(l)).rectangle.top;
                                     freecellTwoDecksManager.moveX = ((Card) ((List) freecellTwoDecksManager.freecell.get(k)).get(l)).rectangle.left;
                                     freecellTwoDecksManager.moveY = ((Card) ((List) freecellTwoDecksManager.freecell.get(k)).get(l)).rectangle.top;
                                     freecellTwoDecksManager.move.add((Card) ((List) freecellTwoDecksManager.freecell.get(k)).get(l));
                                     ((List) freecellTwoDecksManager.freecell.get(k)).remove(l);
-                                    freecellTwoDecksManager.moveBefore = (List) freecellTwoDecksManager.freecell.get(k);
+                                    freecellTwoDecksManager.moveBefore = freecellTwoDecksManager.freecell.get(k);
                                     FreecellTwoDecksAssets.playSound(FreecellTwoDecksAssets.cardDown);
                                     isMove = true;
                                 } else {
@@ -2051,9 +2051,9 @@ public final class FreecellScreen extends Screen {
                     float touchY = event.y;
                     boolean isMove = false;
                     boolean isClick = false;
-                    int moveInDex = freecellTwoDecksManager.move.size();
+                    int moveSize = freecellTwoDecksManager.move.size();
 
-                    if (moveInDex > 0) {
+                    if (moveSize > 0) {
                         int k;
                         for (k = 0; k < freecellTwoDecksManager.cardlist.size(); k++) {
                             if (OverlapTester.pointInRectangle(FreecellTwoDecksAssets.cardlistRectangle[k], touchX, touchY)) {
@@ -2063,15 +2063,15 @@ public final class FreecellScreen extends Screen {
                             }
                         }
 
-                        if (moveInDex == 1) {
+                        if (moveSize == 1) {
                             if (!isClick && !isMove) {
                                 for (k = 0; k < freecellTwoDecksManager.homecell.size(); k++) {
                                     if (OverlapTester.pointInRectangle(FreecellTwoDecksAssets.homecellRectangle[k], touchX, touchY)) {
-                                        FreecellTwoDecksGame game2 = (FreecellTwoDecksGame) freecellTwoDecksManager.freecellGame;
+                                        FreecellTwoDecksGame freecellGame = (FreecellTwoDecksGame) freecellTwoDecksManager.freecellGame;
                                         int l = ((List) freecellTwoDecksManager.homecell.get(k)).size() - 1;
                                         if (l >= 0) {
-                                            if (((Card) freecellTwoDecksManager.move.get(0)).kind == ((Card) ((List) freecellTwoDecksManager.homecell.get(k)).get(l)).kind) {
-                                                if (((Card) freecellTwoDecksManager.move.get(0)).number - ((Card) ((List) freecellTwoDecksManager.homecell.get(k)).get(l)).number == 1) {
+                                            if (freecellTwoDecksManager.move.get(0).kind == ((Card) ((List) freecellTwoDecksManager.homecell.get(k)).get(l)).kind) {
+                                                if (freecellTwoDecksManager.move.get(0).number - ((Card) ((List) freecellTwoDecksManager.homecell.get(k)).get(l)).number == 1) {
                                                     freecellTwoDecksManager.commandStack.execute(new com.zalnetix.Freecell.FreecellTwoDecks.CardToHomecell(
                                                             freecellTwoDecksManager.move,
                                                             freecellTwoDecksManager.moveBefore,
@@ -2087,21 +2087,21 @@ public final class FreecellScreen extends Screen {
                                                     freecellTwoDecksManager.moveBefore = new ArrayList();
                                                     freecellTwoDecksManager.move = new ArrayList();
                                                     if (freecellTwoDecksManager.isACard) {
-                                                        game2.handler.post(new TipsRunnable(game2, 5, '\0'));
+                                                        freecellGame.handler.post(new TipsRunnable(freecellGame, 5, '\0'));
                                                         freecellTwoDecksManager.isACard = false;
                                                     }
                                                     isMove = true;
                                                 } else {
-                                                    game2.handler.post(new TipsRunnable(1, game2, 4));
+                                                    freecellGame.handler.post(new TipsRunnable(1, freecellGame, 4));
                                                     FreecellTwoDecksAssets.playSound(FreecellTwoDecksAssets.cardUpError);
                                                     FreecellTwoDecksAssets.playVibrator(30);
                                                 }
                                             } else {
-                                                game2.handler.post(new TipsRunnable(0, game2, 4));
+                                                freecellGame.handler.post(new TipsRunnable(0, freecellGame, 4));
                                                 FreecellTwoDecksAssets.playSound(FreecellTwoDecksAssets.cardUpError);
                                             }
                                         } else {
-                                            if (((Card) freecellTwoDecksManager.move.get(0)).number == 0) {
+                                            if (freecellTwoDecksManager.move.get(0).number == 0) {
                                                 freecellTwoDecksManager.commandStack.execute(new com.zalnetix.Freecell.FreecellTwoDecks.CardToHomecell(
                                                         freecellTwoDecksManager.move,
                                                         freecellTwoDecksManager.moveBefore,
@@ -2117,12 +2117,12 @@ public final class FreecellScreen extends Screen {
                                                 freecellTwoDecksManager.moveBefore = new ArrayList();
                                                 freecellTwoDecksManager.move = new ArrayList();
                                                 if (freecellTwoDecksManager.isACard) {
-                                                    game2.handler.post(new TipsRunnable(game2, 5, '\0'));
+                                                    freecellGame.handler.post(new TipsRunnable(freecellGame, 5, '\0'));
                                                     freecellTwoDecksManager.isACard = false;
                                                 }
                                                 isMove = true;
                                             } else {
-                                                game2.handler.post(new TipsRunnable(2, game2, 4));
+                                                freecellGame.handler.post(new TipsRunnable(2, freecellGame, 4));
                                                 FreecellTwoDecksAssets.playSound(FreecellTwoDecksAssets.cardUpError);
                                                 FreecellTwoDecksAssets.playVibrator(30);
                                             }
@@ -2145,8 +2145,8 @@ public final class FreecellScreen extends Screen {
                             // Failed drop: the cards animate back on the two-deck animation list,
                             // then return with moveBefore.
                             com.zalnetix.Freecell.FreecellTwoDecks.Move.animation.add(new Animation(freecellTwoDecksManager.move,
-                                    freecellTwoDecksManager.moveX, freecellTwoDecksManager.moveY, ((Card) freecellTwoDecksManager.move.get(0)).rectangle.left,
-                                    ((Card) freecellTwoDecksManager.move.get(0)).rectangle.top));
+                                    freecellTwoDecksManager.moveX, freecellTwoDecksManager.moveY, freecellTwoDecksManager.move.get(0).rectangle.left,
+                                    freecellTwoDecksManager.move.get(0).rectangle.top));
                             freecellTwoDecksManager.moveBefore.addAll(freecellTwoDecksManager.move);
                             freecellTwoDecksManager.moveBefore = new ArrayList();
                             freecellTwoDecksManager.move = new ArrayList();
@@ -2222,9 +2222,9 @@ public final class FreecellScreen extends Screen {
                                             Card card = (Card) ((List) freecellTwoDecksManager.cardlist.get(k)).get(l);
                                             List cardlist = (List) freecellTwoDecksManager.cardlist.get(k);
                                             // Column double tap: an empty free cell is tried
-                                            // first, then a home cell; isFreecellMove records
+                                            // first, then a home cell; isDoubleTapMove records
                                             // either success.
-                                            boolean isFreecellMove = false;
+                                            boolean isDoubleTapMove = false;
                                             for (int m = 0; m < freecellTwoDecksManager.freecell.size(); m++) {
                                                 if (((List) freecellTwoDecksManager.freecell.get(m)).isEmpty()) {
                                                     com.zalnetix.Freecell.FreecellTwoDecks.CardToFreecell cardToFreecell = new com.zalnetix.Freecell.FreecellTwoDecks.CardToFreecell(
@@ -2243,11 +2243,11 @@ public final class FreecellScreen extends Screen {
                                                     freecellTwoDecksManager.isStart = true;
                                                     freecellTwoDecksManager.hintRemove();
                                                     FreecellTwoDecksAssets.playSound(FreecellTwoDecksAssets.cardUp);
-                                                    isFreecellMove = true;
+                                                    isDoubleTapMove = true;
                                                     break;
                                                 }
                                             }
-                                            if (!isFreecellMove) {
+                                            if (!isDoubleTapMove) {
                                                 for (int m = 0; m < freecellTwoDecksManager.homecell.size(); m++) {
                                                     l = ((List) freecellTwoDecksManager.homecell.get(m)).size() - 1;
                                                     if (card.number == 0 && l == -1) {
@@ -2264,7 +2264,7 @@ public final class FreecellScreen extends Screen {
                                                         freecellTwoDecksManager.isACard = false;
                                                         freecellTwoDecksManager.hintRemove();
                                                         FreecellTwoDecksAssets.playSound(FreecellTwoDecksAssets.cardAUp);
-                                                        isFreecellMove = true;
+                                                        isDoubleTapMove = true;
                                                         break;
                                                     }
                                                     if (card.number > 0 && l > -1 && card.number - ((Card) ((List) freecellTwoDecksManager.homecell.get(m)).get(l)).number == 1 &&
@@ -2282,14 +2282,14 @@ public final class FreecellScreen extends Screen {
                                                         freecellTwoDecksManager.isACard = false;
                                                         freecellTwoDecksManager.hintRemove();
                                                         FreecellTwoDecksAssets.playSound(FreecellTwoDecksAssets.cardAUp);
-                                                        isFreecellMove = true;
+                                                        isDoubleTapMove = true;
                                                         break;
                                                     }
                                                 }
                                             }
                                             // After a column card moves, moveCardlistToHomecell
                                             // gets this column's index.
-                                            if (isFreecellMove) {
+                                            if (isDoubleTapMove) {
                                                 freecellTwoDecksManager.moveCardlistToHomecell(k);
                                             }
                                         }
@@ -2499,7 +2499,7 @@ public final class FreecellScreen extends Screen {
     //프리셀더블덱 더이상 이동할 카드가 없으면 게임오버
     private void freecellDoubleNoMoreMoves(){
         // Same checks as freecellNoMoreMoves on the double-deck piles. The home cell test is this
-        // mode's rule, checkedLight$1, with the wrap from 12 to 0.
+        // mode's rule, checkedLightDouble, with the wrap from 12 to 0.
         FreecellGameManager freecellDoubleManager = (FreecellGameManager) this.gameManager;
         try{
             if(!freecellDoubleManager.cardwad.isEmpty()||!freecellDoubleManager.move.isEmpty())
@@ -2543,7 +2543,7 @@ public final class FreecellScreen extends Screen {
                             break;
                         }
                     }else{
-                        if(checkedLight$1(updownCard, freecellDoubleManager.homecell))
+                        if(checkedLightDouble(updownCard, freecellDoubleManager.homecell))
                             return;
                     }
                     for(int r=0; r<freecellDoubleManager.cardlist.size(); r++){
