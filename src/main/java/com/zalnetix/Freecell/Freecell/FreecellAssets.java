@@ -1,5 +1,6 @@
 package com.zalnetix.Freecell.Freecell;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
@@ -51,15 +52,15 @@ public abstract class FreecellAssets {
 	 */
 	public static void cardImagesLoad(AndroidGraphics g) {
 		if (g.frameBuffer.getWidth() > g.frameBuffer.getHeight()) {
-			freecell = (AndroidPixmap) g.newPixmap("images/empty.webp", 88, 118, 2);
-			hintFreecell = (AndroidPixmap) g.newPixmap("images/empty.webp", 88, 118, 2);
+			freecell = g.newPixmap("images/empty.webp", 88, 118, 2);
+			hintFreecell = g.newPixmap("images/empty.webp", 88, 118, 2);
 			hintFreecell.setLightingColorFilter(-5317);
-			homecell = (AndroidPixmap) g.newPixmap("images/empty_a.webp", 88, 118, 2);
-			hintHomecell = (AndroidPixmap) g.newPixmap("images/empty_a.webp", 88, 118, 2);
+			homecell = g.newPixmap("images/empty_a.webp", 88, 118, 2);
+			hintHomecell = g.newPixmap("images/empty_a.webp", 88, 118, 2);
 			hintHomecell.setLightingColorFilter(-5317);
-			cardVerso = (AndroidPixmap) g.newPixmap("images/card_0.webp", 88, 118, 2);
-			moveCardVerso = (AndroidPixmap) g.newPixmap("images/card_0.webp", 88, 118, 2);
-			moveCardVerso.setLightingColorFilter(-7829368);
+			cardVerso = g.newPixmap("images/card_0.webp", 88, 118, 2);
+			moveCardVerso = g.newPixmap("images/card_0.webp", 88, 118, 2);
+			moveCardVerso.setLightingColorFilter(Color.GRAY);
 			g.newPixmap("images/card_0.webp", 88, 118, 2).setLightingColorFilter(-5317);
 
 			// Each array gets its own pixmap per card, and the array index is [suit file
@@ -73,32 +74,27 @@ public abstract class FreecellAssets {
 			for (int i = 0; i < 4; ++i) {
 				for (int j = 0; j < 13; ++j) {
 					// With cardIndex 0, i 2 and j 5, the path is "images/c_2_5.webp".
-					card[i][j] = (AndroidPixmap) g
-							.newPixmap(cardImage[cardIndex] + "" + i + "_" + j + ".webp", 88, 118, 2);
-					moveCard[i][j] = (AndroidPixmap) g
-							.newPixmap(cardImage[cardIndex] + "" + i + "_" + j + ".webp", 88, 118, 2);
-					moveCard[i][j].setLightingColorFilter(-7829368);
-					hintCard[i][j] = (AndroidPixmap) g
-							.newPixmap(cardImage[cardIndex] + "" + i + "_" + j + ".webp", 88, 118, 2);
+					card[i][j] = g.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 88, 118, 2);
+					moveCard[i][j] = g.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 88, 118, 2);
+					moveCard[i][j].setLightingColorFilter(Color.GRAY);
+					hintCard[i][j] = g.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 88, 118, 2);
 					hintCard[i][j].setLightingColorFilter(-5317);
-					darkCard[i][j] = (AndroidPixmap) g
-							.newPixmap(cardImage[cardIndex] + "" + i + "_" + j + ".webp", 88, 118, 2);
-					darkCard[i][j].setLightingColorFilter(-3355444);
-					lightCard[i][j] = (AndroidPixmap) g
-							.newPixmap(cardImage[cardIndex] + "" + i + "_" + j + ".webp", 88, 118, 2);
+					darkCard[i][j] = g.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 88, 118, 2);
+					darkCard[i][j].setLightingColorFilter(Color.LTGRAY);
+					lightCard[i][j] = g.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 88, 118, 2);
 					lightCard[i][j].setLightingColorFilter(-3285959);
 				}
 			}
 		} else {
-			freecell = (AndroidPixmap) g.newPixmap("images/empty.webp", 86, 115, 2);
-			hintFreecell = (AndroidPixmap) g.newPixmap("images/empty.webp", 86, 115, 2);
+			freecell = g.newPixmap("images/empty.webp", 86, 115, 2);
+			hintFreecell = g.newPixmap("images/empty.webp", 86, 115, 2);
 			hintFreecell.setLightingColorFilter(-5317);
-			homecell = (AndroidPixmap) g.newPixmap("images/empty_a.webp", 86, 115, 2);
-			hintHomecell = (AndroidPixmap) g.newPixmap("images/empty_a.webp", 86, 115, 2);
+			homecell = g.newPixmap("images/empty_a.webp", 86, 115, 2);
+			hintHomecell = g.newPixmap("images/empty_a.webp", 86, 115, 2);
 			hintHomecell.setLightingColorFilter(-5317);
-			cardVerso = (AndroidPixmap) g.newPixmap("images/card_0.webp", 86, 115, 2);
-			moveCardVerso = (AndroidPixmap) g.newPixmap("images/card_0.webp", 86, 115, 2);
-			moveCardVerso.setLightingColorFilter(-7829368);
+			cardVerso = g.newPixmap("images/card_0.webp", 86, 115, 2);
+			moveCardVerso = g.newPixmap("images/card_0.webp", 86, 115, 2);
+			moveCardVerso.setLightingColorFilter(Color.GRAY);
 			g.newPixmap("images/card_0.webp", 86, 115, 2).setLightingColorFilter(-5317);
 
 			card = new AndroidPixmap[4][13];
@@ -109,19 +105,14 @@ public abstract class FreecellAssets {
 
 			for (int i = 0; i < 4; ++i) {
 				for (int j = 0; j < 13; ++j) {
-					card[i][j] = (AndroidPixmap) g
-							.newPixmap(cardImage[cardIndex] + "" + i + "_" + j + ".webp", 86, 115, 2);
-					moveCard[i][j] = (AndroidPixmap) g
-							.newPixmap(cardImage[cardIndex] + "" + i + "_" + j + ".webp", 86, 115, 2);
-					moveCard[i][j].setLightingColorFilter(-7829368);
-					hintCard[i][j] = (AndroidPixmap) g
-							.newPixmap(cardImage[cardIndex] + "" + i + "_" + j + ".webp", 86, 115, 2);
+					card[i][j] = g.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 86, 115, 2);
+					moveCard[i][j] = g.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 86, 115, 2);
+					moveCard[i][j].setLightingColorFilter(Color.GRAY);
+					hintCard[i][j] = g.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 86, 115, 2);
 					hintCard[i][j].setLightingColorFilter(-5317);
-					darkCard[i][j] = (AndroidPixmap) g
-							.newPixmap(cardImage[cardIndex] + "" + i + "_" + j + ".webp", 86, 115, 2);
-					darkCard[i][j].setLightingColorFilter(-3355444);
-					lightCard[i][j] = (AndroidPixmap) g
-							.newPixmap(cardImage[cardIndex] + "" + i + "_" + j + ".webp", 86, 115, 2);
+					darkCard[i][j] = g.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 86, 115, 2);
+					darkCard[i][j].setLightingColorFilter(Color.LTGRAY);
+					lightCard[i][j] = g.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 86, 115, 2);
 					lightCard[i][j].setLightingColorFilter(-3285959);
 				}
 			}
@@ -147,11 +138,11 @@ public abstract class FreecellAssets {
 	public static void playVibrator(long time) {
 		if (!vibeEnabled)
 			return;
-		Vibrator device = (Vibrator) vibrator.vibrator;
+		Vibrator device = vibrator.vibrator;
 		// A NullPointerException during the call is swallowed, so a vibration failure never
 		// reaches the caller.
 		try {
-			device.vibrate(VibrationEffect.createOneShot(time, -1));
+			device.vibrate(VibrationEffect.createOneShot(time, VibrationEffect.DEFAULT_AMPLITUDE));
 		} catch (NullPointerException e) {
 		}
 	}

@@ -395,8 +395,8 @@ public final class FreecellGameManager {
                     FreecellAssets.playVibrator( 30L );
                     return false;
                 }
-                moveX = ((Card) this.move.get( 0 )).rectangle.left;
-                moveY = ((Card) this.move.get( 0 )).rectangle.top;
+                moveX = this.move.get( 0 ).rectangle.left;
+                moveY = this.move.get( 0 ).rectangle.top;
                 return true;
             }
             case 1: {
@@ -423,8 +423,8 @@ public final class FreecellGameManager {
                     FreecellDoubleAssets.playVibrator( 30L );
                     return false;
                 }
-                moveX = ((Card) this.move.get( 0 )).rectangle.left;
-                moveY = ((Card) this.move.get( 0 )).rectangle.top;
+                moveX = this.move.get( 0 ).rectangle.left;
+                moveY = this.move.get( 0 ).rectangle.top;
                 return true;
             }
             default: {
@@ -452,16 +452,16 @@ public final class FreecellGameManager {
                     FreecellTwoDecksAssets.playVibrator( 30L );
                     return false;
                 }
-                moveX = ((Card) this.move.get( 0 )).rectangle.left;
-                moveY = ((Card) this.move.get( 0 )).rectangle.top;
+                moveX = this.move.get( 0 ).rectangle.left;
+                moveY = this.move.get( 0 ).rectangle.top;
                 return true;
             }
         }
     }
 
     // 카드리스트로 이동합니다.
-    public final boolean moveCardToList ( int i, float x, float y, boolean b ) {
-        // Drops the cards in move onto column i at touch point (x, y); b is passed through to the
+    public final boolean moveCardToList ( int i, float x, float y, boolean isTouch ) {
+        // Drops the cards in move onto column i at touch point (x, y); isTouch is passed through to the
         // command unchanged. Checks run in this order: capacity, hit test on the target's top
         // card, number, kind group. Because capacity comes first, an oversize stack is refused
         // with a tip even when (x, y) lies outside the target card's upRectangle.
@@ -474,13 +474,12 @@ public final class FreecellGameManager {
                 // card's top-left and true is returned.
                 if ( downCardlistPosition != i ) {
                     int size = ((List) cardlist.get( i )).size() - 1;
-                    int downCardlistPosition2 = downCardlistPosition;
                     // size is the target's top index, so -1 means the target column is empty and
                     // the emptyMoveCount branch below applies.
                     if ( size >= 0 ) {
                         // The source index is passed so that an empty source column is not counted
                         // as free space.
-                        int cardMoveCount = cardMoveCount( downCardlistPosition2 );
+                        int cardMoveCount = cardMoveCount( downCardlistPosition );
                         if ( move.size() > cardMoveCount ) {
                             freecellGame.handler.post( new TipsRunnable( freecellGame, new int[]{cardMoveCount, move.size()}, 1 ) );
                             FreecellAssets.playSound( FreecellAssets.cardUpError );
@@ -488,7 +487,7 @@ public final class FreecellGameManager {
                             return false;
                         }
                         Card card = (Card) ((List) this.cardlist.get( i )).get( size );
-                        Card card2 = (Card) this.move.get( 0 );
+                        Card card2 = this.move.get( 0 );
                         // A miss on the target's upRectangle returns false with no sound,
                         // vibration or tip, unlike the rule failures below.
                         if ( !OverlapTester.pointInRectangle( card.upRectangle, x, y ) ) {
@@ -514,7 +513,7 @@ public final class FreecellGameManager {
                             // The command receives the current move and moveBefore lists. Fresh
                             // lists are assigned afterwards instead of clearing, so the lists the
                             // command received are not altered here.
-                            commandStack.execute( new CardToList( move, moveBefore, (List) cardlist.get( i ), i, downCardlistPosition, downFreecellPosition, listState, b ) );
+                            commandStack.execute( new CardToList( move, moveBefore, (List) cardlist.get( i ), i, downCardlistPosition, downFreecellPosition, listState, isTouch ) );
                             isStart = true;
                             hintRemove();
                             FreecellAssets.playSound( FreecellAssets.cardUp );
@@ -531,7 +530,7 @@ public final class FreecellGameManager {
                                 FreecellAssets.playVibrator( 30L );
                                 return false;
                             }
-                            commandStack.execute( new CardToList( move, moveBefore, (List) cardlist.get( i ), i, downCardlistPosition, downFreecellPosition, listState, b ) );
+                            commandStack.execute( new CardToList( move, moveBefore, (List) cardlist.get( i ), i, downCardlistPosition, downFreecellPosition, listState, isTouch ) );
                             isStart = true;
                             hintRemove();
                             FreecellAssets.playSound( FreecellAssets.cardUp );
@@ -542,14 +541,14 @@ public final class FreecellGameManager {
                     } else {
                         // An empty target takes any card with no number or kind check; only the
                         // emptyMoveCount limit applies.
-                        int emptyMoveCount = emptyMoveCount( downCardlistPosition2 );
+                        int emptyMoveCount = emptyMoveCount( downCardlistPosition );
                         if ( move.size() > emptyMoveCount ) {
                             freecellGame.handler.post( new TipsRunnable( freecellGame, new int[]{emptyMoveCount, move.size()}, 1 ) );
                             FreecellAssets.playSound( FreecellAssets.cardUpError );
                             FreecellAssets.playVibrator( 30L );
                             return false;
                         }
-                        commandStack.execute( new CardToList( move, moveBefore, (List) cardlist.get( i ), i, downCardlistPosition, downFreecellPosition, listState, b ) );
+                        commandStack.execute( new CardToList( move, moveBefore, (List) cardlist.get( i ), i, downCardlistPosition, downFreecellPosition, listState, isTouch ) );
                         isStart = true;
                         hintRemove();
                         FreecellAssets.playSound( FreecellAssets.cardUp );
@@ -558,8 +557,8 @@ public final class FreecellGameManager {
                         moveCardlistToHomecell( downCardlistPosition );
                     }
                 } else {
-                    moveX = ((Card) this.move.get( 0 )).rectangle.left;
-                    moveY = ((Card) this.move.get( 0 )).rectangle.top;
+                    moveX = this.move.get( 0 ).rectangle.left;
+                    moveY = this.move.get( 0 ).rectangle.top;
                 }
                 return true;
             }
@@ -569,9 +568,8 @@ public final class FreecellGameManager {
                 FreecellDoubleGame freecellDoubleGame = (FreecellDoubleGame) freecellGame;
                 if ( downCardlistPosition != i ) {
                     int size = ((List) cardlist.get( i )).size() - 1;
-                    int downCardlistPosition2 = downCardlistPosition;
                     if ( size >= 0 ) {
-                        int cardMoveCount = cardMoveCount( downCardlistPosition2 );
+                        int cardMoveCount = cardMoveCount( downCardlistPosition );
                         if ( move.size() > cardMoveCount ) {
                             freecellDoubleGame.handler.post( new TipsRunnable( freecellDoubleGame, new int[]{cardMoveCount, move.size()}, 2 ) );
                             FreecellDoubleAssets.playSound( FreecellDoubleAssets.cardUpError );
@@ -579,7 +577,7 @@ public final class FreecellGameManager {
                             return false;
                         }
                         Card card = (Card) ((List) this.cardlist.get( i )).get( size );
-                        Card card2 = (Card) this.move.get( 0 );
+                        Card card2 = this.move.get( 0 );
                         if ( !OverlapTester.pointInRectangle( card.upRectangle, x, y ) ) {
                             return false;
                         }
@@ -597,7 +595,7 @@ public final class FreecellGameManager {
                                 return false;
                             }
                             commandStack.execute( new com.zalnetix.Freecell.FreecellDouble.CardToList( move, moveBefore, (List) cardlist.get( i ), i,
-                                    downCardlistPosition, downFreecellPosition, listState, b ) );
+                                    downCardlistPosition, downFreecellPosition, listState, isTouch ) );
                             isStart = true;
                             hintRemove();
                             FreecellDoubleAssets.playSound( FreecellDoubleAssets.cardUp );
@@ -612,7 +610,7 @@ public final class FreecellGameManager {
                                 return false;
                             }
                             commandStack.execute( new com.zalnetix.Freecell.FreecellDouble.CardToList( move, moveBefore, (List) cardlist.get( i ), i,
-                                    downCardlistPosition, downFreecellPosition, listState, b ) );
+                                    downCardlistPosition, downFreecellPosition, listState, isTouch ) );
                             isStart = true;
                             hintRemove();
                             FreecellDoubleAssets.playSound( FreecellDoubleAssets.cardUp );
@@ -621,7 +619,7 @@ public final class FreecellGameManager {
                             moveCardlistToHomecell( downCardlistPosition );
                         }
                     } else {
-                        int emptyMoveCount = emptyMoveCount( downCardlistPosition2 );
+                        int emptyMoveCount = emptyMoveCount( downCardlistPosition );
                         if ( move.size() > emptyMoveCount ) {
                             freecellDoubleGame.handler.post( new TipsRunnable( freecellDoubleGame, new int[]{emptyMoveCount, move.size()}, 2 ) );
                             FreecellDoubleAssets.playSound( FreecellDoubleAssets.cardUpError );
@@ -629,7 +627,7 @@ public final class FreecellGameManager {
                             return false;
                         }
                         commandStack.execute( new com.zalnetix.Freecell.FreecellDouble.CardToList( move, moveBefore, (List) cardlist.get( i ), i,
-                                downCardlistPosition, downFreecellPosition, listState, b ) );
+                                downCardlistPosition, downFreecellPosition, listState, isTouch ) );
                         isStart = true;
                         hintRemove();
                         FreecellDoubleAssets.playSound( FreecellDoubleAssets.cardUp );
@@ -638,8 +636,8 @@ public final class FreecellGameManager {
                         moveCardlistToHomecell( downCardlistPosition );
                     }
                 } else {
-                    moveX = ((Card) this.move.get( 0 )).rectangle.left;
-                    moveY = ((Card) this.move.get( 0 )).rectangle.top;
+                    moveX = this.move.get( 0 ).rectangle.left;
+                    moveY = this.move.get( 0 ).rectangle.top;
                 }
                 return true;
             }
@@ -649,9 +647,8 @@ public final class FreecellGameManager {
                 FreecellTwoDecksGame freecellTwoDecksGame = (FreecellTwoDecksGame) freecellGame;
                 if ( downCardlistPosition != i ) {
                     int size = ((List) cardlist.get( i )).size() - 1;
-                    int downCardlistPosition2 = downCardlistPosition;
                     if ( size >= 0 ) {
-                        int cardMoveCount = cardMoveCount( downCardlistPosition2 );
+                        int cardMoveCount = cardMoveCount( downCardlistPosition );
                         if ( move.size() > cardMoveCount ) {
                             freecellTwoDecksGame.handler.post( new TipsRunnable( freecellTwoDecksGame, new int[]{cardMoveCount, move.size()}, 4 ) );
                             FreecellTwoDecksAssets.playSound( FreecellTwoDecksAssets.cardUpError );
@@ -659,7 +656,7 @@ public final class FreecellGameManager {
                             return false;
                         }
                         Card card = (Card) ((List) this.cardlist.get( i )).get( size );
-                        Card card2 = (Card) this.move.get( 0 );
+                        Card card2 = this.move.get( 0 );
                         if ( !OverlapTester.pointInRectangle( card.upRectangle, x, y ) ) {
                             return false;
                         }
@@ -677,7 +674,7 @@ public final class FreecellGameManager {
                                 return false;
                             }
                             commandStack.execute( new com.zalnetix.Freecell.FreecellTwoDecks.CardToList( move, moveBefore, (List) cardlist.get( i ), i,
-                                    downCardlistPosition, downFreecellPosition, listState, b ) );
+                                    downCardlistPosition, downFreecellPosition, listState, isTouch ) );
                             isStart = true;
                             hintRemove();
                             FreecellTwoDecksAssets.playSound( FreecellTwoDecksAssets.cardUp );
@@ -692,7 +689,7 @@ public final class FreecellGameManager {
                                 return false;
                             }
                             commandStack.execute( new com.zalnetix.Freecell.FreecellTwoDecks.CardToList( move, moveBefore, (List) cardlist.get( i ), i,
-                                    downCardlistPosition, downFreecellPosition, listState, b ) );
+                                    downCardlistPosition, downFreecellPosition, listState, isTouch ) );
                             isStart = true;
                             hintRemove();
                             FreecellTwoDecksAssets.playSound( FreecellTwoDecksAssets.cardUp );
@@ -701,7 +698,7 @@ public final class FreecellGameManager {
                             moveCardlistToHomecell( downCardlistPosition );
                         }
                     } else {
-                        int emptyMoveCount = emptyMoveCount( downCardlistPosition2 );
+                        int emptyMoveCount = emptyMoveCount( downCardlistPosition );
                         if ( move.size() > emptyMoveCount ) {
                             freecellTwoDecksGame.handler.post( new TipsRunnable( freecellTwoDecksGame, new int[]{emptyMoveCount, move.size()}, 4 ) );
                             FreecellTwoDecksAssets.playSound( FreecellTwoDecksAssets.cardUpError );
@@ -709,7 +706,7 @@ public final class FreecellGameManager {
                             return false;
                         }
                         commandStack.execute( new com.zalnetix.Freecell.FreecellTwoDecks.CardToList( move, moveBefore, (List) cardlist.get( i ), i,
-                                downCardlistPosition, downFreecellPosition, listState, b ) );
+                                downCardlistPosition, downFreecellPosition, listState, isTouch ) );
                         isStart = true;
                         hintRemove();
                         FreecellTwoDecksAssets.playSound( FreecellTwoDecksAssets.cardUp );
@@ -718,8 +715,8 @@ public final class FreecellGameManager {
                         moveCardlistToHomecell( downCardlistPosition );
                     }
                 } else {
-                    moveX = ((Card) this.move.get( 0 )).rectangle.left;
-                    moveY = ((Card) this.move.get( 0 )).rectangle.top;
+                    moveX = this.move.get( 0 ).rectangle.left;
+                    moveY = this.move.get( 0 ).rectangle.top;
                 }
                 return true;
             }
@@ -998,10 +995,10 @@ public final class FreecellGameManager {
         }
     }
 
-    public final void newGame ( boolean z ) {
+    public final void newGame ( boolean random ) {
         float f;
         float f2;
-        // z true builds and shuffles a new deck and keeps its order in saveCardwad. z false
+        // random true builds and shuffles a new deck and keeps its order in saveCardwad. random false
         // redeals the saved order, so saveCardwad must already hold a deal from an earlier call
         // with true. A redeal reuses the same Card objects, so each card's rectangle and isVerso
         // must be reset in the deal loop. Score and undo history start over. downCardlistPosition
@@ -1021,7 +1018,7 @@ public final class FreecellGameManager {
                 freecell.add( new ArrayList() );
                 freecell.add( new ArrayList() );
                 freecell.add( new ArrayList() );
-                if ( z ) {
+                if ( random ) {
                     cardwad = new ArrayList<>();
                     for ( int i = 0; i < 4; i++ ) {
                         for ( int i2 = 0; i2 < 13; i2++ ) {
@@ -1097,7 +1094,7 @@ public final class FreecellGameManager {
                 freecell.add( new ArrayList() );
                 freecell.add( new ArrayList() );
                 freecell.add( new ArrayList() );
-                if ( z ) {
+                if ( random ) {
                     cardwad = new ArrayList<>();
                     // 두 벌의 카드를 만듭니다.
                     for ( int i = 0; i < 2; i++ ) {
@@ -1174,7 +1171,7 @@ public final class FreecellGameManager {
                 freecell.add( new ArrayList() );
                 freecell.add( new ArrayList() );
                 freecell.add( new ArrayList() );
-                if ( z ) {
+                if ( random ) {
                     cardwad = new ArrayList<>();
                     // 두 벌의 카드를 만듭니다.
                     for ( int i = 0; i < 2; i++ ) {

@@ -111,8 +111,8 @@ public final class FreecellRenderView extends SurfaceView implements Runnable, S
 					try {
 
 						this.holder.unlockCanvasAndPost(canvas);
-					} catch (IllegalArgumentException localIllegalArgumentException5) {
-						localIllegalArgumentException5.printStackTrace();
+					} catch (IllegalArgumentException e) {
+						e.printStackTrace();
 					}
 				}
 			}
@@ -141,7 +141,7 @@ public final class FreecellRenderView extends SurfaceView implements Runnable, S
 			try {
 				this.renderThread.join();
 				return;
-			} catch (InterruptedException localInterruptedException) {
+			} catch (InterruptedException e) {
 			}
 		}
 	}

@@ -1,7 +1,5 @@
 package com.zalnetix.Freecell.Freecell;
 
-import android.media.SoundPool;
-
 import com.galvira.myframework.imp.AndroidSound;
 
 /**
@@ -23,15 +21,15 @@ public final class SoundRunnable implements Runnable {
         switch (this.classId){
             case 0:
                 if (this.sound != null)
-                    ((SoundPool) this.sound.soundPool).play(this.sound.soundId, this.volume, this.volume, 0, 0, 1);
+                    this.sound.soundPool.play(this.sound.soundId, this.volume, this.volume, 0, 0, 1);
                 break;
             case 1:
                 if (this.sound != null)
-                    ((SoundPool) this.sound.soundPool).play(this.sound.soundId, this.volume, this.volume, 0, 0, 1);
+                    this.sound.soundPool.play(this.sound.soundId, this.volume, this.volume, 0, 0, 1);
                 break;
             default:
                 if (this.sound != null)
-                    ((SoundPool) this.sound.soundPool).play(this.sound.soundId, this.volume, this.volume, 0, 0, 1);
+                    this.sound.soundPool.play(this.sound.soundId, this.volume, this.volume, 0, 0, 1);
                 break;
         }
     }

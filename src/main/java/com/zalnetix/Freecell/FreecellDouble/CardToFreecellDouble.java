@@ -22,15 +22,15 @@ public final class CardToFreecellDouble extends Move implements ReversibleComman
 	public Rectangle undoRectangle;
 	public int plusMove;
 
-	public CardToFreecellDouble(Card card, List<Card> after, List<Card> before) {
-		super(card, after, before);
+	public CardToFreecellDouble(Card card, List<Card> before, List<Card> after) {
+		super(card, before, after);
 		isUndo = false;
 		plusMove = 0;
 	}
 
-	public CardToFreecellDouble(List<Card> cardList, List<Card> after,
-			List<Card> before) {
-		super(cardList, after, before);
+	public CardToFreecellDouble(List<Card> cardList, List<Card> before,
+			List<Card> after) {
+		super(cardList, before, after);
 		isUndo = false;
 		plusMove = 0;
 	}
@@ -63,11 +63,10 @@ public final class CardToFreecellDouble extends Move implements ReversibleComman
 
 		// A first redo without a double touch queues no animation; any redo after an undo does.
 		if (isDoubleTouch || isUndo) {
-			Animation animation = new Animation(card, redoRectangle.left,
+			animation.add(new Animation(card, redoRectangle.left,
 					redoRectangle.top,
 					FreecellDoubleAssets.freecellRectangle[afterPosition].left,
-					FreecellDoubleAssets.freecellRectangle[afterPosition].top);
-			Move.animation.add(animation);
+					FreecellDoubleAssets.freecellRectangle[afterPosition].top));
 		}
 
 		undoRectangle = card.get(card.size() - 1).rectangle;
@@ -76,8 +75,6 @@ public final class CardToFreecellDouble extends Move implements ReversibleComman
 		before.removeAll(card);
 
 		intervalResize(before);
-
-		return;
 	}
 
 	@Override
@@ -87,9 +84,8 @@ public final class CardToFreecellDouble extends Move implements ReversibleComman
 		score.plusMoveCount(plusMove);
 		
 		card.get(0).setRectangle(redoRectangle);
-		Animation animation = new Animation(card, undoRectangle.left,
-				undoRectangle.top, redoRectangle.left, redoRectangle.top);
-		Move.animation.add(animation);
+		animation.add(new Animation(card, undoRectangle.left,
+				undoRectangle.top, redoRectangle.left, redoRectangle.top));
 
 		before.addAll(card);
 		after.removeAll(card);
@@ -97,8 +93,6 @@ public final class CardToFreecellDouble extends Move implements ReversibleComman
 
 		// 다른 모듈도 이렇게 undo해야됨. before의 높이 바꿔줘야됨
 		intervalResize(before);
-
-		return;
 	}
 
 }

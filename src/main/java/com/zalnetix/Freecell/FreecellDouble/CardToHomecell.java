@@ -19,9 +19,9 @@ public final class CardToHomecell extends Move implements ReversibleCommand {
 	public Rectangle undoRectangle;
 	public int plusMove = 0;
 	
-	public CardToHomecell(Card card, List<Card> after, List<Card> before, int afterPosition, int beforeListPosition,
+	public CardToHomecell(Card card, List<Card> before, List<Card> after, int afterPosition, int beforeListPosition,
 					int beforeFreecellPosition, int listState){
-		super(card, after, before);
+		super(card, before, after);
 		
 		// A single-card move counts as a double touch, so its first redo animates.
 		isDoubleTouch = true;
@@ -29,13 +29,11 @@ public final class CardToHomecell extends Move implements ReversibleCommand {
 		this.beforeListPosition = beforeListPosition;
 		this.beforeFreecellPosition = beforeFreecellPosition;
 		this.listState = listState;
-		
-		return;
 	}
 	
-	public CardToHomecell(ArrayList<Card> cardList, List<Card> after, List<Card> before, int afterPosition, int beforeListPosition,
+	public CardToHomecell(ArrayList<Card> cardList, List<Card> before, List<Card> after, int afterPosition, int beforeListPosition,
 					int beforeFreecellPosition, int listState){
-		super(cardList, after, before);
+		super(cardList, before, after);
 
 		// A list move is not animated on its first redo, only after an undo.
 		isDoubleTouch = false;
@@ -43,8 +41,6 @@ public final class CardToHomecell extends Move implements ReversibleCommand {
 		this.beforeListPosition = beforeListPosition;
 		this.beforeFreecellPosition = beforeFreecellPosition;
 		this.listState = listState;
-		
-		return;
 	}
 	
 	@Override
@@ -74,11 +70,10 @@ public final class CardToHomecell extends Move implements ReversibleCommand {
 				FreecellDoubleAssets.homecellRectangle[afterPosition]);
 		
 		if (isDoubleTouch || isUndo) {
-			Animation animation = new Animation(card, redoRectangle.left,
+			animation.add(new Animation(card, redoRectangle.left,
 					redoRectangle.top,
 					FreecellDoubleAssets.homecellRectangle[afterPosition].left,
-					FreecellDoubleAssets.homecellRectangle[afterPosition].top);
-			Move.animation.add(animation);
+					FreecellDoubleAssets.homecellRectangle[afterPosition].top));
 		}
 
 		// Taken after setRectangle, so it holds the card's home cell position, which is the start
@@ -89,8 +84,6 @@ public final class CardToHomecell extends Move implements ReversibleCommand {
 		before.removeAll(card);
 
 		intervalResize(before);
-
-		return;
 		
 	}
 
@@ -102,9 +95,8 @@ public final class CardToHomecell extends Move implements ReversibleCommand {
 		score.plusMoveCount(plusMove);
 		
 		card.get(0).setRectangle(redoRectangle);
-		Animation animation = new Animation(card, undoRectangle.left,
-				undoRectangle.top, redoRectangle.left, redoRectangle.top);
-		Move.animation.add(animation);
+		animation.add(new Animation(card, undoRectangle.left,
+				undoRectangle.top, redoRectangle.left, redoRectangle.top));
 
 		before.addAll(card);
 		after.removeAll(card);
@@ -112,8 +104,6 @@ public final class CardToHomecell extends Move implements ReversibleCommand {
 
 		// 다른 모듈도 이렇게 undo해야됨. before의 높이 바꿔줘야됨
 		intervalResize(before);
-
-		return;
 	}
 
 }

@@ -23,9 +23,9 @@ public final class CardToList extends Move implements ReversibleCommand {
 	public Rectangle undoRectangle;
 	public int plusMove = 0;
 	
-	public CardToList(ArrayList<Card> cardList, List<Card> after, List<Card> before, int afterPosition,
+	public CardToList(ArrayList<Card> cardList, List<Card> before, List<Card> after, int afterPosition,
 			int beforeListPosition, int beforeFreecellPosition, int listState, boolean isTouch){
-		super(cardList, after, before);
+		super(cardList, before, after);
 		
 		this.afterPosition = afterPosition;
 		this.beforeListPosition = beforeListPosition;
@@ -80,9 +80,8 @@ public final class CardToList extends Move implements ReversibleCommand {
 		}
 
 		if (isTouch || isUndo) {
-			Animation animation = new Animation(card, redoRectangle.left,
-					redoRectangle.top, r.left, r.top);
-			Move.animation.add(animation);
+			animation.add(new Animation(card, redoRectangle.left,
+					redoRectangle.top, r.left, r.top));
 		}
 
 		// Only the first card's position is kept. Undo rebuilds the rest of the run from
@@ -95,8 +94,6 @@ public final class CardToList extends Move implements ReversibleCommand {
 		// Both piles are resized after the lists change, so the new sizes are used.
 		intervalResize(after);
 		intervalResize(before);
-
-		return;
 	}
 
 	@Override
@@ -117,9 +114,8 @@ public final class CardToList extends Move implements ReversibleCommand {
 			}
 		}
 
-		Animation animation = new Animation(card, undoRectangle.left,
-				undoRectangle.top, redoRectangle.left, redoRectangle.top);
-		Move.animation.add(animation);
+		animation.add(new Animation(card, undoRectangle.left,
+				undoRectangle.top, redoRectangle.left, redoRectangle.top));
 
 		before.addAll(card);
 		after.removeAll(card);
@@ -128,8 +124,6 @@ public final class CardToList extends Move implements ReversibleCommand {
 		// 다른 모듈도 이렇게 undo해야됨. before의 높이 바꿔줘야됨
 		intervalResize(after);
 		intervalResize(before);
-
-		return;
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.zalnetix.Freecell.FreecellDouble;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.VibrationEffect;
-import android.os.Vibrator;
 
 import com.galvira.myframework.imp.AndroidGraphics;
 import com.galvira.myframework.imp.AndroidPixmap;
@@ -73,9 +73,8 @@ public abstract class FreecellDoubleAssets {
             hintHomecell.setLightingColorFilter(0xffffeb3b);
             cardVerso = imp.newPixmap("images/card_0.webp",79,106, 2);
             moveCardVerso = imp.newPixmap("images/card_0.webp",79,106, 2);
-            moveCardVerso.setLightingColorFilter(0xff888888);
-            AndroidPixmap cardVerso = imp.newPixmap("images/card_0.webp",79,106, 2);
-            cardVerso.setLightingColorFilter(0xffffeb3b);
+            moveCardVerso.setLightingColorFilter(Color.GRAY);
+            imp.newPixmap("images/card_0.webp",79,106, 2).setLightingColorFilter(0xffffeb3b);
             card = new AndroidPixmap[4][13];
             moveCard = new AndroidPixmap[4][13];
             hintCard = new AndroidPixmap[4][13];
@@ -87,11 +86,11 @@ public abstract class FreecellDoubleAssets {
                 for (int j = 0;j < 13;j++){
                     card[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp",79,106, 2);
                     moveCard[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp",79,106, 2);
-                    moveCard[i][j].setLightingColorFilter(0xff888888);
+                    moveCard[i][j].setLightingColorFilter(Color.GRAY);
                     hintCard[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp",79,106, 2);
                     hintCard[i][j].setLightingColorFilter(0xffffeb3b);
                     darkCard[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp",79,106, 2);
-                    darkCard[i][j].setLightingColorFilter(0xffcccccc);
+                    darkCard[i][j].setLightingColorFilter(Color.LTGRAY);
                     lightCard[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp",79,106, 2);
                     lightCard[i][j].setLightingColorFilter(0xffcddc39);
 
@@ -107,9 +106,8 @@ public abstract class FreecellDoubleAssets {
             hintHomecell.setLightingColorFilter(0xffffeb3b);
             cardVerso = imp.newPixmap("images/card_0.webp",71,96, 2);
             moveCardVerso = imp.newPixmap("images/card_0.webp",71,96, 2);
-            moveCardVerso.setLightingColorFilter(0xff888888);
-            AndroidPixmap cardVerso = imp.newPixmap("images/card_0.webp",71,96, 2);
-            cardVerso.setLightingColorFilter(0xffffeb3b);
+            moveCardVerso.setLightingColorFilter(Color.GRAY);
+            imp.newPixmap("images/card_0.webp",71,96, 2).setLightingColorFilter(0xffffeb3b);
             card = new AndroidPixmap[4][13];
             moveCard = new AndroidPixmap[4][13];
             hintCard = new AndroidPixmap[4][13];
@@ -119,19 +117,17 @@ public abstract class FreecellDoubleAssets {
                 for (int j = 0;j < 13;j++){
                     card[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp",71,96, 2);
                     moveCard[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp",71,96, 2);
-                    moveCard[i][j].setLightingColorFilter(0xff888888);
+                    moveCard[i][j].setLightingColorFilter(Color.GRAY);
                     hintCard[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp",71,96, 2);
                     hintCard[i][j].setLightingColorFilter(0xffffeb3b);
                     darkCard[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp",71,96, 2);
-                    darkCard[i][j].setLightingColorFilter(0xffcccccc);
+                    darkCard[i][j].setLightingColorFilter(Color.LTGRAY);
                     lightCard[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp",71,96, 2);
                     lightCard[i][j].setLightingColorFilter(0xffcddc39);
 
                 }
             }
         }
-        // The branch-local cardVerso is out of scope here, so the size comes from the static back
-        // image.
         cardWidth = cardVerso.bitmap.getWidth();
         cardHeight = cardVerso.bitmap.getHeight();
         
@@ -144,10 +140,10 @@ public abstract class FreecellDoubleAssets {
      * The runnable is shared. Removing it before reposting means calls within 16 ms play once,
      * with the last effect.
      */
-    public static void playSound(AndroidSound cardEftect){
+    public static void playSound(AndroidSound sound){
         if (soundEnabled) {
             soundHandler.removeCallbacks(runnable);
-            runnable.sound = cardEftect;
+            runnable.sound = sound;
             runnable.volume = 0.3f;
             soundHandler.postDelayed(runnable,16);
         }
@@ -161,7 +157,7 @@ public abstract class FreecellDoubleAssets {
     public static void playVibrator(long duration){
         if (vibeEnabled) {
             try {
-                ((Vibrator) vibrator.vibrator).vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE));
+                vibrator.vibrator.vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE));
             } catch (NullPointerException e) {
             }
         }

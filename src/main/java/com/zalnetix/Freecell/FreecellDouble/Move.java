@@ -1,5 +1,6 @@
 package com.zalnetix.Freecell.FreecellDouble;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.galvira.myframework.math.OverlapTester;
@@ -27,7 +28,7 @@ public abstract class Move {
         Paint paint = new Paint();
         score.paint = paint;
         paint.setAntiAlias(true);
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
         paint.setTextSize(30f);
         // The paint is fully configured before initialize() runs.
         score.initialize();

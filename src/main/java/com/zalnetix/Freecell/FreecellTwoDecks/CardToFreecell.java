@@ -28,8 +28,6 @@ public final class CardToFreecell extends Move implements ReversibleCommand {
   public final void redo() {
     Rectangle rectangle;
 
-    int afterPosition = this.afterPosition;
-
     // Reset to 1 on every redo, so the undo that follows negates it to -1 and cancels exactly this
     // move.
     plusMove = 1;

@@ -43,8 +43,6 @@ public final class CardToHomecell extends Move implements ReversibleCommand {
   public final void redo() {
     Rectangle rectangle;
 
-    int afterPosition = this.afterPosition;
-
     // Reset to 1 on each redo, so the negation in undo subtracts exactly one move.
     plusMove = 1;
     score.plusMoveCount(plusMove);

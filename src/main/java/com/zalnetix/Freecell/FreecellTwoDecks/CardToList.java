@@ -28,8 +28,6 @@ public final class CardToList extends Move implements ReversibleCommand {
   public final void redo() {
     Rectangle rectangle;
 
-    int afterPosition = this.afterPosition;
-
     plusMove = 1;
     score.plusMoveCount(plusMove);
 
@@ -43,8 +41,8 @@ public final class CardToList extends Move implements ReversibleCommand {
     rectangle = FreecellTwoDecksAssets.cardlistRectangle[afterPosition];
     // Computed before after.addAll, so the first card lands one slot past the current last card:
     // with 3 cards in the target, top = column top + 3 * cardMargin.
-    Rectangle rectangle1 = rectangle, rectangle2 = new Rectangle(rectangle1.left, rectangle1.top + FreecellTwoDecksAssets.cardMargin * after.size(), FreecellTwoDecksAssets.cardWidth, FreecellTwoDecksAssets.cardHeight);
-    ((Card) card.get(0)).setRectangle(rectangle2);
+    Rectangle target = new Rectangle(rectangle.left, rectangle.top + FreecellTwoDecksAssets.cardMargin * after.size(), FreecellTwoDecksAssets.cardWidth, FreecellTwoDecksAssets.cardHeight);
+    ((Card) card.get(0)).setRectangle(target);
     // Each following card sits one cardMargin below the card before it, so card i ends at the
     // first card's top + i * cardMargin.
     int size = card.size();
@@ -53,13 +51,12 @@ public final class CardToList extends Move implements ReversibleCommand {
     if (size > 1)
       for (int i = 1; i < size; i++) {
         rectangle = ((Card) card.get(i - 1)).rectangle;
-        rectangle1 = new Rectangle(rectangle.left, rectangle.top + FreecellTwoDecksAssets.cardMargin, FreecellTwoDecksAssets.cardWidth, FreecellTwoDecksAssets.cardHeight);
-        ((Card) card.get(i)).setRectangle(rectangle1);
+        ((Card) card.get(i)).setRectangle(new Rectangle(rectangle.left, rectangle.top + FreecellTwoDecksAssets.cardMargin, FreecellTwoDecksAssets.cardWidth, FreecellTwoDecksAssets.cardHeight));
       }
 
     // Without touch, the first redo queues no animation. A redo after an undo always animates.
     if (isTouch || isUndo)
-      animation.add(new Animation(card, redoRectangle.left, redoRectangle.top, rectangle2.left, rectangle2.top));
+      animation.add(new Animation(card, redoRectangle.left, redoRectangle.top, target.left, target.top));
 
     // This is the first card's destination. Undo animates the group from here back to
     // redoRectangle.
@@ -84,8 +81,8 @@ public final class CardToList extends Move implements ReversibleCommand {
     int size = card.size(), i;
     if (size > 1)
       for (i = 1; i < size; i++) {
-        Rectangle rectangle = ((Card) card.get(i - 1)).rectangle, rectangle2 = new Rectangle(rectangle.left, rectangle.top + FreecellTwoDecksAssets.cardMargin, FreecellTwoDecksAssets.cardWidth, FreecellTwoDecksAssets.cardHeight);
-        ((Card) card.get(i)).setRectangle(rectangle2);
+        Rectangle rectangle = ((Card) card.get(i - 1)).rectangle;
+        ((Card) card.get(i)).setRectangle(new Rectangle(rectangle.left, rectangle.top + FreecellTwoDecksAssets.cardMargin, FreecellTwoDecksAssets.cardWidth, FreecellTwoDecksAssets.cardHeight));
       }
 
     animation.add(new Animation(card, undoRectangle.left, undoRectangle.top, redoRectangle.left, redoRectangle.top));

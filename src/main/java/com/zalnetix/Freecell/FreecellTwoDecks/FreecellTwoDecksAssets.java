@@ -1,5 +1,6 @@
 package com.zalnetix.Freecell.FreecellTwoDecks;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.VibrationEffect;
 
@@ -73,8 +74,8 @@ public abstract class FreecellTwoDecksAssets
       hintHomecell.setLightingColorFilter(0xffffeb3b);
       cardVerso = imp.newPixmap("images/card_0.webp", 79, 106, 2);
       moveCardVerso = imp.newPixmap("images/card_0.webp", 79, 106, 2);
-      moveCardVerso.setLightingColorFilter(0xff888888);
-      imp.newPixmap("images/card_0.webp", 79, 106, 2).setLightingColorFilter(0xffffff00);
+      moveCardVerso.setLightingColorFilter(Color.GRAY);
+      imp.newPixmap("images/card_0.webp", 79, 106, 2).setLightingColorFilter(Color.YELLOW);
       card = new AndroidPixmap[4][13];
       moveCard = new AndroidPixmap[4][13];
       hintCard = new AndroidPixmap[4][13];
@@ -89,11 +90,11 @@ public abstract class FreecellTwoDecksAssets
           // file is "images/card_2_12.webp".
           card[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 79, 106, 2);
           moveCard[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 79, 106, 2);
-          moveCard[i][j].setLightingColorFilter(0xff888888);
+          moveCard[i][j].setLightingColorFilter(Color.GRAY);
           hintCard[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 79, 106, 2);
           hintCard[i][j].setLightingColorFilter(0xffffeb3b);
           darkCard[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 79, 106, 2);
-          darkCard[i][j].setLightingColorFilter(0xffcccccc);
+          darkCard[i][j].setLightingColorFilter(Color.LTGRAY);
           lightCard[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 79, 106, 2);
           lightCard[i][j].setLightingColorFilter(0xffcddc39);
         }
@@ -109,7 +110,7 @@ public abstract class FreecellTwoDecksAssets
       hintHomecell.setLightingColorFilter(0xffffeb3b);
       cardVerso = imp.newPixmap("images/card_0.webp", 71, 96, 2);
       moveCardVerso = imp.newPixmap("images/card_0.webp", 71, 96, 2);
-      moveCardVerso.setLightingColorFilter(0xff888888);
+      moveCardVerso.setLightingColorFilter(Color.GRAY);
       imp.newPixmap("images/card_0.webp", 71, 96, 2).setLightingColorFilter(0xffffeb3b);
       card = new AndroidPixmap[4][13];
       moveCard = new AndroidPixmap[4][13];
@@ -122,11 +123,11 @@ public abstract class FreecellTwoDecksAssets
         {
           card[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 71, 96, 2);
           moveCard[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 71, 96, 2);
-          moveCard[i][j].setLightingColorFilter(0xff888888);
+          moveCard[i][j].setLightingColorFilter(Color.GRAY);
           hintCard[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 71, 96, 2);
           hintCard[i][j].setLightingColorFilter(0xffffeb3b);
           darkCard[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 71, 96, 2);
-          darkCard[i][j].setLightingColorFilter(0xffcccccc);
+          darkCard[i][j].setLightingColorFilter(Color.LTGRAY);
           lightCard[i][j] = imp.newPixmap(cardImage[cardIndex] + i + "_" + j + ".webp", 71, 96, 2);
           lightCard[i][j].setLightingColorFilter(0xffcddc39);
         }
@@ -150,15 +151,15 @@ public abstract class FreecellTwoDecksAssets
   }
 
   /**
-   * paramLong is the one-shot duration in milliseconds and must be positive, or createOneShot
+   * duration is the one-shot duration in milliseconds and must be positive, or createOneShot
    * throws. A null vibrator (or null vibrator.vibrator) is caught, so the call does nothing.
    */
-  public static void playVibrator(long paramLong)
+  public static void playVibrator(long duration)
   {
     if (vibeEnabled) {
         try
         {
-            vibrator.vibrator.vibrate(VibrationEffect.createOneShot(paramLong, VibrationEffect.DEFAULT_AMPLITUDE));
+            vibrator.vibrator.vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE));
         }catch (NullPointerException ignored) {}
     }
   }
@@ -226,7 +227,6 @@ public abstract class FreecellTwoDecksAssets
     else
     {
       cardMargin = cardHeight / 2.0F;
-      int index = 0;
       // Columns start below two rows of cells. With cardHeight 96 that is 96 * 2 + 50 = 242.
       float f2 = cardHeight * 2.0F + 50.0F;
       float f1 = 0.8F;
@@ -253,7 +253,7 @@ public abstract class FreecellTwoDecksAssets
             f2 = f2 + cardHeight + 0.8F;
         }
         if (k == 4) {
-            k = index;
+            k = 0;
         }
         freecellRectangle[j] = new Rectangle(cardlistRectangle[k].left, f2, cardWidth, cardHeight);
         k++;
