@@ -10,28 +10,25 @@ import com.zalnetix.Freecell.R;
  */
 public final class CardImageListener implements View.OnClickListener{
 
-    public CardImageListener(Object o, int i, int i2) {
-        this.classId = i2;
-        this.outer = o;
-        this.cardImages = i;
+    public CardImageListener(FreecellGame freecellGame, int cardImages, int classId) {
+        this.classId = classId;
+        this.owner = freecellGame;
+        this.cardImages = cardImages;
     }
 
     private int cardImages;
     private final int classId;
-    private final Object outer;
+    private final FreecellGame owner;
 
     @Override
     public final void onClick(View view) {
-        int i = this.classId;
-        int i2 = this.cardImages;
-        Object o = this.outer;
-        switch (i) {
+        switch (classId) {
             case 0:
-                FreecellGame freecellGame = (FreecellGame)o;
+                FreecellGame freecellGame = owner;
 
                 // Only a different choice reloads anything. The render thread must stop and be
                 // joined first so it never draws while the card bitmaps are replaced.
-                if (i2 == 1) {
+                if (cardImages == 1) {
                     FreecellRenderView renderView = freecellGame.renderView;
                     renderView.running = false;
                     while (true) {
@@ -65,8 +62,8 @@ public final class CardImageListener implements View.OnClickListener{
                 }
                 return;
             case 1:
-                freecellGame = (FreecellGame) o;
-                if (i2 == 0) {
+                freecellGame = owner;
+                if (cardImages == 0) {
                     FreecellRenderView renderView = freecellGame.renderView;
                     renderView.running = false;
                     while (true) {

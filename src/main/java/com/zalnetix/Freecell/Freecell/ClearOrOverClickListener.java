@@ -7,12 +7,12 @@ import com.zalnetix.Freecell.ClearOrOverRunnable;
 public final class ClearOrOverClickListener implements DialogInterface.OnClickListener
 {
 	public final int classId;
-	public final ClearOrOverRunnable outer;
+	public final ClearOrOverRunnable runnable;
 	
-	public ClearOrOverClickListener(ClearOrOverRunnable outer, int classId)
+	public ClearOrOverClickListener(ClearOrOverRunnable runnable, int classId)
 	{
 		this.classId = classId;
-		this.outer = outer;
+		this.runnable = runnable;
 	}
 	  
 	@Override
@@ -24,7 +24,7 @@ public final class ClearOrOverClickListener implements DialogInterface.OnClickLi
 		{
 		case 0:
 		{
-			FreecellScreen screen = ((FreecellGame)outer.game).screen;
+			FreecellScreen screen = ((FreecellGame)runnable.game).screen;
 			((FreecellGameManager)screen.gameManager).newGame(false);
 			screen.state = 1;
 			break;
@@ -32,13 +32,12 @@ public final class ClearOrOverClickListener implements DialogInterface.OnClickLi
 
 		case 1:
 		{
-			FreecellGame freecell = (FreecellGame)outer.game;
-			freecell.gameFinish();
+			((FreecellGame)runnable.game).gameFinish();
 			break;
 		}
 		default:
 		{
-			FreecellScreen screen = ((FreecellGame)outer.game).screen;
+			FreecellScreen screen = ((FreecellGame)runnable.game).screen;
 			((FreecellGameManager)screen.gameManager).newGame(true);
 			screen.state = 1;
 			break;

@@ -2,17 +2,14 @@ package com.zalnetix.Freecell.Freecell;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -46,9 +43,7 @@ import com.zalnetix.Freecell.R;
 import com.zalnetix.Freecell.FreecellTwoDecks.FreecellTwoDecksGame;
 import com.zalnetix.Freecell.databinding.ActivityFreecellBinding;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Activity that hosts the Freecell board. onCreate binds the layout and wires the controls, but
@@ -358,8 +353,7 @@ public class FreecellGame extends AppCompatActivity implements Game {
 
         // init() needs the measured size of gameLayout, which is still 0 during onCreate, so it
         // runs from the first global layout.
-        ViewTreeObserver Observer = binding.rootView.getViewTreeObserver();
-        Observer.addOnGlobalLayoutListener(new LayoutListener(this, 0));
+        binding.rootView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this, 0));
 
     }
 
@@ -445,7 +439,7 @@ public class FreecellGame extends AppCompatActivity implements Game {
                 alertDialog.dismiss();
                 alertDialog = null;
             }
-            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.new_game);
             builder.setMessage(R.string.freecell_alert_title_new_game_message);
             builder.setCancelable(false);
@@ -516,8 +510,6 @@ public class FreecellGame extends AppCompatActivity implements Game {
         // graphics and the render view are built on the same frame buffer bitmap.
         graphics = new AndroidGraphics(this, frameBuffer);
 
-        AssetManager assets = getAssets();
-        String externalPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
         audio = new AndroidAudio(this);
 
         vibrator = new AndroidVibrator(this);
@@ -530,8 +522,6 @@ public class FreecellGame extends AppCompatActivity implements Game {
         // rebuild only the buffer, render view, graphics, audio and input, and keep the current
         // game.
         if (screen == null) {
-            String[] cardImage = FreecellAssets.cardImage;
-
             int width = graphics.frameBuffer.getWidth();
             int height = graphics.frameBuffer.getHeight();
             // The background is chosen from the buffer's orientation so its size matches the
@@ -542,8 +532,7 @@ public class FreecellGame extends AppCompatActivity implements Game {
                 FreecellAssets.background = graphics.newPixmap("images/backgroundVertical.webp", 720, 1280, 3);
             }
 
-            int i = prefs.getInt("freecell_card_images", 0);
-            FreecellAssets.cardIndex = i;
+            FreecellAssets.cardIndex = prefs.getInt("freecell_card_images", 0);
 
             FreecellAssets.soundEnabled = db.isSound();
             FreecellAssets.vibeEnabled = db.isVibe();
@@ -581,11 +570,11 @@ public class FreecellGame extends AppCompatActivity implements Game {
             freecellGameManager.freecellGame = this;
 
             // Restore a saved game if one is stored; any missing part starts a new game instead.
-            boolean newGame = true;
+            boolean restoring = true;
             try {
                 FreecellDB db = this.db;
-                int index1 = 0;
-                boolean rv = false;
+                int moveCount = 0;
+                boolean hasSavedGame = false;
                 Cursor cursor = null;
 
                 try {
@@ -593,24 +582,23 @@ public class FreecellGame extends AppCompatActivity implements Game {
                     // treated as no saved game.
                     cursor = db.readable.rawQuery("SELECT * FROM GAMEINFO", null);
                     if (cursor.getCount() > 0) {
-                        rv = true;
+                        hasSavedGame = true;
                     }
                 } catch (Exception e) {
                 } finally {
                     if (cursor != null) cursor.close();
                 }
 
-                if (rv) {
+                if (hasSavedGame) {
                     freecellGameManager.move = new ArrayList<>();
                     freecellGameManager.moveBefore = new ArrayList<>();
                     freecellGameManager.commandStack = new CommandStack(0);
                     freecellGameManager.cardwad = new ArrayList<>();
-                    freecellGameManager.saveCardwad = new ArrayList<>();
                     freecellGameManager.saveCardwad = this.db.getCardwad();
 
                     // Piles are restored in this order: deck, home cells, free cells, columns.
-                    // Here newGame means "keep restoring". The first null pile deals a fresh game
-                    // and sets newGame false, which stops the rest.
+                    // restoring stays true while piles load. The first null pile deals a fresh game
+                    // and sets restoring false, which stops the rest.
                     if (freecellGameManager.saveCardwad == null) {
                         freecellGameManager.newGame(true);
                     } else {
@@ -619,19 +607,16 @@ public class FreecellGame extends AppCompatActivity implements Game {
                         freecellGameManager.homecell.add(this.db.homecell(1));
                         freecellGameManager.homecell.add(this.db.homecell(2));
                         freecellGameManager.homecell.add(this.db.homecell(3));
-                        Object object;
                         for (int i1 = 0; i1 < freecellGameManager.homecell.size(); i1++) {
-                            object = freecellGameManager.homecell.get(i1);
-
-                            if (((List) object) == null) {
+                            if (freecellGameManager.homecell.get(i1) == null) {
                                 freecellGameManager.newGame(true);
-                                newGame = false;
+                                restoring = false;
                             }
-                            if (!newGame) {
+                            if (!restoring) {
                                 break;
                             }
                         }
-                        if (newGame) {
+                        if (restoring) {
                             freecellGameManager.freecell = new ArrayList<>();
                             freecellGameManager.freecell.add(this.db.freecell(0));
                             freecellGameManager.freecell.add(this.db.freecell(1));
@@ -639,16 +624,15 @@ public class FreecellGame extends AppCompatActivity implements Game {
                             freecellGameManager.freecell.add(this.db.freecell(3));
 
                             for (int i1 = 0; i1 < freecellGameManager.freecell.size(); i1++) {
-                                object = freecellGameManager.freecell.get(i1);
-                                if (((List) object) == null) {
+                                if (freecellGameManager.freecell.get(i1) == null) {
                                     freecellGameManager.newGame(true);
-                                    newGame = false;
+                                    restoring = false;
                                 }
-                                if (!newGame) {
+                                if (!restoring) {
                                     break;
                                 }
                             }
-                            if (newGame) {
+                            if (restoring) {
                                 freecellGameManager.cardlist = new ArrayList<>();
                                 freecellGameManager.cardlist.add(this.db.cardlist(0));
                                 freecellGameManager.cardlist.add(this.db.cardlist(1));
@@ -660,26 +644,23 @@ public class FreecellGame extends AppCompatActivity implements Game {
                                 freecellGameManager.cardlist.add(this.db.cardlist(7));
 
                                 for (int i1 = 0; i1 < freecellGameManager.cardlist.size(); i1++) {
-                                    object = freecellGameManager.cardlist.get(i1);
-
-                                    if (((List) object) == null) {
+                                    if (freecellGameManager.cardlist.get(i1) == null) {
                                         freecellGameManager.newGame(true);
-                                        newGame = false;
+                                        restoring = false;
                                     }
-                                    if (!newGame) {
+                                    if (!restoring) {
                                         break;
                                     }
 
                                 }
 
-                                if (newGame) {
+                                if (restoring) {
                                     Score score = Move.score;
-                                    FreecellDB db1 = this.db;
 
                                     try {
                                         // The move count comes from the first row. With no row, or
                                         // on failure, it stays 0.
-                                        Cursor moveCursor = db1.readable.rawQuery("SELECT MOVE_COUNT FROM GAMEINFO LIMIT 1", null);
+                                        Cursor moveCursor = db.readable.rawQuery("SELECT MOVE_COUNT FROM GAMEINFO LIMIT 1", null);
                                         int value = 0;
                                         try {
                                             if (moveCursor.getCount() > 0) {
@@ -689,18 +670,17 @@ public class FreecellGame extends AppCompatActivity implements Game {
                                         } finally {
                                             moveCursor.close();
                                         }
-                                        index1 = value;
+                                        moveCount = value;
                                     } catch (Exception e) {
                                     }
 
-                                    score.moveCount = index1;
-                                    object = "Move:" + index1;
+                                    score.moveCount = moveCount;
 
-                                    score.moveString = (String) object;
+                                    score.moveString = "Move:" + moveCount;
                                     // The move text is right-aligned at moveCountX by subtracting
                                     // its measured width. For example, "Move:12" ends exactly at
                                     // moveCountX.
-                                    score.moveX = FreecellAssets.moveCountX - score.paint.measureText((String) object);
+                                    score.moveX = FreecellAssets.moveCountX - score.paint.measureText(score.moveString);
                                     score.moveY = FreecellAssets.moveCountY;
                                     freecellGameManager.downCardlistPosition = -1;
                                     freecellGameManager.downFreecellPosition = -1;

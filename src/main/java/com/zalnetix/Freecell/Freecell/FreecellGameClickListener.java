@@ -428,29 +428,29 @@ public final class FreecellGameClickListener implements View.OnClickListener {
                     freecellGame3.alertDialog.dismiss();
                     freecellGame3.alertDialog = null;
                 }
-                View inflate = View.inflate(freecellGame3, R.layout.card_images, null);
+                View layout = View.inflate(freecellGame3, R.layout.card_images, null);
                 androidx.appcompat.app.AlertDialog.Builder builder2 = new androidx.appcompat.app.AlertDialog.Builder(freecellGame3);
                 builder2.setTitle(R.string.card_images);
-                builder2.setView(inflate);
+                builder2.setView(layout);
                 builder2.setCancelable(false);
                 builder2.setNegativeButton(R.string.close, null);
                 freecellGame3.alertDialog = builder2.show();
                 int selectedImages = freecellGame3.prefs.getInt("freecell_card_images", 0);
-                ImageView imageView = inflate.findViewById(R.id.card_0);
-                ImageView imageView2 = inflate.findViewById(R.id.card_1);
-                RadioButton radioButton = inflate.findViewById(R.id.rb_0);
-                RadioButton radioButton2 = inflate.findViewById(R.id.rb_1);
+                ImageView imageView = layout.findViewById(R.id.card_0);
+                ImageView imageView2 = layout.findViewById(R.id.card_1);
+                RadioButton radioButton = layout.findViewById(R.id.rb_0);
+                RadioButton radioButton2 = layout.findViewById(R.id.rb_1);
                 if (selectedImages == 0) {
                     radioButton.setChecked(true);
                 } else {
                     radioButton2.setChecked(true);
                 }
-                CardImageListener homeListener = new CardImageListener(freecellGame3, selectedImages, 0);
-                CardImageListener homeListener_2 = new CardImageListener(freecellGame3, selectedImages, 1);
-                radioButton.setOnClickListener(homeListener);
-                radioButton2.setOnClickListener(homeListener_2);
-                imageView.setOnClickListener(homeListener);
-                imageView2.setOnClickListener(homeListener_2);
+                CardImageListener cardSet0Listener = new CardImageListener(freecellGame3, selectedImages, 0);
+                CardImageListener cardSet1Listener = new CardImageListener(freecellGame3, selectedImages, 1);
+                radioButton.setOnClickListener(cardSet0Listener);
+                radioButton2.setOnClickListener(cardSet1Listener);
+                imageView.setOnClickListener(cardSet0Listener);
+                imageView2.setOnClickListener(cardSet1Listener);
                 return;
         }
     }

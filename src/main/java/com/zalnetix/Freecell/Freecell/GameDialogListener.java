@@ -55,7 +55,6 @@ public final class GameDialogListener implements DialogInterface.OnClickListener
                 } catch (Exception e) {
 
                 }
-                db1 = freecellGame.db;
                 FreecellGameManager freecellGameManager = (FreecellGameManager) freecellGame.screen.gameManager;
 
                 ArrayList saveCardwad = freecellGameManager.saveCardwad;

@@ -6,16 +6,16 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 
     public LayoutListener(FreecellGame freecellGame, int i) {
         this.classId = i;
-        this.gameWin = freecellGame;
+        this.owner = freecellGame;
     }
 
-    private FreecellGame gameWin;
+    private FreecellGame owner;
     private final int classId;
 
     @Override
     public final void onGlobalLayout() {
         int i = this.classId;
-        FreecellGame freecellGame = this.gameWin;
+        FreecellGame freecellGame = this.owner;
 
         switch (i) {
             // Creates the game once per activity; isCreateView stops a repeat call. The listener

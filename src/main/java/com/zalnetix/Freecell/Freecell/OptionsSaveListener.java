@@ -26,10 +26,6 @@ public final class OptionsSaveListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int classId = this.classId;
-        Runnable runnable = this.target;
-        View options = this.options;
-        Object objRunnable;
         CheckBox sound;
         CheckBox vibration;
         CheckBox dragUi;
@@ -46,9 +42,9 @@ public final class OptionsSaveListener implements DialogInterface.OnClickListene
 
                 // target must be this variant's StatsRunnable. Any other type throws
                 // ClassCastException here, before anything is saved.
-                objRunnable = (StatsRunnable) runnable;
+                StatsRunnable statsRunnable = (StatsRunnable) target;
 
-                ((StatsRunnable) objRunnable).freecellGame.db.saveOptions(sound.isChecked(),
+                statsRunnable.freecellGame.db.saveOptions(sound.isChecked(),
                                                     vibration.isChecked(),
                                                     dragUi.isChecked());
 
@@ -58,7 +54,7 @@ public final class OptionsSaveListener implements DialogInterface.OnClickListene
                 // space.
                 drag = dragUi.isChecked();
 
-                ((StatsRunnable) objRunnable).freecellGame.binding.dragView
+                statsRunnable.freecellGame.binding.dragView
                         .setVisibility(drag ? View.VISIBLE : View.GONE);
 
                 break;
@@ -67,9 +63,9 @@ public final class OptionsSaveListener implements DialogInterface.OnClickListene
                 vibration = options.findViewById(R.id.vibration);
                 dragUi = options.findViewById(R.id.dragUi);
 
-                objRunnable = (com.zalnetix.Freecell.FreecellDouble.StatsRunnable) runnable;
+                com.zalnetix.Freecell.FreecellDouble.StatsRunnable doubleRunnable = (com.zalnetix.Freecell.FreecellDouble.StatsRunnable) target;
 
-                ((com.zalnetix.Freecell.FreecellDouble.StatsRunnable) objRunnable).freecellDoubleGame.db.saveOptions(sound.isChecked(),
+                doubleRunnable.freecellDoubleGame.db.saveOptions(sound.isChecked(),
                         vibration.isChecked(),
                         dragUi.isChecked());
 
@@ -77,7 +73,7 @@ public final class OptionsSaveListener implements DialogInterface.OnClickListene
                 FreecellDoubleAssets.vibeEnabled = vibration.isChecked();
                 drag = dragUi.isChecked();
 
-                ((com.zalnetix.Freecell.FreecellDouble.StatsRunnable) objRunnable).freecellDoubleGame.binding.dragView
+                doubleRunnable.freecellDoubleGame.binding.dragView
                         .setVisibility(drag ? View.VISIBLE : View.GONE);
 
                 break;
@@ -88,9 +84,9 @@ public final class OptionsSaveListener implements DialogInterface.OnClickListene
                 vibration = options.findViewById(R.id.vibration);
                 dragUi = options.findViewById(R.id.dragUi);
 
-                objRunnable = (com.zalnetix.Freecell.FreecellTwoDecks.StatsRunnable) runnable;
+                com.zalnetix.Freecell.FreecellTwoDecks.StatsRunnable twoDecksRunnable = (com.zalnetix.Freecell.FreecellTwoDecks.StatsRunnable) target;
 
-                ((com.zalnetix.Freecell.FreecellTwoDecks.StatsRunnable) objRunnable).freecellTwoDecksGame.db.saveOptions(
+                twoDecksRunnable.freecellTwoDecksGame.db.saveOptions(
                         sound.isChecked(),
                         vibration.isChecked(),
                         dragUi.isChecked());
@@ -99,7 +95,7 @@ public final class OptionsSaveListener implements DialogInterface.OnClickListene
                 FreecellTwoDecksAssets.vibeEnabled = vibration.isChecked();
                 drag = dragUi.isChecked();
 
-                ((com.zalnetix.Freecell.FreecellTwoDecks.StatsRunnable) objRunnable).freecellTwoDecksGame.binding.dragView
+                twoDecksRunnable.freecellTwoDecksGame.binding.dragView
                         .setVisibility(drag ? View.VISIBLE : View.GONE);
         }
     }

@@ -39,7 +39,7 @@ public final class StatsRunnable implements Runnable {
                 final TextView bestNumberOfMoves = layout.findViewById(R.id.best_number_of_moves);
                 final TextView gamePlayed = layout.findViewById(R.id.game_played);
                 final TextView gameWon = layout.findViewById(R.id.game_won);
-                final TextView textView = layout.findViewById(R.id.win_percentage);
+                final TextView winPercentage = layout.findViewById(R.id.win_percentage);
                 final TextView winningStreak = layout.findViewById(R.id.winning_streak);
                 TextView losingStreak = layout.findViewById(R.id.losing_streak);
                 TextView currentStreak = layout.findViewById(R.id.current_streak);
@@ -55,7 +55,7 @@ public final class StatsRunnable implements Runnable {
                 gameWon.setText(Integer.toString(winningCount));
                 // The percentage is truncated: 3 wins in 8 games shows 37. With no games, 0/0 is
                 // NaN and the int cast gives 0.
-                textView.setText(Integer.toString((int) ((float) winningCount / playingCount * 100)));
+                winPercentage.setText(Integer.toString((int) ((float) winningCount / playingCount * 100)));
                 winningStreak.setText(Integer.toString(freecellGame.db.winningStreak(true)));
                 losingStreak.setText(Integer.toString(freecellGame.db.winningStreak(false)));
                 { //currentStreak
@@ -68,9 +68,9 @@ public final class StatsRunnable implements Runnable {
                         cursor = freecellGame.db.readable.rawQuery("SELECT WINNING_OR_LOSING FROM SCORE ORDER BY NO DESC", null);
                         if (cursor.getCount() > 0) {
                             // -1 means no row has been read yet.
-                            int streakCount = -1;
+                            int previousResult = -1;
                             while (cursor.moveToNext()) {
-                                if (streakCount > -1 && streakCount != cursor.getInt(0)) {
+                                if (previousResult > -1 && previousResult != cursor.getInt(0)) {
                                     //결과가 바뀌면 연승이나 연패 카운트 종료
                                     break;
                                 }
@@ -79,7 +79,7 @@ public final class StatsRunnable implements Runnable {
                                 } else {
                                     count--;
                                 }
-                                streakCount = cursor.getInt(0);
+                                previousResult = cursor.getInt(0);
                             }
                         }
                     }catch (Exception ignored){
@@ -100,21 +100,21 @@ public final class StatsRunnable implements Runnable {
                     freecellGame.alertDialog = null;
                 }
 
-                final Builder alertDialog = new Builder(freecellGame);
+                final Builder builder = new Builder(freecellGame);
 
-                alertDialog.setTitle(R.string.stats);
-                alertDialog.setView(layout);
+                builder.setTitle(R.string.stats);
+                builder.setView(layout);
                 // Only the buttons close the dialog.
-                alertDialog.setCancelable(false);
-                alertDialog.setPositiveButton(R.string.freecell_alert_button_reset, new DialogInterface.OnClickListener() {
+                builder.setCancelable(false);
+                builder.setPositiveButton(R.string.freecell_alert_button_reset, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         //statistics reset
                         freecellGame.db.statisticsReset();
                     }
                 });
-                alertDialog.setNegativeButton(R.string.freecell_alert_button_cancel,null);
+                builder.setNegativeButton(R.string.freecell_alert_button_cancel,null);
 
-                freecellGame.alertDialog = alertDialog.show();
+                freecellGame.alertDialog = builder.show();
                 break;
             }
             case 1:
@@ -130,13 +130,13 @@ public final class StatsRunnable implements Runnable {
                     freecellGame.alertDialog.dismiss();
                     freecellGame.alertDialog = null;
                 }
-                Builder alertDialog0 = new Builder(freecellGame);
-                alertDialog0.setTitle(R.string.freecell_alert_title_no_moves);
-                alertDialog0.setMessage(R.string.freecell_alert_title_no_moves_message);
-                alertDialog0.setCancelable(false);
-                alertDialog0.setPositiveButton(R.string.freecell_alert_button_try_again, new StatsDialogListener(this, 1));
-                alertDialog0.setNegativeButton(R.string.freecell_alert_button_end_game, new StatsDialogListener(this, 0));
-                freecellGame.alertDialog = alertDialog0.show();
+                Builder noMovesBuilder = new Builder(freecellGame);
+                noMovesBuilder.setTitle(R.string.freecell_alert_title_no_moves);
+                noMovesBuilder.setMessage(R.string.freecell_alert_title_no_moves_message);
+                noMovesBuilder.setCancelable(false);
+                noMovesBuilder.setPositiveButton(R.string.freecell_alert_button_try_again, new StatsDialogListener(this, 1));
+                noMovesBuilder.setNegativeButton(R.string.freecell_alert_button_end_game, new StatsDialogListener(this, 0));
+                freecellGame.alertDialog = noMovesBuilder.show();
 
                 break;
             case 4:
@@ -146,7 +146,6 @@ public final class StatsRunnable implements Runnable {
                     // reached.
                     freecellGame.screen.pause();
                     freecellGame.init();
-                    String[] frames = FreecellAssets.cardImage;
                     AndroidGraphics g = freecellGame.graphics;
                     // Width greater than height picks the horizontal background. A square bitmap
                     // gets the vertical one.
@@ -171,33 +170,33 @@ public final class StatsRunnable implements Runnable {
                 final View layout1 = View.inflate(freecellGame, R.layout.freecell_options,null);
                 // The checkboxes start from the stored settings. Cancel leaves the stored values
                 // unchanged.
-                boolean ttingSound =  freecellGame.db.isSound();
-                boolean ttingVibe = freecellGame.db.isVibe();
-                boolean uiText = freecellGame.db.isUi();
+                boolean isSound =  freecellGame.db.isSound();
+                boolean isVibe = freecellGame.db.isVibe();
+                boolean isUi = freecellGame.db.isUi();
 
                 CheckBox sound = layout1.findViewById(R.id.sound);
                 CheckBox vibe = layout1.findViewById(R.id.vibration);
                 CheckBox ui = layout1.findViewById(R.id.dragUi);
-                sound.setChecked(ttingSound);
-                vibe.setChecked(ttingVibe);
-                ui.setChecked(uiText);
+                sound.setChecked(isSound);
+                vibe.setChecked(isVibe);
+                ui.setChecked(isUi);
 
                 if(freecellGame.alertDialog !=null && freecellGame.alertDialog.isShowing()){
                     freecellGame.alertDialog.dismiss();
                     freecellGame.alertDialog = null;
                 }
 
-                final Builder alertDialog1 = new Builder(freecellGame);
+                final Builder optionsBuilder = new Builder(freecellGame);
 
-                alertDialog1.setTitle(R.string.options);
-                alertDialog1.setView(layout1);
-                alertDialog1.setCancelable(false);
+                optionsBuilder.setTitle(R.string.options);
+                optionsBuilder.setView(layout1);
+                optionsBuilder.setCancelable(false);
                 // The states are read when Save is pressed, so the user's changes in the dialog are
                 // what gets stored.
-                alertDialog1.setPositiveButton(R.string.freecell_alert_button_save, new OptionsSaveListener(this, layout1, 0));
-                alertDialog1.setNegativeButton(R.string.freecell_alert_button_cancel,null);
+                optionsBuilder.setPositiveButton(R.string.freecell_alert_button_save, new OptionsSaveListener(this, layout1, 0));
+                optionsBuilder.setNegativeButton(R.string.freecell_alert_button_cancel,null);
 
-                freecellGame.alertDialog = alertDialog1.show();
+                freecellGame.alertDialog = optionsBuilder.show();
                 break;
             }
         }

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -136,8 +135,7 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 		super.onCreate(savedInstanceState);
 		EdgeToEdge.enable(this);
 		Window window = getWindow();
-		View decorView = window.getDecorView();
-		WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, decorView);
+		WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, window.getDecorView());
 		insetsController.hide(WindowInsetsCompat.Type.systemBars());
 
 		insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
@@ -542,8 +540,6 @@ public class FreecellDoubleGame extends AppCompatActivity implements Game {
 
 		renderView = new FreecellRenderView(this, frameBuffer);
 		graphics = new AndroidGraphics(this, frameBuffer);
-		getAssets();
-		Environment.getExternalStorageDirectory().getAbsolutePath();
 		audio = new AndroidAudio(this);
 		vibrator = new AndroidVibrator(this);
 		input = new AndroidInput(this, renderView, scaleX, scaleY);

@@ -104,16 +104,16 @@ public final class StatsRunnable implements Runnable {
           freecellDoubleGame.alertDialog.dismiss();
           freecellDoubleGame.alertDialog = null;
         }
-        AlertDialog.Builder settings = new AlertDialog.Builder(freecellDoubleGame);
+        AlertDialog.Builder builder = new AlertDialog.Builder(freecellDoubleGame);
 
-        settings.setTitle(R.string.stats);
-        settings.setView(view);
-        settings.setCancelable(false);
+        builder.setTitle(R.string.stats);
+        builder.setView(view);
+        builder.setCancelable(false);
         // The dialog is not cancelable and closes only through a button. The cancel button has no
         // listener, so it just dismisses.
-        settings.setPositiveButton(R.string.freecell_double_alert_button_reset, (dialog, which) -> this.freecellDoubleGame.db.statisticsReset());
-        settings.setNegativeButton(R.string.freecell_double_alert_button_cancel, null);
-        freecellDoubleGame.alertDialog = settings.show();
+        builder.setPositiveButton(R.string.freecell_double_alert_button_reset, (dialog, which) -> this.freecellDoubleGame.db.statisticsReset());
+        builder.setNegativeButton(R.string.freecell_double_alert_button_cancel, null);
+        freecellDoubleGame.alertDialog = builder.show();
         break;
       case 1:
         this.freecellDoubleGame.hide();
@@ -134,13 +134,13 @@ public final class StatsRunnable implements Runnable {
           freecellDoubleGame.alertDialog = null;
         }
 
-        settings = new AlertDialog.Builder(freecellDoubleGame);
-        settings.setTitle(R.string.freecell_double_alert_title_no_moves);
-        settings.setMessage(R.string.freecell_double_alert_title_no_moves_message);
-        settings.setCancelable(false);
-        settings.setPositiveButton(R.string.freecell_double_alert_button_try_again, new StatsDialogListener(this, 1));
-        settings.setNegativeButton(R.string.freecell_double_alert_button_end_game, new StatsDialogListener(this, 0));
-        freecellDoubleGame.alertDialog = settings.show();
+        AlertDialog.Builder noMovesBuilder = new AlertDialog.Builder(freecellDoubleGame);
+        noMovesBuilder.setTitle(R.string.freecell_double_alert_title_no_moves);
+        noMovesBuilder.setMessage(R.string.freecell_double_alert_title_no_moves_message);
+        noMovesBuilder.setCancelable(false);
+        noMovesBuilder.setPositiveButton(R.string.freecell_double_alert_button_try_again, new StatsDialogListener(this, 1));
+        noMovesBuilder.setNegativeButton(R.string.freecell_double_alert_button_end_game, new StatsDialogListener(this, 0));
+        freecellDoubleGame.alertDialog = noMovesBuilder.show();
         break;
       case 4:
         freecellDoubleGame = this.freecellDoubleGame;
@@ -186,13 +186,13 @@ public final class StatsRunnable implements Runnable {
           freecellDoubleGame.alertDialog.dismiss();
           freecellDoubleGame.alertDialog = null;
         }
-        settings = new AlertDialog.Builder(freecellDoubleGame);
-        settings.setTitle(R.string.options);
-        settings.setView(view);
-        settings.setCancelable(false);
-        settings.setPositiveButton(R.string.freecell_double_alert_button_save, new OptionsSaveListener(this, view, 1));
-        settings.setNegativeButton(R.string.freecell_double_alert_button_cancel, null);
-        freecellDoubleGame.alertDialog = settings.show();
+        AlertDialog.Builder optionsBuilder = new AlertDialog.Builder(freecellDoubleGame);
+        optionsBuilder.setTitle(R.string.options);
+        optionsBuilder.setView(view);
+        optionsBuilder.setCancelable(false);
+        optionsBuilder.setPositiveButton(R.string.freecell_double_alert_button_save, new OptionsSaveListener(this, view, 1));
+        optionsBuilder.setNegativeButton(R.string.freecell_double_alert_button_cancel, null);
+        freecellDoubleGame.alertDialog = optionsBuilder.show();
         break;
     }
 

@@ -7,15 +7,15 @@ import com.zalnetix.Freecell.Freecell.FreecellGameManager;
 import com.zalnetix.Freecell.Freecell.FreecellScreen;
 
 /**
- * Dialog button handler. owner.game must be a FreecellTwoDecksGame, or the cast fails.
+ * Dialog button handler. runnable.game must be a FreecellTwoDecksGame, or the cast fails.
  */
 public final class FreecellTwoDecksClearOrOverListener implements DialogInterface.OnClickListener {
   public final int classId;
-  public final ClearOrOverRunnable owner;
+  public final ClearOrOverRunnable runnable;
 
-  public FreecellTwoDecksClearOrOverListener(ClearOrOverRunnable owner, int classId) {
+  public FreecellTwoDecksClearOrOverListener(ClearOrOverRunnable runnable, int classId) {
     this.classId = classId;
-    this.owner = owner;
+    this.runnable = runnable;
   }
 
   @Override
@@ -23,16 +23,16 @@ public final class FreecellTwoDecksClearOrOverListener implements DialogInterfac
     // classId 0 calls newGame(false), 1 ends the game, and any other value calls newGame(true).
     switch (classId) {
       case 0:
-        FreecellScreen screen = ((FreecellTwoDecksGame) owner.game).screen;
+        FreecellScreen screen = ((FreecellTwoDecksGame) runnable.game).screen;
         ((FreecellGameManager) screen.gameManager).newGame(false);
         // state is set to 1 only after newGame returns.
         screen.state = 1;
         break;
       case 1:
-        ((FreecellTwoDecksGame) owner.game).gameFinish();
+        ((FreecellTwoDecksGame) runnable.game).gameFinish();
         break;
       default:
-        screen = ((FreecellTwoDecksGame) owner.game).screen;
+        screen = ((FreecellTwoDecksGame) runnable.game).screen;
         ((FreecellGameManager) screen.gameManager).newGame(true);
         screen.state = 1;
     }

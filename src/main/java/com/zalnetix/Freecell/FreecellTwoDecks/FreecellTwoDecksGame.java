@@ -1,13 +1,11 @@
 package com.zalnetix.Freecell.FreecellTwoDecks;
 
 import android.content.SharedPreferences;
-import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -284,10 +282,7 @@ public class FreecellTwoDecksGame extends AppCompatActivity implements Game {
         renderView = new FreecellRenderView(this, frameBuffer);
         graphics = new AndroidGraphics(this, frameBuffer);
 
-        AssetManager assetManager = getAssets();
-        String externalStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath();
         audio = new AndroidAudio(this);
-        String separator = java.io.File.separator;
         vibrator = new AndroidVibrator(this);
         // The scale factors map view pixels to frame-buffer pixels. For example, a game area 1080
         // px wide in portrait gives 720 / 1080 ≈ 0.667.

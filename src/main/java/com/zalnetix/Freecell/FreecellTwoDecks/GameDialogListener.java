@@ -64,39 +64,39 @@ public final class GameDialogListener implements DialogInterface.OnClickListener
 					// Each card is written as "kind:number", and cards in a pile are joined with
 					// "|". For example, kind 2 number 5 followed by kind 0 number 4 gives
 					// "2:5|0:4"; an empty pile gives "".
-					StringBuilder c0;
+					StringBuilder cardwadBuilder;
 					// The arrays are sized 8, 10 and 8. More piles than that throw, the catch
 					// skips the insert, and no save is left.
-					String[] card0 = new String[8];
-					String[] card1 = new String[10];
-					String[] card2 = new String[8];
+					String[] homecellCards = new String[8];
+					String[] cardlistCards = new String[10];
+					String[] freecellCards = new String[8];
 
-					c0 = new StringBuilder();
+					cardwadBuilder = new StringBuilder();
 
 					try {
 						for (int i = 0 ; i < homecell.size() ; i++) {
-							card0[i] = "";
+							homecellCards[i] = "";
 							for (int j = 0 ; j < homecell.get(i).size() ; j++) {
-								card0[i] += (j > 0 ? "|" : "") + "";
-								card0[i] += homecell.get(i).get(j).kind + ":" + homecell.get(i).get(j).number;
+								homecellCards[i] += j > 0 ? "|" : "";
+								homecellCards[i] += homecell.get(i).get(j).kind + ":" + homecell.get(i).get(j).number;
 							}
 						}
 						for (int i = 0 ; i < freecell.size() ; i++) {
 							// Only the first card of each free cell is stored.
-							card2[i] = (!freecell.get(i).isEmpty() ? freecell.get(i).get(0).kind + ":" + freecell.get(i).get(0).number : "");
+							freecellCards[i] = (!freecell.get(i).isEmpty() ? freecell.get(i).get(0).kind + ":" + freecell.get(i).get(0).number : "");
 						}
 						for (int i = 0 ; i < cardlist.size() ; i++) {
-							card1[i] = "";
+							cardlistCards[i] = "";
 							for (int j = 0 ; j < cardlist.get(i).size() ; j++) {
-								card1[i] += (j > 0 ? "|" : "") + "";
-								card1[i] += cardlist.get(i).get(j).kind + ":" + cardlist.get(i).get(j).number;
+								cardlistCards[i] += j > 0 ? "|" : "";
+								cardlistCards[i] += cardlist.get(i).get(j).kind + ":" + cardlist.get(i).get(j).number;
 							}
 						}
 						for (int i = 0 ; i < saveCardwad.size() ; i++) {
-							c0.append(i > 0 ? "|" : "");
-							c0.append(saveCardwad.get(i).kind);
-							c0.append(":");
-							c0.append(saveCardwad.get(i).number);
+							cardwadBuilder.append(i > 0 ? "|" : "");
+							cardwadBuilder.append(saveCardwad.get(i).kind);
+							cardwadBuilder.append(":");
+							cardwadBuilder.append(saveCardwad.get(i).number);
 						}
 
 						// 28 placeholders: 8 free cells, 8 home cells, 10 columns, the move count
@@ -145,36 +145,36 @@ public final class GameDialogListener implements DialogInterface.OnClickListener
 										+ ")",
 								new String[]
 										{
-												card2[0],
-												card2[1],
-												card2[2],
-												card2[3],
-												card2[4],
-												card2[5],
-												card2[6],
-												card2[7],
+												freecellCards[0],
+												freecellCards[1],
+												freecellCards[2],
+												freecellCards[3],
+												freecellCards[4],
+												freecellCards[5],
+												freecellCards[6],
+												freecellCards[7],
 
-												card0[0],
-												card0[1],
-												card0[2],
-												card0[3],
-												card0[4],
-												card0[5],
-												card0[6],
-												card0[7],
+												homecellCards[0],
+												homecellCards[1],
+												homecellCards[2],
+												homecellCards[3],
+												homecellCards[4],
+												homecellCards[5],
+												homecellCards[6],
+												homecellCards[7],
 
-												card1[0],
-												card1[1],
-												card1[2],
-												card1[3],
-												card1[4],
-												card1[5],
-												card1[6],
-												card1[7],
-												card1[8],
-												card1[9],
+												cardlistCards[0],
+												cardlistCards[1],
+												cardlistCards[2],
+												cardlistCards[3],
+												cardlistCards[4],
+												cardlistCards[5],
+												cardlistCards[6],
+												cardlistCards[7],
+												cardlistCards[8],
+												cardlistCards[9],
 												Integer.toString(Move.score.moveCount),
-												c0.toString()
+												cardwadBuilder.toString()
 										});
 					} catch (Exception ignored) {
 					}

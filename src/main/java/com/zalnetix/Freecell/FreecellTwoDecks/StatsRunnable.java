@@ -37,8 +37,7 @@ public final class StatsRunnable implements Runnable {
 	@Override
 	public final void run() {
 
-		int i = this.classId;
-		switch (i) {
+		switch (classId) {
 			case 0:
 				FreecellTwoDecksGame freecellTwoDecksGame = this.freecellTwoDecksGame;
 				View statsLayout = View.inflate(freecellTwoDecksGame, R.layout.freecell_two_decks_statistics, null);
