@@ -24,13 +24,12 @@ public class MyBannerAd extends LinearLayout {
 		context = c;
 		// Index 0 holds the ad size and index 1 the ad unit id. Either one is null when the
 		// attribute is not set.
-		final TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.MyAdView);
-		setTypeArray(styledAttributes);
+		setTypeArray(getContext().obtainStyledAttributes(attrs, R.styleable.MyAdView));
 	}
 	
 	private void setTypeArray( TypedArray a ){
-		adSize = a.getString(0);
-		adUnitId = a.getString(1);
+		adSize = a.getString(R.styleable.MyAdView_adSize);
+		adUnitId = a.getString(R.styleable.MyAdView_adUnitId);
 		// The array is recycled right after reading and must not be touched after this.
 		a.recycle();
 	}

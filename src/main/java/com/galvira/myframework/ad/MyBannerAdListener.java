@@ -12,7 +12,6 @@ public final class MyBannerAdListener extends AdListener {
 	@Override
 	public final void onAdClosed() {
 		super.onAdClosed();
-		MyBannerAd ad = this.banner;
-		ad.adView.loadAd(ad.adRequest);
+		banner.adView.loadAd(banner.adRequest);
 	}
 }

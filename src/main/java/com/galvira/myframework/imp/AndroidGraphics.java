@@ -5,9 +5,6 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Rect;
-import android.graphics.RectF;
 
 import com.galvira.myframework.Pixmap;
 
@@ -55,13 +52,6 @@ public final class AndroidGraphics {
 				}
 			}
 		}
-		if (bitmap.getConfig() == Bitmap.Config.RGB_565) {
-			
-		} else if (bitmap.getConfig() == Bitmap.Config.ARGB_4444) {
-			
-		} else {
-			 
-		}
 		return new AndroidPixmap(bitmap);
 	}
 
@@ -79,14 +69,9 @@ public final class AndroidGraphics {
 	}
 	
 	public AndroidGraphics(Activity activity, Bitmap frameBuffer) {
-		new Rect();
-		new Rect();
-		new RectF();
-		new RectF();
 		this.assets = activity.getResources().getAssets();
 		this.frameBuffer = frameBuffer;
 		// All drawing goes into frameBuffer, and getWidth and getHeight report its size.
 		this.canvas = new Canvas(frameBuffer);
-		new Paint();
 	}
 }

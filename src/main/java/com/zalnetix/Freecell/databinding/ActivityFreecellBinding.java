@@ -41,37 +41,37 @@ public final class ActivityFreecellBinding {
     public final ImageView unfoldImageView;
 
     /**
-     * Assignment order doesn't follow the parameter order: the first LinearLayout is rootView, the
+     * Parameter order is not field order: the first LinearLayout is rootView, the
      * second is activityFreecellLayout, and the SignInButton sits between redo and stats. Most
      * parameters share the LinearLayout type, so swapped arguments still compile and bind the
      * wrong views.
      */
-    public ActivityFreecellBinding(LinearLayout linearLayout, LinearLayout linearLayout2, MyBannerAd myBannerAd, ImageView imageView, LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5, LinearLayout linearLayout6, LinearLayout linearLayout7, LinearLayout linearLayout8, LinearLayout linearLayout9, LinearLayout linearLayout10, LinearLayout linearLayout11, LinearLayout linearLayout12, LinearLayout linearLayout13, LinearLayout linearLayout14, LinearLayout linearLayout15, LinearLayout linearLayout16, LinearLayout linearLayout17, LinearLayout linearLayout18, SignInButton signInButton, LinearLayout linearLayout19, LinearLayout linearLayout20, LinearLayout linearLayout21, ImageView imageView2) {
-        this.rootView = linearLayout;
-        this.activityFreecellLayout = linearLayout2;
-        this.adView = myBannerAd;
-        this.cardImage = imageView;
-        this.cardImages = linearLayout3;
-        this.dragNewGame = linearLayout4;
-        this.dragRedo = linearLayout5;
-        this.dragUndo = linearLayout6;
-        this.dragView = linearLayout7;
-        this.fullscreenBottomControls = linearLayout8;
-        this.fullscreenTopControls = linearLayout9;
-        this.gameLayout = linearLayout10;
-        this.goMain = linearLayout11;
-        this.help = linearLayout12;
-        this.hint = linearLayout13;
-        this.leaderboard = linearLayout14;
-        this.newGame = linearLayout15;
-        this.options = linearLayout16;
-        this.playService = linearLayout17;
-        this.redo = linearLayout18;
-        this.sign = signInButton;
-        this.stats = linearLayout19;
-        this.undo = linearLayout20;
-        this.unfold = linearLayout21;
-        this.unfoldImageView = imageView2;
+    public ActivityFreecellBinding(LinearLayout rootView, LinearLayout activityFreecellLayout, MyBannerAd adView, ImageView cardImage, LinearLayout cardImages, LinearLayout dragNewGame, LinearLayout dragRedo, LinearLayout dragUndo, LinearLayout dragView, LinearLayout fullscreenBottomControls, LinearLayout fullscreenTopControls, LinearLayout gameLayout, LinearLayout goMain, LinearLayout help, LinearLayout hint, LinearLayout leaderboard, LinearLayout newGame, LinearLayout options, LinearLayout playService, LinearLayout redo, SignInButton sign, LinearLayout stats, LinearLayout undo, LinearLayout unfold, ImageView unfoldImageView) {
+        this.rootView = rootView;
+        this.activityFreecellLayout = activityFreecellLayout;
+        this.adView = adView;
+        this.cardImage = cardImage;
+        this.cardImages = cardImages;
+        this.dragNewGame = dragNewGame;
+        this.dragRedo = dragRedo;
+        this.dragUndo = dragUndo;
+        this.dragView = dragView;
+        this.fullscreenBottomControls = fullscreenBottomControls;
+        this.fullscreenTopControls = fullscreenTopControls;
+        this.gameLayout = gameLayout;
+        this.goMain = goMain;
+        this.help = help;
+        this.hint = hint;
+        this.leaderboard = leaderboard;
+        this.newGame = newGame;
+        this.options = options;
+        this.playService = playService;
+        this.redo = redo;
+        this.sign = sign;
+        this.stats = stats;
+        this.undo = undo;
+        this.unfold = unfold;
+        this.unfoldImageView = unfoldImageView;
     }
 
     /**

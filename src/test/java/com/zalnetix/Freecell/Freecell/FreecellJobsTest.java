@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The jobs of the classic mode (issue 4), one test each, driven as a player does, then the rules
+ * The jobs of the classic mode, one test each, driven as a player does, then the rules
  * they rest on. Boards are written "column;...;column / free;... / home;..." with cards
  * "kind:number" joined by "|" (kinds 0 and 2 against 1 and 3, number 0 the ace).
  */
@@ -153,7 +153,6 @@ public class FreecellJobsTest {
 		return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b));
 	}
 
-	// 1
 	@Test
 	public void deal() throws Exception {
 		start();
@@ -178,7 +177,6 @@ public class FreecellJobsTest {
 		assertFalse(drawnWith(other, FreecellAssets.lightCard[other.kind][other.number], FreecellAssets.card[other.kind][other.number]));
 	}
 
-	// 2
 	@Test
 	public void dragAndDrop() throws Exception {
 		start();
@@ -212,7 +210,6 @@ public class FreecellJobsTest {
 		assertEquals(4, Move.score.moveCount);
 	}
 
-	// 3
 	@Test
 	public void tapToSelectAndTapToPlace() throws Exception {
 		start();
@@ -240,7 +237,6 @@ public class FreecellJobsTest {
 		assertEquals("2:12|1:5|0:4;0:6;;;;;;3:9 / 2:7;;; / ;;;", state());
 	}
 
-	// 4
 	@Test
 	public void doubleTap() throws Exception {
 		start();
@@ -257,7 +253,6 @@ public class FreecellJobsTest {
 		assertEquals("2:9;3:10;;;;;; / 1:9;0:9;1:10;0:10 / 0:0|0:1;;;", state());
 	}
 
-	// 5
 	@Test
 	public void undoAndRedo() throws Exception {
 		start();
@@ -291,7 +286,6 @@ public class FreecellJobsTest {
 		assertEquals("Move:2", Move.score.moveString);
 	}
 
-	// 6
 	@Test
 	public void newGame() throws Exception {
 		start();
@@ -328,7 +322,6 @@ public class FreecellJobsTest {
 		assertEquals(0, game.db.winningCount());
 	}
 
-	// 7
 	@Test
 	public void hint() throws Exception {
 		start();
@@ -348,7 +341,6 @@ public class FreecellJobsTest {
 		assertTip(game.getString(R.string.hint_no_moves));
 	}
 
-	// 8
 	@Test
 	public void options() throws Exception {
 		start();
@@ -371,7 +363,6 @@ public class FreecellJobsTest {
 		}
 	}
 
-	// 9
 	@Test
 	public void statistics() throws Exception {
 		start();
@@ -394,7 +385,6 @@ public class FreecellJobsTest {
 		assertEquals("0", dialogText(stats, R.id.current_streak));
 	}
 
-	// 10
 	@Test
 	public void help() throws Exception {
 		start();
@@ -405,7 +395,6 @@ public class FreecellJobsTest {
 		assertFalse(game.alertDialog.isShowing());
 	}
 
-	// 11
 	@Test
 	public void cardImages() throws Exception {
 		start();
@@ -434,7 +423,6 @@ public class FreecellJobsTest {
 		assertTrue(((RadioButton) game.alertDialog.findViewById(R.id.rb_1)).isChecked());
 	}
 
-	// 12
 	@Test
 	public void controlBars() throws Exception {
 		start();
@@ -469,7 +457,6 @@ public class FreecellJobsTest {
 		assertEquals(View.GONE, game.mBottomControlsView.getVisibility());
 	}
 
-	// 13
 	@Test
 	public void leave() throws Exception {
 		start();
@@ -506,7 +493,6 @@ public class FreecellJobsTest {
 		assertTrue(game.isFinishing());
 	}
 
-	// 14
 	@Test
 	public void win() throws Exception {
 		start();
@@ -535,7 +521,6 @@ public class FreecellJobsTest {
 		assertTrue(game.isFinishing());
 	}
 
-	// 15
 	@Test
 	public void noMoreMoves() throws Exception {
 		start();
@@ -561,7 +546,6 @@ public class FreecellJobsTest {
 		assertTrue(game.alertDialog.isShowing());
 	}
 
-	// 16
 	@Test
 	public void signInAndLeaderboard() throws Exception {
 		start();
@@ -581,7 +565,6 @@ public class FreecellJobsTest {
 		assertEquals(42L, (long) PlayGames.scores.get(board));
 	}
 
-	// 17
 	@Test
 	public void rotation() throws Exception {
 		start();
@@ -599,7 +582,6 @@ public class FreecellJobsTest {
 		assertEquals(2, Move.score.moveCount);
 	}
 
-	// 18
 	@Test
 	public void pauseAndResume() throws Exception {
 		start();

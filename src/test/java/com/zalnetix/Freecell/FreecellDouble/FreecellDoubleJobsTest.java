@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The jobs of the Double mode (issue 5), each driven as a player does: buttons, touches on the
+ * The jobs of the Double mode, each driven as a player does: buttons, touches on the
  * render view, dialog buttons, pause, rotation, leaving and coming back. Boards that a test needs
  * are laid into the game manager and laid out by the screen, as a configuration change does.
  */
@@ -174,7 +174,7 @@ public class FreecellDoubleJobsTest {
 		}
 	}
 
-	// ---- 1. Deal
+	// ---- Deal
 
 	@Test
 	public void deal() throws Exception {
@@ -200,7 +200,7 @@ public class FreecellDoubleJobsTest {
 		assertTrue(drawnAs(FreecellDoubleAssets.card[plain.kind][plain.number], plain));
 	}
 
-	// ---- 2. Drag and drop
+	// ---- Drag and drop
 
 	@Test
 	public void dragAndDrop() throws Exception {
@@ -241,7 +241,7 @@ public class FreecellDoubleJobsTest {
 		assertEquals("Move:3", Move.score.moveString);
 	}
 
-	// ---- 3. Tap to select, tap to place
+	// ---- Tap to select, tap to place
 
 	@Test
 	public void tapToSelectAndTapToPlace() throws Exception {
@@ -270,7 +270,7 @@ public class FreecellDoubleJobsTest {
 		assertEquals("0:11 /", text(m.freecell.subList(1, 2)));
 	}
 
-	// ---- 4. Double tap, then auto-play
+	// ---- Double tap, then auto-play
 
 	@Test
 	public void doubleTap() throws Exception {
@@ -320,7 +320,7 @@ public class FreecellDoubleJobsTest {
 		assertEquals(col7.top + FreecellDoubleAssets.cardMargin, last(7).rectangle.top, 0.01f);
 	}
 
-	// ---- 5. Undo and redo
+	// ---- Undo and redo
 
 	@Test
 	public void undoAndRedo() throws Exception {
@@ -348,7 +348,7 @@ public class FreecellDoubleJobsTest {
 		assertEquals("Move:2", Move.score.moveString);
 	}
 
-	// ---- 6. New game
+	// ---- New game
 
 	@Test
 	public void newGame() throws Exception {
@@ -383,7 +383,7 @@ public class FreecellDoubleJobsTest {
 		assertEquals(List.of(11, 11, 11, 11, 10, 10, 10, 10, 10, 10), sizes(m.cardlist));
 	}
 
-	// ---- 7. Hint
+	// ---- Hint
 
 	@Test
 	public void hint() throws Exception {
@@ -413,7 +413,7 @@ public class FreecellDoubleJobsTest {
 		assertEquals(game.getString(R.string.hint_no_moves), ShadowToast.getTextOfLatestToast());
 	}
 
-	// ---- 8. Options
+	// ---- Options
 
 	@Test
 	public void options() throws Exception {
@@ -449,7 +449,7 @@ public class FreecellDoubleJobsTest {
 		settle();
 	}
 
-	// ---- 9. Statistics
+	// ---- Statistics
 
 	@Test
 	public void statistics() throws Exception {
@@ -474,7 +474,7 @@ public class FreecellDoubleJobsTest {
 		assertEquals("", dialogText(dialog(), R.id.best_number_of_moves));
 	}
 
-	// ---- 10. Help
+	// ---- Help
 
 	@Test
 	public void help() throws Exception {
@@ -483,7 +483,7 @@ public class FreecellDoubleJobsTest {
 		assertTrue(hasText(dialog().getWindow().getDecorView(), game.getString(R.string.freecell_double_help_text)));
 	}
 
-	// ---- 11. Card images
+	// ---- Card images
 
 	@Test
 	public void cardImages() throws Exception {
@@ -508,7 +508,7 @@ public class FreecellDoubleJobsTest {
 		assertTrue(((android.widget.RadioButton) dialog().findViewById(R.id.rb_1)).isChecked());
 	}
 
-	// ---- 12. Control bars
+	// ---- Control bars
 
 	@Test
 	public void controlBars() throws Exception {
@@ -535,7 +535,7 @@ public class FreecellDoubleJobsTest {
 		assertEquals(View.GONE, game.mBottomControlsView.getVisibility());
 	}
 
-	// ---- 13. Leave
+	// ---- Leave
 
 	@Test
 	public void leave() throws Exception {
@@ -572,7 +572,7 @@ public class FreecellDoubleJobsTest {
 		assertTrue(game.isFinishing());
 	}
 
-	// ---- 14. Win
+	// ---- Win
 
 	@Test
 	public void win() throws Exception {
@@ -604,7 +604,7 @@ public class FreecellDoubleJobsTest {
 		assertEquals(0, Move.score.moveCount);
 	}
 
-	// ---- 15. No more moves (and none while a move home over the 12-to-0 wrap is left)
+	// ---- No more moves (and none while a move home over the 12-to-0 wrap is left)
 
 	@Test
 	public void noMoreMoves() throws Exception {
@@ -640,7 +640,7 @@ public class FreecellDoubleJobsTest {
 		assertNotNull(dialog());
 	}
 
-	// ---- 16. Sign-in and leaderboard
+	// ---- Sign-in and leaderboard
 
 	@Test
 	public void signInAndLeaderboard() throws Exception {
@@ -662,7 +662,7 @@ public class FreecellDoubleJobsTest {
 		assertEquals(board, shadowOf(game).getNextStartedActivity().getStringExtra(PlayGames.EXTRA_LEADERBOARD_ID));
 	}
 
-	// ---- 17. Rotation
+	// ---- Rotation
 
 	@Test
 	public void rotation() throws Exception {
@@ -683,7 +683,7 @@ public class FreecellDoubleJobsTest {
 		assertEquals(List.of(1, 1, 0, 0, 0, 0), sizes(m().freecell));
 	}
 
-	// ---- 18. Pause and resume
+	// ---- Pause and resume
 
 	@Test
 	public void pauseAndResume() throws Exception {

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The jobs of the Two Decks mode (issue 6), each driven as a player does, then the rules they rest
+ * The jobs of the Two Decks mode, each driven as a player does, then the rules they rest
  * on. Boards are laid into the manager's piles as "kind:number" cards joined by "|", piles by ",".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -136,7 +136,7 @@ public class FreecellTwoDecksJobsTest {
 	}
 
 	@Test
-	public void job01_dealsFaceUpAndDrawsTheBoard() throws Exception {
+	public void dealsFaceUpAndDrawsTheBoard() throws Exception {
 		start();
 		assertEquals(List.of(11, 11, 11, 11, 10, 10, 10, 10, 10, 10), sizes(m.cardlist));
 		assertEquals(8, m.freecell.size());
@@ -159,7 +159,7 @@ public class FreecellTwoDecksJobsTest {
 	}
 
 	@Test
-	public void job02_dragAndDrop() throws Exception {
+	public void dragAndDrop() throws Exception {
 		start();
 		lay("1:9,3:12|0:8|1:7,2:4,0:5,3:11,1:12,3:10,1:11,3:9,1:10", "0:12,2:12,0:11,2:11,0:10,2:1,2:0,", NONE);
 		// The run follows the finger, then drops on 1:9 (one lower, other colour, 2 cards <= 2).
@@ -195,7 +195,7 @@ public class FreecellTwoDecksJobsTest {
 	}
 
 	@Test
-	public void job03_tapToSelectAndTapToPlace() throws Exception {
+	public void tapToSelectAndTapToPlace() throws Exception {
 		start();
 		lay("1:9,3:12|0:8,2:5|3:11,3:10,1:12,3:9,1:11,3:8,1:10,3:7", NONE, NONE);
 		tap(at(last(1)));
@@ -223,7 +223,7 @@ public class FreecellTwoDecksJobsTest {
 	}
 
 	@Test
-	public void job04_doubleTapAndAutoPlay() throws Exception {
+	public void doubleTapAndAutoPlay() throws Exception {
 		start();
 		lay("3:9|1:5|0:6,2:5|1:7,3:10,0:9,1:12,3:12,1:11,3:11,1:10,3:8", "1:6,0:12,2:12,0:11,2:11,2:10,0:10,", "1:0|1:1|1:2|1:3|1:4,,,,,,,");
 		// A column's last card goes to the first empty free cell; auto-play then sends 1:5 home.
@@ -239,7 +239,7 @@ public class FreecellTwoDecksJobsTest {
 	}
 
 	@Test
-	public void job05_undoAndRedoOnBothBars() throws Exception {
+	public void undoAndRedoOnBothBars() throws Exception {
 		start();
 		lay("1:9,3:12|0:8,2:5,3:10,1:12,3:9,1:11,3:8,1:10,3:7", NONE, NONE);
 		String dealt = text(m.cardlist, ",");
@@ -265,7 +265,7 @@ public class FreecellTwoDecksJobsTest {
 	}
 
 	@Test
-	public void job06_newGame() throws Exception {
+	public void newGame() throws Exception {
 		start();
 		List<Card> before = m.saveCardwad;
 		click(g.binding.newGame);
@@ -300,7 +300,7 @@ public class FreecellTwoDecksJobsTest {
 	}
 
 	@Test
-	public void job07_hint() throws Exception {
+	public void hint() throws Exception {
 		start();
 		lay("1:9,3:12|0:8,2:5,3:10,1:12,3:9,1:11,3:8,1:10,3:7", NONE, NONE);
 		click(g.binding.hint);
@@ -316,7 +316,7 @@ public class FreecellTwoDecksJobsTest {
 	}
 
 	@Test
-	public void job08_options() throws Exception {
+	public void options() throws Exception {
 		start();
 		click(g.binding.options);
 		Dialog d = latestDialog();
@@ -350,7 +350,7 @@ public class FreecellTwoDecksJobsTest {
 	}
 
 	@Test
-	public void job09_statistics() throws Exception {
+	public void statistics() throws Exception {
 		start();
 		g.db.saveScore(120, true);
 		g.db.saveScore(80, false);
@@ -374,7 +374,7 @@ public class FreecellTwoDecksJobsTest {
 	}
 
 	@Test
-	public void job10_help() throws Exception {
+	public void help() throws Exception {
 		start();
 		click(g.binding.help);
 		Dialog d = latestDialog();
@@ -385,7 +385,7 @@ public class FreecellTwoDecksJobsTest {
 	}
 
 	@Test
-	public void job11_cardImages() throws Exception {
+	public void cardImages() throws Exception {
 		start();
 		// The host starts the render thread when the surface is created.
 		g.renderView.surfaceCreated(g.renderView.getHolder());
@@ -413,7 +413,7 @@ public class FreecellTwoDecksJobsTest {
 	}
 
 	@Test
-	public void job12_controlBars() throws Exception {
+	public void controlBars() throws Exception {
 		start();
 		idle(1000);
 		assertFalse(g.mVisible);
@@ -437,7 +437,7 @@ public class FreecellTwoDecksJobsTest {
 	}
 
 	@Test
-	public void job13_leaveSaveNoSaveCancel() throws Exception {
+	public void leaveSaveNoSaveCancel() throws Exception {
 		start();
 		// None started: leaves at once through the pop-up ad (quit).
 		click(g.binding.goMain);
@@ -483,7 +483,7 @@ public class FreecellTwoDecksJobsTest {
 	}
 
 	@Test
-	public void job14_win() throws Exception {
+	public void win() throws Exception {
 		start();
 		layAlmostWon();
 		drag(at(last(0)), center(FreecellTwoDecksAssets.homecellRectangle[7]));
@@ -515,7 +515,7 @@ public class FreecellTwoDecksJobsTest {
 	}
 
 	@Test
-	public void job15_noMoreMoves() throws Exception {
+	public void noMoreMoves() throws Exception {
 		start();
 		lay("0:1,2:1,0:2,2:2,0:3,2:3,0:4,2:4,0:5,2:5|2:8", FULL7, NONE);
 		doubleTap(at(last(9)));
@@ -541,7 +541,7 @@ public class FreecellTwoDecksJobsTest {
 	}
 
 	@Test
-	public void job16_signInAndLeaderboard() throws Exception {
+	public void signInAndLeaderboard() throws Exception {
 		start();
 		String board = g.getString(R.string.leaderboard_freecell_two_decks__number_of_moves);
 		PlayGames.scores.remove(board);
@@ -559,7 +559,7 @@ public class FreecellTwoDecksJobsTest {
 	}
 
 	@Test
-	public void job17_rotation() throws Exception {
+	public void rotation() throws Exception {
 		start();
 		lay("1:9,3:12|0:8,2:5,3:10,1:12,3:9,1:11,3:8,1:10,3:7", NONE, NONE);
 		RuntimeEnvironment.setQualifiers("+land");
@@ -575,7 +575,7 @@ public class FreecellTwoDecksJobsTest {
 	}
 
 	@Test
-	public void job18_pauseAndResume() throws Exception {
+	public void pauseAndResume() throws Exception {
 		start();
 		lay("1:9,3:12|0:8,2:5,3:10,1:12,3:9,1:11,3:8,1:10,3:7", NONE, NONE);
 		g.adManager.popNativeAd.dismiss();
