@@ -1047,27 +1047,27 @@ public final class FreecellGameManager {
                 cardlist.add( new ArrayList() );
                 cardlist.add( new ArrayList() );
                 // 카드를 리스트마다 한 장씩 돌아가며 나눠줍니다.
-                int i4 = 0;
-                int i5 = 0;
+                int column = 0;
+                int row = 0;
                 // Round-robin deal: card k goes to column k % 8 at row k / 8, shifted down by
                 // cardMargin per row. 52 = 6 × 8 + 4, so columns 0–3 get 7 cards and columns 4–7
                 // get 6. The wrap at 7 must equal the column count minus one and stay within
                 // cardlistRectangle.
                 for ( Object o : cardwad ) {
                     Card card2 = (Card) o;
-                    f = FreecellAssets.cardlistRectangle[i4].left;
-                    f2 = FreecellAssets.cardMargin * i5 + FreecellAssets.cardlistRectangle[i4].top;
+                    f = FreecellAssets.cardlistRectangle[column].left;
+                    f2 = FreecellAssets.cardMargin * row + FreecellAssets.cardlistRectangle[column].top;
                     card2.setRectangle( new Rectangle( f, f2, FreecellAssets.cardWidth, FreecellAssets.cardHeight ) );
                     // Cards are turned face up as they are dealt, and each gets an animation from
                     // the deck rectangle to its final spot.
                     card2.isVerso = false;
                     Move.animation.add( new Animation( card2, FreecellAssets.cardwadRectangle.left, FreecellAssets.cardwadRectangle.top,
                             card2.rectangle.left, card2.rectangle.top ) );
-                    ((List) cardlist.get( i4 )).add( card2 );
-                    if ( i4 >= 7 ) {
-                        i5++;
-                        i4 = 0;
-                    } else i4++;
+                    ((List) cardlist.get( column )).add( card2 );
+                    if ( column >= 7 ) {
+                        row++;
+                        column = 0;
+                    } else column++;
                 }
                 // cardwad is emptied only after the loop; changing it while the for-each runs
                 // would throw ConcurrentModificationException. saveCardwad is a separate list and
@@ -1130,23 +1130,23 @@ public final class FreecellGameManager {
                 cardlist.add( new ArrayList() );
                 cardlist.add( new ArrayList() );
                 // 카드를 리스트마다 한 장씩 돌아가며 나눠줍니다.
-                int i4 = 0;
-                int i5 = 0;
+                int column = 0;
+                int row = 0;
                 // Same round-robin deal over 10 columns. 104 = 10 × 10 + 4, so columns 0–3 get 11
                 // cards and columns 4–9 get 10. The wrap at 9 must match the 10 columns.
                 for ( Object o : cardwad ) {
                     Card card2 = (Card) o;
-                    f = FreecellDoubleAssets.cardlistRectangle[i4].left;
-                    f2 = FreecellDoubleAssets.cardMargin * i5 + FreecellDoubleAssets.cardlistRectangle[i4].top;
+                    f = FreecellDoubleAssets.cardlistRectangle[column].left;
+                    f2 = FreecellDoubleAssets.cardMargin * row + FreecellDoubleAssets.cardlistRectangle[column].top;
                     card2.setRectangle( new Rectangle( f, f2, FreecellDoubleAssets.cardWidth, FreecellDoubleAssets.cardHeight ) );
                     card2.isVerso = false;
                     com.zalnetix.Freecell.FreecellDouble.Move.animation.add( new Animation( card2, FreecellDoubleAssets.cardwadRectangle.left,
                             FreecellDoubleAssets.cardwadRectangle.top, card2.rectangle.left, card2.rectangle.top ) );
-                    ((List) cardlist.get( i4 )).add( card2 );
-                    if ( i4 >= 9 ) {
-                        i5++;
-                        i4 = 0;
-                    } else i4++;
+                    ((List) cardlist.get( column )).add( card2 );
+                    if ( column >= 9 ) {
+                        row++;
+                        column = 0;
+                    } else column++;
                 }
                 cardwad.removeAll( cardwad );
                 downCardlistPosition = -1;
@@ -1209,23 +1209,23 @@ public final class FreecellGameManager {
                 cardlist.add( new ArrayList() );
                 cardlist.add( new ArrayList() );
                 // 카드를 리스트마다 한 장씩 돌아가며 나눠줍니다.
-                int i4 = 0;
-                int i5 = 0;
+                int column = 0;
+                int row = 0;
                 // Same deal as the double-deck game: 104 cards over 10 columns, 11 cards in
                 // columns 0–3 and 10 in columns 4–9.
                 for ( Object o : cardwad ) {
                     Card card2 = (Card) o;
-                    f = FreecellTwoDecksAssets.cardlistRectangle[i4].left;
-                    f2 = FreecellTwoDecksAssets.cardMargin * i5 + FreecellTwoDecksAssets.cardlistRectangle[i4].top;
+                    f = FreecellTwoDecksAssets.cardlistRectangle[column].left;
+                    f2 = FreecellTwoDecksAssets.cardMargin * row + FreecellTwoDecksAssets.cardlistRectangle[column].top;
                     card2.setRectangle( new Rectangle( f, f2, FreecellTwoDecksAssets.cardWidth, FreecellTwoDecksAssets.cardHeight ) );
                     card2.isVerso = false;
                     com.zalnetix.Freecell.FreecellTwoDecks.Move.animation.add( new Animation( card2, FreecellTwoDecksAssets.cardwadRectangle.left,
                             FreecellTwoDecksAssets.cardwadRectangle.top, card2.rectangle.left, card2.rectangle.top ) );
-                    ((List) cardlist.get( i4 )).add( card2 );
-                    if ( i4 >= 9 ) {
-                        i5++;
-                        i4 = 0;
-                    } else i4++;
+                    ((List) cardlist.get( column )).add( card2 );
+                    if ( column >= 9 ) {
+                        row++;
+                        column = 0;
+                    } else column++;
                 }
                 cardwad.removeAll( cardwad );
                 downCardlistPosition = -1;

@@ -2408,11 +2408,11 @@ public final class FreecellScreen extends Screen {
                 if(((List) freecellManager.freecell.get(i)).isEmpty()) return;
                 Card freecellCard=(Card)((List) freecellManager.freecell.get(i)).get(0);
                 for(int k=0; k<freecellManager.cardlist.size(); k++){
-                    int lastcard=((List) freecellManager.cardlist.get(k)).size()-1;
-                    if(lastcard<0){
+                    int lastPosition=((List) freecellManager.cardlist.get(k)).size()-1;
+                    if(lastPosition<0){
                         return;
                     }else{
-                        Card lastCard=(Card)((List) freecellManager.cardlist.get(k)).get(lastcard);
+                        Card lastCard=(Card)((List) freecellManager.cardlist.get(k)).get(lastPosition);
                         // A free cell card can go onto a column whose last card is one higher and
                         // from the other kind group.
                         if(lastCard.number-freecellCard.number==1){
@@ -2452,14 +2452,14 @@ public final class FreecellScreen extends Screen {
                         // The last card is tested against the home cells: number 0 for an empty
                         // pile, otherwise the same kind one higher.
                         for(int j=0; j<freecellManager.homecell.size(); j++){
-                            int lastcard=((List)freecellManager.homecell.get(j)).size()-1;
-                            if(lastcard<0){
+                            int lastPosition=((List)freecellManager.homecell.get(j)).size()-1;
+                            if(lastPosition<0){
                                 if(updownCard.number==0)
                                     return;
                             }else{
                                 if(updownCard.number>0){
-                                    if(updownCard.number-((Card)((List)freecellManager.homecell.get(j)).get(lastcard)).number==1){
-                                        if(updownCard.kind==((Card)((List)freecellManager.homecell.get(j)).get(lastcard)).kind)
+                                    if(updownCard.number-((Card)((List)freecellManager.homecell.get(j)).get(lastPosition)).number==1){
+                                        if(updownCard.kind==((Card)((List)freecellManager.homecell.get(j)).get(lastPosition)).kind)
                                             return;
                                     }
                                 }
@@ -2471,9 +2471,9 @@ public final class FreecellScreen extends Screen {
                     // are skipped.
                     for(int r=0; r<freecellManager.cardlist.size(); r++){
                         if(i==r)continue;
-                        int lastCard=((List)freecellManager.cardlist.get(r)).size()-1;
-                        if(lastCard<0) continue;
-                        Card rCard=(Card)((List)freecellManager.cardlist.get(r)).get(lastCard);
+                        int lastPosition=((List)freecellManager.cardlist.get(r)).size()-1;
+                        if(lastPosition<0) continue;
+                        Card rCard=(Card)((List)freecellManager.cardlist.get(r)).get(lastPosition);
                         if(rCard.number-updownCard.number==1){
                             if(updownCard.kind%2==0){
                                 if(rCard.kind==3||rCard.kind==1)
@@ -2508,11 +2508,11 @@ public final class FreecellScreen extends Screen {
                 if(((List) freecellDoubleManager.freecell.get(i)).isEmpty()) return;
                 Card freecellCard=(Card)((List) freecellDoubleManager.freecell.get(i)).get(0);
                 for(int k=0; k<freecellDoubleManager.cardlist.size(); k++){
-                    int lastcard=((List) freecellDoubleManager.cardlist.get(k)).size()-1;
-                    if(lastcard<0){
+                    int lastPosition=((List) freecellDoubleManager.cardlist.get(k)).size()-1;
+                    if(lastPosition<0){
                         return;
                     }else{
-                        Card lastCard=(Card)((List) freecellDoubleManager.cardlist.get(k)).get(lastcard);
+                        Card lastCard=(Card)((List) freecellDoubleManager.cardlist.get(k)).get(lastPosition);
                         if(lastCard.number-freecellCard.number==1){
                             if(freecellCard.kind%2==0){
                                 if(lastCard.kind==3||lastCard.kind==1)
@@ -2548,9 +2548,9 @@ public final class FreecellScreen extends Screen {
                     }
                     for(int r=0; r<freecellDoubleManager.cardlist.size(); r++){
                         if(i==r)continue;
-                        int lastCard=((List)freecellDoubleManager.cardlist.get(r)).size()-1;
-                        if(lastCard<0) continue;
-                        Card rCard=(Card)((List)freecellDoubleManager.cardlist.get(r)).get(lastCard);
+                        int lastPosition=((List)freecellDoubleManager.cardlist.get(r)).size()-1;
+                        if(lastPosition<0) continue;
+                        Card rCard=(Card)((List)freecellDoubleManager.cardlist.get(r)).get(lastPosition);
                         if(rCard.number-updownCard.number==1){
                             if(updownCard.kind%2==0){
                                 if(rCard.kind==3||rCard.kind==1)
@@ -2582,11 +2582,11 @@ public final class FreecellScreen extends Screen {
                 if(((List) freecellTwoDecksManager.freecell.get(i)).isEmpty()) return;
                 Card freecellCard=(Card)((List) freecellTwoDecksManager.freecell.get(i)).get(0);
                 for(int k=0; k<freecellTwoDecksManager.cardlist.size(); k++){
-                    int lastcard=((List) freecellTwoDecksManager.cardlist.get(k)).size()-1;
-                    if(lastcard<0){
+                    int lastPosition=((List) freecellTwoDecksManager.cardlist.get(k)).size()-1;
+                    if(lastPosition<0){
                         return;
                     }else{
-                        Card lastCard=(Card)((List) freecellTwoDecksManager.cardlist.get(k)).get(lastcard);
+                        Card lastCard=(Card)((List) freecellTwoDecksManager.cardlist.get(k)).get(lastPosition);
                         if(lastCard.number-freecellCard.number==1){
                             if(freecellCard.kind%2==0){
                                 if(lastCard.kind==3||lastCard.kind==1)
@@ -2618,14 +2618,14 @@ public final class FreecellScreen extends Screen {
                         }
                     }else{
                         for(int j=0; j<freecellTwoDecksManager.homecell.size(); j++){
-                            int lastcard=((List)freecellTwoDecksManager.homecell.get(j)).size()-1;
-                            if(lastcard<0){
+                            int lastPosition=((List)freecellTwoDecksManager.homecell.get(j)).size()-1;
+                            if(lastPosition<0){
                                 if(updownCard.number==0)
                                     return;
                             }else{
                                 if(updownCard.number>0){
-                                    if(updownCard.number-((Card)((List)freecellTwoDecksManager.homecell.get(j)).get(lastcard)).number==1){
-                                        if(updownCard.kind==((Card)((List)freecellTwoDecksManager.homecell.get(j)).get(lastcard)).kind)
+                                    if(updownCard.number-((Card)((List)freecellTwoDecksManager.homecell.get(j)).get(lastPosition)).number==1){
+                                        if(updownCard.kind==((Card)((List)freecellTwoDecksManager.homecell.get(j)).get(lastPosition)).kind)
                                             return;
                                     }
                                 }
@@ -2634,9 +2634,9 @@ public final class FreecellScreen extends Screen {
                     }
                     for(int r=0; r<freecellTwoDecksManager.cardlist.size(); r++){
                         if(i==r)continue;
-                        int lastCard=((List)freecellTwoDecksManager.cardlist.get(r)).size()-1;
-                        if(lastCard<0) continue;
-                        Card rCard=(Card)((List)freecellTwoDecksManager.cardlist.get(r)).get(lastCard);
+                        int lastPosition=((List)freecellTwoDecksManager.cardlist.get(r)).size()-1;
+                        if(lastPosition<0) continue;
+                        Card rCard=(Card)((List)freecellTwoDecksManager.cardlist.get(r)).get(lastPosition);
                         if(rCard.number-updownCard.number==1){
                             if(updownCard.kind%2==0){
                                 if(rCard.kind==3||rCard.kind==1)

@@ -24,9 +24,8 @@ public final class GameDialogListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = this.classId;
         FreecellGame freecellGame = this.owner;
-        switch (i) {
+        switch (classId) {
             case 0:
                 freecellGame.db.saveScore(Move.score.moveCount, false);
 
@@ -110,32 +109,32 @@ public final class GameDialogListener implements DialogInterface.OnClickListener
                         cardwadBuilder.append(((Card) saveCardwad.get(i2)).number);
                     }
 
-                    // The order of ss1 must match the column list in the INSERT: free cells, home
+                    // The order of bindArgs must match the column list in the INSERT: free cells, home
                     // cells, columns, move count, deck. That is 18 bound values, and a shift puts
                     // piles into the wrong columns.
-                    String[] ss1 = new String[18];
+                    String[] bindArgs = new String[18];
 
-                    ss1[0] = freecellCards[0];
-                    ss1[1] = freecellCards[1];
-                    ss1[2] = freecellCards[2];
-                    ss1[3] = freecellCards[3];
-                    ss1[4] = homecellCards[0];
-                    ss1[5] = homecellCards[1];
-                    ss1[6] = homecellCards[2];
-                    ss1[7] = homecellCards[3];
-                    ss1[8] = cardlistCards[0];
-                    ss1[9] = cardlistCards[1];
-                    ss1[10] = cardlistCards[2];
-                    ss1[11] = cardlistCards[3];
-                    ss1[12] = cardlistCards[4];
-                    ss1[13] = cardlistCards[5];
-                    ss1[14] = cardlistCards[6];
-                    ss1[15] = cardlistCards[7];
-                    ss1[16] = Integer.toString(Move.score.moveCount);
-                    ss1[17] = cardwadBuilder.toString();
+                    bindArgs[0] = freecellCards[0];
+                    bindArgs[1] = freecellCards[1];
+                    bindArgs[2] = freecellCards[2];
+                    bindArgs[3] = freecellCards[3];
+                    bindArgs[4] = homecellCards[0];
+                    bindArgs[5] = homecellCards[1];
+                    bindArgs[6] = homecellCards[2];
+                    bindArgs[7] = homecellCards[3];
+                    bindArgs[8] = cardlistCards[0];
+                    bindArgs[9] = cardlistCards[1];
+                    bindArgs[10] = cardlistCards[2];
+                    bindArgs[11] = cardlistCards[3];
+                    bindArgs[12] = cardlistCards[4];
+                    bindArgs[13] = cardlistCards[5];
+                    bindArgs[14] = cardlistCards[6];
+                    bindArgs[15] = cardlistCards[7];
+                    bindArgs[16] = Integer.toString(Move.score.moveCount);
+                    bindArgs[17] = cardwadBuilder.toString();
 
                     db1.writable.execSQL("INSERT INTO GAMEINFO (\tFREECELL_CARD_0,\tFREECELL_CARD_1,\tFREECELL_CARD_2,\tFREECELL_CARD_3,\tHOMECELL_CARD_0,\tHOMECELL_CARD_1,\tHOMECELL_CARD_2,\tHOMECELL_CARD_3,\tCARDLIST_0,\tCARDLIST_1,\tCARDLIST_2,\tCARDLIST_3,\tCARDLIST_4,\tCARDLIST_5,\tCARDLIST_6,\tCARDLIST_7,\tMOVE_COUNT,\tSAVE_CARDWAD) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
-                            ss1);
+                            bindArgs);
                 } catch (Exception e) {
                 }
                 // The activity quits even if building or inserting the saved row failed.

@@ -17,7 +17,7 @@ public final class ControlsAnimationListener implements Animation.AnimationListe
 	}
 	
 	@Override
-	public void onAnimationEnd(Animation p1) {
+	public void onAnimationEnd(Animation animation) {
 		switch (classId) {
 			case 0:
 				game.mTopControlsView.setVisibility(View.GONE);
@@ -29,12 +29,12 @@ public final class ControlsAnimationListener implements Animation.AnimationListe
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation p1) {
+	public void onAnimationRepeat(Animation animation) {
 
 	}
 
 	@Override
-	public void onAnimationStart(Animation p1) {
+	public void onAnimationStart(Animation animation) {
 
 	}
 }

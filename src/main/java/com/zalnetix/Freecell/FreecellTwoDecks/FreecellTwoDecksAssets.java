@@ -172,53 +172,53 @@ public abstract class FreecellTwoDecksAssets
       // Landscape: ten columns start at x 200 and step cardWidth + 10, so with cardWidth 79 column
       // 1 starts at 289.
       cardMargin = cardHeight / 2.3F;
-      float f2 = 8.0F;
+      float top = 8.0F;
       cardlistRectangle = new Rectangle[10];
-      float f1 = 200.0F;
+      float left = 200.0F;
       for (int i = 0; i < 10; i++)
       {
         if (i > 0) {
-            f1 = f1 + 10.0F + cardWidth;
+            left = left + 10.0F + cardWidth;
         }
-        cardlistRectangle[i] = new Rectangle(f1, 8.0F, cardWidth, imp.frameBuffer.getHeight() - 8.0F);
+        cardlistRectangle[i] = new Rectangle(left, 8.0F, cardWidth, imp.frameBuffer.getHeight() - 8.0F);
       }
       // Free cells form two vertical stacks of four at the left, at x 10 and x 20 + cardWidth.
       // Each stack restarts at y 37 and steps 37 + cardHeight.
       freecellRectangle = new Rectangle[8];
-      f1 = 10.0F;
+      left = 10.0F;
       for (int i = 0; i < 8; i++)
       {
         if (i == 4) {
-            f1 = f1 + cardWidth + 10.0F;
+            left = left + cardWidth + 10.0F;
         }
         if ((i == 0) || (i == 4))
         {
-          f2 = 37.0F;
+          top = 37.0F;
         }
         else
         {
-          f2 = f2 + 37.0F + cardHeight;
+          top = top + 37.0F + cardHeight;
         }
-        freecellRectangle[i] = new Rectangle(f1, f2, cardWidth, cardHeight);
+        freecellRectangle[i] = new Rectangle(left, top, cardWidth, cardHeight);
       }
       // Home cells mirror the free cells from the right edge, with the second stack one cardWidth
       // + 10 further left.
       homecellRectangle = new Rectangle[8];
-      f1 = imp.frameBuffer.getWidth() - cardWidth - 10.0F;
+      left = imp.frameBuffer.getWidth() - cardWidth - 10.0F;
       for (int i = 0; i < 8; i++)
       {
         if (i == 4) {
-            f1 = f1 - cardWidth - 10.0F;
+            left = left - cardWidth - 10.0F;
         }
         if ((i == 0) || (i == 4))
         {
-          f2 = 37.0F;
+          top = 37.0F;
         }
         else
         {
-          f2 = f2 + 37.0F + cardHeight;
+          top = top + 37.0F + cardHeight;
         }
-        homecellRectangle[i] = new Rectangle(f1, f2, cardWidth, cardHeight);
+        homecellRectangle[i] = new Rectangle(left, top, cardWidth, cardHeight);
       }
       cardwadRectangle = new Rectangle(imp.frameBuffer.getWidth() * 0.5F - cardWidth * 0.5F, imp.frameBuffer.getHeight() - cardHeight - 40,  cardWidth, cardHeight);
       moveCountX = imp.frameBuffer.getWidth() - cardWidth;
@@ -228,21 +228,21 @@ public abstract class FreecellTwoDecksAssets
     {
       cardMargin = cardHeight / 2.0F;
       // Columns start below two rows of cells. With cardHeight 96 that is 96 * 2 + 50 = 242.
-      float f2 = cardHeight * 2.0F + 50.0F;
-      float f1 = 0.8F;
+      float top = cardHeight * 2.0F + 50.0F;
+      float left = 0.8F;
       cardlistRectangle = new Rectangle[10];
       for (int i = 0; i < 10; i++)
       {
         if (i > 0) {
-            f1 = f1 + 0.8F + cardWidth;
+            left = left + 0.8F + cardWidth;
         } else {
-            f1 = 0.8F;
+            left = 0.8F;
         }
-        cardlistRectangle[i] = new Rectangle(f1, f2, cardWidth, imp.frameBuffer.getHeight() - f2);
+        cardlistRectangle[i] = new Rectangle(left, top, cardWidth, imp.frameBuffer.getHeight() - top);
       }
 
 
-      f2 = 8.0F;
+      top = 8.0F;
       int k = 0;
       freecellRectangle = new Rectangle[8];
       // Free cells 0-3 sit above columns 0-3, and 4-7 sit above the same columns on a second row
@@ -250,15 +250,15 @@ public abstract class FreecellTwoDecksAssets
       for (int j = 0; j < 8; j++)
       {
         if (j == 4) {
-            f2 = f2 + cardHeight + 0.8F;
+            top = top + cardHeight + 0.8F;
         }
         if (k == 4) {
             k = 0;
         }
-        freecellRectangle[j] = new Rectangle(cardlistRectangle[k].left, f2, cardWidth, cardHeight);
+        freecellRectangle[j] = new Rectangle(cardlistRectangle[k].left, top, cardWidth, cardHeight);
         k++;
       }
-      f2 = 8.0F;
+      top = 8.0F;
       k = 9;
       homecellRectangle = new Rectangle[8];
       // Home cells fill from index 7 down: 7-4 above columns 9-6 on the first row, then 3-0 above
@@ -266,12 +266,12 @@ public abstract class FreecellTwoDecksAssets
       for (int j = 7; j >= 0; j--)
       {
         if (j == 3) {
-            f2 = f2 + cardHeight + 0.8F;
+            top = top + cardHeight + 0.8F;
         }
         if (k == 5) {
             k = 9;
         }
-        homecellRectangle[j] = new Rectangle(cardlistRectangle[k].left, f2, cardWidth, cardHeight);
+        homecellRectangle[j] = new Rectangle(cardlistRectangle[k].left, top, cardWidth, cardHeight);
         k--;
       }
       cardwadRectangle = new Rectangle(imp.frameBuffer.getWidth() * 0.5F - cardWidth * 0.5F, imp.frameBuffer.getHeight() - cardHeight - 40,  cardWidth, cardHeight);

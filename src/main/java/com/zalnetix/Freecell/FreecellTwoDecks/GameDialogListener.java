@@ -25,7 +25,7 @@ public final class GameDialogListener implements DialogInterface.OnClickListener
 	}
 	
 	@Override
-	public void onClick(DialogInterface p1, int p2) {
+	public void onClick(DialogInterface dialog, int which) {
 		switch (classId) {
 			case 0:
 				{

@@ -18,7 +18,7 @@ public final class StatsDialogListener implements DialogInterface.OnClickListene
 	}
 	
 	@Override
-	public void onClick(DialogInterface p1, int p2) {
+	public void onClick(DialogInterface dialog, int which) {
 		switch (classId) {
 			case 0:
 				{
